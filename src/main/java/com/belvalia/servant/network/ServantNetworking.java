@@ -87,6 +87,10 @@ public final class ServantNetworking {
         PacketDistributor.sendToPlayer(player, createWorkbenchScreenPayload(player, (ServerLevel) player.level(), workbench));
     }
 
+    public static void openManagementScreen(ServerPlayer player, ServantEntity servant) {
+        PacketDistributor.sendToPlayer(player, createScreenPayload(player, servant));
+    }
+
     private static void handleServantScreen(ServantScreenPayload payload, IPayloadContext context) {
         // Handlers run off the main thread, so the screen is opened from enqueued work on the
         // client's main thread.

@@ -1,0 +1,27 @@
+// Stand-in for Minecraft's EntityRendererProvider: makes an entity renderer from the render context.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        private final EntityRenderDispatcher entityRenderDispatcher;
+
+        public Context(EntityRenderDispatcher entityRenderDispatcher) {
+            this.entityRenderDispatcher = entityRenderDispatcher;
+        }
+
+        public EntityRenderDispatcher getEntityRenderDispatcher() {
+            return this.entityRenderDispatcher;
+        }
+
+        public ModelPart bakeLayer(ModelLayerLocation layer) {
+            return new ModelPart();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for Minecraft's Commands: the server's dispatcher, filled through RegisterCommandsEvent when built, as NeoForge does.
+package net.minecraft.commands;
+
+import javax.annotation.Nullable;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.Message;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+
+public class Commands {
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
+
+    public Commands(CommandSelection selection, @Nullable CommandBuildContext context) {
+        NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, context));
+    }
+
+    public static LiteralArgumentBuilder<CommandSourceStack> literal(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+
+    public static <T> RequiredArgumentBuilder<CommandSourceStack, T> argument(String name, ArgumentType<T> type) {
+        return RequiredArgumentBuilder.argument(name, type);
+    }
+
+    public CommandDispatcher<CommandSourceStack> getDispatcher() {
+        return dispatcher;
+    }
+
+    /** Runs one command line; errors go to the source as failure messages, as in the game. */
+    public void performPrefixedCommand(CommandSourceStack source, String command) {
+        String line = command.startsWith("/") ? command.substring(1) : command;
+        try {
+            dispatcher.execute(line, source);
+        } catch (CommandSyntaxException exception) {
+            Message message = exception.getRawMessage();
+            source.sendFailure(message instanceof Component component ? component : Component.literal(message.getString()));
+            if (exception.getContext() != null) {
+                source.sendFailure(Component.literal(exception.getContext()));
+            }
+        } catch (RuntimeException exception) {
+            source.sendFailure(Component.translatableWithFallback("command.failed", "An unexpected error occurred trying to execute that command")
+                    .append(Component.literal(": " + exception)));
+        }
+    }
+
+    public enum CommandSelection {
+        ALL, DEDICATED, INTEGRATED
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's DataComponentType: a typed component key, with an optional network codec.
+package net.minecraft.core.component;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+
+public interface DataComponentType<T> {
+    static <T> Builder<T> builder() {
+        return new Builder<>();
+    }
+
+    /** Null when the component is not synchronised (the stand-in's transient components). */
+    @Nullable
+    StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
+
+    class Builder<T> {
+        @Nullable
+        private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
+
+        public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
+            this.streamCodec = codec;
+            return this;
+        }
+
+        public DataComponentType<T> build() {
+            StreamCodec<? super RegistryFriendlyByteBuf, T> codec = streamCodec;
+            return new DataComponentType<>() {
+                @Override
+                public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
+                    return codec;
+                }
+
+                @Override
+                public String toString() {
+                    return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));
+                }
+            };
+        }
+    }
+}

@@ -1,0 +1,212 @@
+// Stand-in for Minecraft's CompoundTag: a plain map of named tags.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+public class CompoundTag implements Tag {
+    private final Map<String, Tag> tags = new HashMap<>();
+
+    @Override
+    public byte getId() {
+        return TAG_COMPOUND;
+    }
+
+    @Override
+    public CompoundTag copy() {
+        CompoundTag copy = new CompoundTag();
+        tags.forEach((key, value) -> copy.tags.put(key, value.copy()));
+        return copy;
+    }
+
+    @Override
+    public void write(DataOutput output) throws IOException {
+        for (Map.Entry<String, Tag> entry : tags.entrySet()) {
+            output.writeByte(entry.getValue().getId());
+            output.writeUTF(entry.getKey());
+            entry.getValue().write(output);
+        }
+        output.writeByte(TAG_END);
+    }
+
+    public Set<String> getAllKeys() {
+        return tags.keySet();
+    }
+
+    public int size() {
+        return tags.size();
+    }
+
+    public boolean isEmpty() {
+        return tags.isEmpty();
+    }
+
+    @Nullable
+    public Tag put(String key, Tag value) {
+        if (value == null) {
+            throw new NullPointerException("Invalid null NBT value with key " + key);
+        }
+        return tags.put(key, value);
+    }
+
+    public void putByte(String key, byte value) {
+        tags.put(key, ByteTag.valueOf(value));
+    }
+
+    public void putShort(String key, short value) {
+        tags.put(key, ShortTag.valueOf(value));
+    }
+
+    public void putInt(String key, int value) {
+        tags.put(key, IntTag.valueOf(value));
+    }
+
+    public void putFloat(String key, float value) {
+        tags.put(key, FloatTag.valueOf(value));
+    }
+
+    public void putDouble(String key, double value) {
+        tags.put(key, DoubleTag.valueOf(value));
+    }
+
+    public void putString(String key, String value) {
+        tags.put(key, StringTag.valueOf(value));
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putByte(key, (byte) (value ? 1 : 0));
+    }
+
+    public void putIntArray(String key, int[] value) {
+        tags.put(key, new IntArrayTag(value));
+    }
+
+    public void putUUID(String key, UUID uuid) {
+        long most = uuid.getMostSignificantBits();
+        long least = uuid.getLeastSignificantBits();
+        putIntArray(key, new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});
+    }
+
+    public boolean hasUUID(String key) {
+        return tags.get(key) instanceof IntArrayTag array && array.getAsIntArray().length == 4;
+    }
+
+    public UUID getUUID(String key) {
+        if (!hasUUID(key)) {
+            throw new IllegalArgumentException("Expected UUID-Array to be of length 4");
+        }
+        int[] ints = ((IntArrayTag) tags.get(key)).getAsIntArray();
+        return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
+    }
+
+    @Nullable
+    public Tag get(String key) {
+        return tags.get(key);
+    }
+
+    public byte getTagType(String key) {
+        Tag tag = tags.get(key);
+        return tag == null ? TAG_END : tag.getId();
+    }
+
+    public boolean contains(String key) {
+        return tags.containsKey(key);
+    }
+
+    public boolean contains(String key, int type) {
+        int actual = getTagType(key);
+        return actual == type || type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
+    }
+
+    private NumericTag numeric(String key) {
+        return tags.get(key) instanceof NumericTag tag ? tag : ByteTag.valueOf((byte) 0);
+    }
+
+    public byte getByte(String key) {
+        return numeric(key).getAsByte();
+    }
+
+    public short getShort(String key) {
+        return numeric(key).getAsShort();
+    }
+
+    public int getInt(String key) {
+        return numeric(key).getAsInt();
+    }
+
+    public float getFloat(String key) {
+        return numeric(key).getAsFloat();
+    }
+
+    public double getDouble(String key) {
+        return numeric(key).getAsDouble();
+    }
+
+    public boolean getBoolean(String key) {
+        return getByte(key) != 0;
+    }
+
+    public String getString(String key) {
+        return tags.get(key) instanceof StringTag tag ? tag.getAsString() : "";
+    }
+
+    public int[] getIntArray(String key) {
+        return tags.get(key) instanceof IntArrayTag tag ? tag.getAsIntArray() : new int[0];
+    }
+
+    public CompoundTag getCompound(String key) {
+        return tags.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
+    }
+
+    public ListTag getList(String key, int type) {
+        if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type)) {
+            return list;
+        }
+        return new ListTag();
+    }
+
+    public void remove(String key) {
+        tags.remove(key);
+    }
+
+    public CompoundTag merge(CompoundTag other) {
+        for (String key : other.tags.keySet()) {
+            Tag value = other.tags.get(key);
+            if (value instanceof CompoundTag compound && tags.get(key) instanceof CompoundTag own) {
+                own.merge(compound);
+            } else {
+                tags.put(key, value.copy());
+            }
+        }
+        return this;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof CompoundTag tag && tags.equals(tag.tags);
+    }
+
+    @Override
+    public int hashCode() {
+        return tags.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder("{");
+        for (String key : new TreeSet<>(tags.keySet())) {
+            if (builder.length() > 1) {
+                builder.append(',');
+            }
+            builder.append(key).append(':').append(tags.get(key));
+        }
+        return builder.append('}').toString();
+    }
+}

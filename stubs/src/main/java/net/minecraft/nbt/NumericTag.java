@@ -1,0 +1,64 @@
+// Stand-in for Minecraft's NumericTag: a tag holding one number.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public abstract class NumericTag implements Tag {
+    protected final Number value;
+
+    protected NumericTag(Number value) {
+        this.value = value;
+    }
+
+    public byte getAsByte() {
+        return value.byteValue();
+    }
+
+    public short getAsShort() {
+        return value.shortValue();
+    }
+
+    public int getAsInt() {
+        return value.intValue();
+    }
+
+    public float getAsFloat() {
+        return value.floatValue();
+    }
+
+    public double getAsDouble() {
+        return value.doubleValue();
+    }
+
+    @Override
+    public Tag copy() {
+        return this;
+    }
+
+    @Override
+    public void write(DataOutput output) throws IOException {
+        switch (getId()) {
+            case TAG_BYTE -> output.writeByte(value.byteValue());
+            case TAG_SHORT -> output.writeShort(value.shortValue());
+            case TAG_INT -> output.writeInt(value.intValue());
+            case TAG_FLOAT -> output.writeFloat(value.floatValue());
+            default -> output.writeDouble(value.doubleValue());
+        }
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof NumericTag tag && tag.getId() == getId() && tag.value.equals(value);
+    }
+
+    @Override
+    public int hashCode() {
+        return value.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return value.toString();
+    }
+}

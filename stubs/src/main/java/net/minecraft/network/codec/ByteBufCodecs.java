@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's ByteBufCodecs: codecs for the basic values the stand-in's components use.
+package net.minecraft.network.codec;
+
+import io.netty.buffer.ByteBuf;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.VarInt;
+
+public final class ByteBufCodecs {
+    public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(VarInt::write, VarInt::read);
+    public static final StreamCodec<ByteBuf, CompoundTag> COMPOUND_TAG = StreamCodec.of(
+            FriendlyByteBuf::writeNbt,
+            buffer -> {
+                CompoundTag tag = FriendlyByteBuf.readNbt(buffer);
+                if (tag == null) {
+                    throw new IllegalArgumentException("Expected non-null compound tag");
+                }
+                return tag;
+            });
+
+    private ByteBufCodecs() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Packet: a vanilla packet (the stand-in never sends these over a wire).
+package net.minecraft.network.protocol;
+
+import net.minecraft.network.PacketListener;
+
+public interface Packet<T extends PacketListener> {
+}

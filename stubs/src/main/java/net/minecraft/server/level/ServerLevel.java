@@ -1,0 +1,91 @@
+// Stand-in for Minecraft's ServerLevel: a server dimension that ticks its entities and block entities.
+package net.minecraft.server.level;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.UUID;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+
+public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final DimensionDataStorage dataStorage;
+
+    public ServerLevel(final MinecraftServer server, final ResourceKey<Level> dimension, @Nullable final Path dataFolder) {
+        super(server, dimension);
+        this.server = server;
+        this.dataStorage = new DimensionDataStorage(dataFolder, server.registryAccess());
+    }
+
+    @Override
+    public MinecraftServer getServer() {
+        return this.server;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return this.dataStorage;
+    }
+
+    @Nullable
+    public Entity getEntity(final UUID uuid) {
+        for (final Entity entity : this.getAllEntities()) {
+            if (entity.getUUID().equals(uuid)) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    /** Adds an entity arriving from another dimension. */
+    public void addDuringTeleport(final Entity entity) {
+        this.addFreshEntity(entity);
+    }
+
+    public void removePlayerImmediately(final ServerPlayer player, final Entity.RemovalReason reason) {
+        player.remove(reason);
+        this.forgetEntity(player);
+    }
+
+    /** One game tick: every live entity (with the tick events), then block entity tickers, then the clock. */
+    public void tick() {
+        for (final Entity entity : new ArrayList<>(this.entities)) {
+            if (entity.isRemoved() || entity.level() != this) {
+                continue;
+            }
+            entity.setOldPosAndRot();
+            entity.tickCount++;
+            if (!NeoForge.EVENT_BUS.post(new EntityTickEvent.Pre(entity)).isCanceled()) {
+                entity.tick();
+                NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(entity));
+            }
+        }
+        this.entities.removeIf(Entity::isRemoved);
+        for (final BlockEntity blockEntity : new ArrayList<>(this.blockEntities.values())) {
+            if (!blockEntity.isRemoved()) {
+                tickBlockEntity(blockEntity);
+            }
+        }
+        this.gameTime++;
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends BlockEntity> void tickBlockEntity(final T blockEntity) {
+        final BlockState state = blockEntity.getBlockState();
+        final BlockEntityTicker<T> ticker = state.getTicker(this, (BlockEntityType<T>) blockEntity.getType());
+        if (ticker != null) {
+            ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+// Stand-in for Minecraft's AttributeInstance: a base value plus transient modifiers (only the base value is saved).
+package net.minecraft.world.entity.ai.attributes;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Consumer;
+
+import net.minecraft.core.Holder;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
+
+public class AttributeInstance {
+    private final Holder<Attribute> attribute;
+    private final Map<ResourceLocation, AttributeModifier> modifiers = new LinkedHashMap<>();
+    private double baseValue;
+
+    public AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty) {
+        this.attribute = attribute;
+        this.baseValue = attribute.value().getDefaultValue();
+    }
+
+    public Holder<Attribute> getAttribute() {
+        return this.attribute;
+    }
+
+    public double getBaseValue() {
+        return this.baseValue;
+    }
+
+    public void setBaseValue(double baseValue) {
+        this.baseValue = baseValue;
+    }
+
+    public Set<AttributeModifier> getModifiers() {
+        return Set.copyOf(this.modifiers.values());
+    }
+
+    public boolean hasModifier(ResourceLocation id) {
+        return this.modifiers.containsKey(id);
+    }
+
+    public void addOrUpdateTransientModifier(AttributeModifier modifier) {
+        this.modifiers.put(modifier.id(), modifier);
+    }
+
+    public boolean removeModifier(ResourceLocation id) {
+        return this.modifiers.remove(id) != null;
+    }
+
+    /** Additions to the base first, then multiples of that base, then multiples of the running total. */
+    public double getValue() {
+        double base = this.baseValue;
+        for (AttributeModifier modifier : this.modifiers.values()) {
+            if (modifier.operation() == AttributeModifier.Operation.ADD_VALUE) {
+                base += modifier.amount();
+            }
+        }
+        double value = base;
+        for (AttributeModifier modifier : this.modifiers.values()) {
+            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) {
+                value += base * modifier.amount();
+            }
+        }
+        for (AttributeModifier modifier : this.modifiers.values()) {
+            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) {
+                value *= 1.0D + modifier.amount();
+            }
+        }
+        return this.attribute.value().sanitizeValue(value);
+    }
+
+    public void replaceFrom(AttributeInstance other) {
+        this.baseValue = other.baseValue;
+        this.modifiers.clear();
+        this.modifiers.putAll(other.modifiers);
+    }
+
+    public CompoundTag save() {
+        CompoundTag tag = new CompoundTag();
+        tag.putString("id", this.attribute.unwrapKey().orElseThrow().location().toString());
+        tag.putDouble("base", this.baseValue);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        this.baseValue = tag.getDouble("base");
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's LevelReader: read access to a level.
+package net.minecraft.world.level;
+
+public interface LevelReader extends CollisionGetter {
+    boolean isClientSide();
+
+    default int getMinBuildHeight() {
+        return -64;
+    }
+
+    default int getMaxBuildHeight() {
+        return 320;
+    }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's PathNavigationRegion: the block view a path search reads (here the whole level).
+package net.minecraft.world.level;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
+public class PathNavigationRegion implements CollisionGetter {
+    protected final Level level;
+
+    public PathNavigationRegion(final Level level, final BlockPos start, final BlockPos end) {
+        this.level = level;
+    }
+
+    @Override
+    @Nullable
+    public BlockEntity getBlockEntity(final BlockPos pos) {
+        return this.level.getBlockEntity(pos);
+    }
+
+    @Override
+    public BlockState getBlockState(final BlockPos pos) {
+        return this.level.getBlockState(pos);
+    }
+
+    @Override
+    public FluidState getFluidState(final BlockPos pos) {
+        return this.level.getFluidState(pos);
+    }
+}

@@ -1,0 +1,59 @@
+// Stand-in for Minecraft's CropBlock: a crop with an age from 0 to 7 that grows on farmland.
+package net.minecraft.world.level.block;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class CropBlock extends Block {
+    public static final int MAX_AGE = 7;
+    public static final IntegerProperty AGE = BlockStateProperties.AGE_7;
+
+    public CropBlock(final Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected void createBlockStateDefinition(final StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(AGE);
+    }
+
+    protected IntegerProperty getAgeProperty() {
+        return AGE;
+    }
+
+    public int getMaxAge() {
+        return MAX_AGE;
+    }
+
+    public int getAge(final BlockState state) {
+        return state.getValue(this.getAgeProperty());
+    }
+
+    public BlockState getStateForAge(final int age) {
+        return this.defaultBlockState().setValue(this.getAgeProperty(), age);
+    }
+
+    public final boolean isMaxAge(final BlockState state) {
+        return this.getAge(state) >= this.getMaxAge();
+    }
+
+    @Override
+    protected boolean canSurvive(final BlockState state, final LevelReader level, final BlockPos pos) {
+        return level.getBlockState(pos.below()).is(Blocks.FARMLAND);
+    }
+
+    /** Plain loot of a ripe crop: wheat gives wheat and a seed, root crops give two of themselves. */
+    List<ItemStack> harvest() {
+        return this == Blocks.WHEAT
+                ? List.of(new ItemStack(Items.WHEAT), new ItemStack(this.asItem()))
+                : List.of(new ItemStack(this.asItem(), 2));
+    }
+}

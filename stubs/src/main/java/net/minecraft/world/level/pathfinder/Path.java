@@ -1,0 +1,72 @@
+// Stand-in for Minecraft's Path: a list of nodes with the index of the next one to walk to.
+package net.minecraft.world.level.pathfinder;
+
+import java.util.List;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public class Path {
+    private final List<Node> nodes;
+    private final BlockPos target;
+    private int nextNodeIndex;
+
+    public Path(List<Node> nodes, BlockPos target) {
+        this.nodes = nodes;
+        this.target = target;
+    }
+
+    public void advance() {
+        this.nextNodeIndex++;
+    }
+
+    public boolean isDone() {
+        return this.nextNodeIndex >= this.nodes.size();
+    }
+
+    public int getNodeCount() {
+        return this.nodes.size();
+    }
+
+    public int getNextNodeIndex() {
+        return this.nextNodeIndex;
+    }
+
+    public Vec3 getEntityPosAtNode(Entity entity, int index) {
+        Node node = this.nodes.get(index);
+        double offset = (int) (entity.getBbWidth() + 1.0F) * 0.5D;
+        return new Vec3(node.x + offset, node.y, node.z + offset);
+    }
+
+    public BlockPos getNodePos(int index) {
+        return this.nodes.get(index).asBlockPos();
+    }
+
+    public Vec3 getNextEntityPos(Entity entity) {
+        return this.getEntityPosAtNode(entity, this.nextNodeIndex);
+    }
+
+    public BlockPos getNextNodePos() {
+        return this.getNodePos(this.nextNodeIndex);
+    }
+
+    public Node getNextNode() {
+        return this.nodes.get(this.nextNodeIndex);
+    }
+
+    public boolean sameAs(@Nullable Path other) {
+        return other != null && other.nodes.equals(this.nodes);
+    }
+
+    public BlockPos getTarget() {
+        return this.target;
+    }
+
+    @Override
+    public String toString() {
+        return "Path(length=" + this.nodes.size() + ")";
+    }
+}

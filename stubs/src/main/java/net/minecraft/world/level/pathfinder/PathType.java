@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's PathType: what a path node is, with its default malus (negative means impassable).
+package net.minecraft.world.level.pathfinder;
+
+public enum PathType {
+    BLOCKED(-1.0F),
+    OPEN(0.0F),
+    WALKABLE(0.0F),
+    WALKABLE_DOOR(0.0F),
+    LAVA(-1.0F),
+    WATER(8.0F),
+    DANGER_FIRE(8.0F),
+    DANGER_OTHER(8.0F);
+
+    private final float malus;
+
+    PathType(float malus) {
+        this.malus = malus;
+    }
+
+    public float getMalus() {
+        return this.malus;
+    }
+}

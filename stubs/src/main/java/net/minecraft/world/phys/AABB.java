@@ -1,0 +1,43 @@
+// Stand-in for Minecraft's AABB: an axis-aligned box.
+package net.minecraft.world.phys;
+
+public class AABB {
+    public final double minX;
+    public final double minY;
+    public final double minZ;
+    public final double maxX;
+    public final double maxY;
+    public final double maxZ;
+
+    public AABB(final double x1, final double y1, final double z1, final double x2, final double y2, final double z2) {
+        this.minX = Math.min(x1, x2);
+        this.minY = Math.min(y1, y2);
+        this.minZ = Math.min(z1, z2);
+        this.maxX = Math.max(x1, x2);
+        this.maxY = Math.max(y1, y2);
+        this.maxZ = Math.max(z1, z2);
+    }
+
+    public AABB(final Vec3 start, final Vec3 end) {
+        this(start.x, start.y, start.z, end.x, end.y, end.z);
+    }
+
+    public AABB inflate(final double x, final double y, final double z) {
+        return new AABB(this.minX - x, this.minY - y, this.minZ - z, this.maxX + x, this.maxY + y, this.maxZ + z);
+    }
+
+    public AABB inflate(final double amount) {
+        return this.inflate(amount, amount, amount);
+    }
+
+    public boolean intersects(final AABB other) {
+        return this.minX < other.maxX && this.maxX > other.minX
+                && this.minY < other.maxY && this.maxY > other.minY
+                && this.minZ < other.maxZ && this.maxZ > other.minZ;
+    }
+
+    @Override
+    public String toString() {
+        return "AABB[" + this.minX + ", " + this.minY + ", " + this.minZ + "] -> [" + this.maxX + ", " + this.maxY + ", " + this.maxZ + "]";
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's Vec2: an immutable float pair.
+package net.minecraft.world.phys;
+
+public class Vec2 {
+    public final float x;
+    public final float y;
+
+    public Vec2(final float x, final float y) {
+        this.x = x;
+        this.y = y;
+    }
+}

@@ -1,0 +1,109 @@
+// Stand-in for Minecraft's Vec3: an immutable double vector.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.Vec3i;
+
+public class Vec3 {
+    public static final Vec3 ZERO = new Vec3(0.0, 0.0, 0.0);
+
+    public final double x;
+    public final double y;
+    public final double z;
+
+    public Vec3(final double x, final double y, final double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public static Vec3 atCenterOf(final Vec3i pos) {
+        return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
+    }
+
+    public static Vec3 atBottomCenterOf(final Vec3i pos) {
+        return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
+    }
+
+    public double x() {
+        return this.x;
+    }
+
+    public double y() {
+        return this.y;
+    }
+
+    public double z() {
+        return this.z;
+    }
+
+    public Vec3 add(final double dx, final double dy, final double dz) {
+        return new Vec3(this.x + dx, this.y + dy, this.z + dz);
+    }
+
+    public Vec3 add(final Vec3 other) {
+        return this.add(other.x, other.y, other.z);
+    }
+
+    public Vec3 subtract(final Vec3 other) {
+        return this.add(-other.x, -other.y, -other.z);
+    }
+
+    public Vec3 scale(final double factor) {
+        return this.multiply(factor, factor, factor);
+    }
+
+    public Vec3 multiply(final double fx, final double fy, final double fz) {
+        return new Vec3(this.x * fx, this.y * fy, this.z * fz);
+    }
+
+    public Vec3 normalize() {
+        final double length = this.length();
+        return length < 1.0E-5 ? ZERO : new Vec3(this.x / length, this.y / length, this.z / length);
+    }
+
+    public double dot(final Vec3 other) {
+        return this.x * other.x + this.y * other.y + this.z * other.z;
+    }
+
+    public boolean closerThan(final Vec3 other, final double distance) {
+        return this.distanceToSqr(other) < distance * distance;
+    }
+
+    public double length() {
+        return Math.sqrt(this.lengthSqr());
+    }
+
+    public double lengthSqr() {
+        return this.x * this.x + this.y * this.y + this.z * this.z;
+    }
+
+    public double horizontalDistanceSqr() {
+        return this.x * this.x + this.z * this.z;
+    }
+
+    public double distanceToSqr(final Vec3 other) {
+        return this.distanceToSqr(other.x, other.y, other.z);
+    }
+
+    public double distanceToSqr(final double ox, final double oy, final double oz) {
+        final double dx = ox - this.x;
+        final double dy = oy - this.y;
+        final double dz = oz - this.z;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    @Override
+    public boolean equals(final Object other) {
+        return other instanceof Vec3 vec && vec.x == this.x && vec.y == this.y && vec.z == this.z;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(this.x) * 961 + Double.hashCode(this.y) * 31 + Double.hashCode(this.z);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + this.x + ", " + this.y + ", " + this.z + ")";
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for FML's FMLCommonSetupEvent: common setup on the mod bus; enqueued work runs at once.
+package net.neoforged.fml.event.lifecycle;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class FMLCommonSetupEvent extends Event implements IModBusEvent {
+    private final ModContainer container;
+
+    public FMLCommonSetupEvent(ModContainer container) {
+        this.container = container;
+    }
+
+    public CompletableFuture<Void> enqueueWork(Runnable work) {
+        work.run();
+        return CompletableFuture.completedFuture(null);
+    }
+}

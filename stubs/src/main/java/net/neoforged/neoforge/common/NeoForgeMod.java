@@ -1,0 +1,21 @@
+// Stand-in for NeoForgeMod: NeoForge's own attributes, registered at class init.
+package net.neoforged.neoforge.common;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.RangedAttribute;
+
+public final class NeoForgeMod {
+    public static final Holder<Attribute> SWIM_SPEED = register("swim_speed", 1.0D, 0.0D, 1024.0D);
+
+    private NeoForgeMod() {
+    }
+
+    private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
+        Attribute attribute = new RangedAttribute("neoforge." + name, defaultValue, min, max).setSyncable(true);
+        return Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, ResourceLocation.fromNamespaceAndPath("neoforge", name), attribute);
+    }
+}

@@ -1,0 +1,35 @@
+// Stand-in for NeoForge's LivingChangeTargetEvent: posted when a mob picks a target; cancelling keeps the old one.
+package net.neoforged.neoforge.event.entity.living;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public class LivingChangeTargetEvent extends LivingEvent implements ICancellableEvent {
+    private final ILivingTargetType targetType;
+    @Nullable
+    private final LivingEntity originalTarget;
+    @Nullable
+    private LivingEntity newTarget;
+
+    public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity originalTarget, ILivingTargetType targetType) {
+        super(entity);
+        this.originalTarget = originalTarget;
+        this.newTarget = originalTarget;
+        this.targetType = targetType;
+    }
+
+    @Nullable
+    public LivingEntity getNewAboutToBeSetTarget() {
+        return this.newTarget;
+    }
+
+    public interface ILivingTargetType {
+    }
+
+    public enum LivingTargetType implements ILivingTargetType {
+        MOB_TARGET,
+        BEHAVIOR_TARGET
+    }
+}

@@ -1,0 +1,157 @@
+// Stand-in for NeoForge's ItemStackHandler: a plain list-backed item handler.
+package net.neoforged.neoforge.items;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemStackHandler implements IItemHandlerModifiable {
+    protected NonNullList<ItemStack> stacks;
+
+    public ItemStackHandler() {
+        this(1);
+    }
+
+    public ItemStackHandler(int size) {
+        stacks = NonNullList.withSize(size, ItemStack.EMPTY);
+    }
+
+    public ItemStackHandler(NonNullList<ItemStack> stacks) {
+        this.stacks = stacks;
+    }
+
+    public void setSize(int size) {
+        stacks = NonNullList.withSize(size, ItemStack.EMPTY);
+    }
+
+    @Override
+    public void setStackInSlot(int slot, ItemStack stack) {
+        validateSlotIndex(slot);
+        stacks.set(slot, stack);
+        onContentsChanged(slot);
+    }
+
+    @Override
+    public int getSlots() {
+        return stacks.size();
+    }
+
+    @Override
+    public ItemStack getStackInSlot(int slot) {
+        validateSlotIndex(slot);
+        return stacks.get(slot);
+    }
+
+    @Override
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+        if (stack.isEmpty() || !isItemValid(slot, stack)) {
+            return stack;
+        }
+        validateSlotIndex(slot);
+        ItemStack existing = stacks.get(slot);
+        int limit = getStackLimit(slot, stack);
+        if (!existing.isEmpty()) {
+            if (!ItemStack.isSameItemSameComponents(stack, existing)) {
+                return stack;
+            }
+            limit -= existing.getCount();
+        }
+        if (limit <= 0) {
+            return stack;
+        }
+        boolean reachedLimit = stack.getCount() > limit;
+        if (!simulate) {
+            if (existing.isEmpty()) {
+                stacks.set(slot, reachedLimit ? stack.copyWithCount(limit) : stack);
+            } else {
+                existing.grow(reachedLimit ? limit : stack.getCount());
+            }
+            onContentsChanged(slot);
+        }
+        return reachedLimit ? stack.copyWithCount(stack.getCount() - limit) : ItemStack.EMPTY;
+    }
+
+    @Override
+    public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        if (amount == 0) {
+            return ItemStack.EMPTY;
+        }
+        validateSlotIndex(slot);
+        ItemStack existing = stacks.get(slot);
+        if (existing.isEmpty()) {
+            return ItemStack.EMPTY;
+        }
+        int toExtract = Math.min(amount, existing.getMaxStackSize());
+        if (existing.getCount() <= toExtract) {
+            if (!simulate) {
+                stacks.set(slot, ItemStack.EMPTY);
+                onContentsChanged(slot);
+                return existing;
+            }
+            return existing.copy();
+        }
+        if (!simulate) {
+            stacks.set(slot, existing.copyWithCount(existing.getCount() - toExtract));
+            onContentsChanged(slot);
+        }
+        return existing.copyWithCount(toExtract);
+    }
+
+    @Override
+    public int getSlotLimit(int slot) {
+        return Item.ABSOLUTE_MAX_STACK_SIZE;
+    }
+
+    protected int getStackLimit(int slot, ItemStack stack) {
+        return Math.min(getSlotLimit(slot), stack.getMaxStackSize());
+    }
+
+    @Override
+    public boolean isItemValid(int slot, ItemStack stack) {
+        return true;
+    }
+
+    public CompoundTag serializeNBT(HolderLookup.Provider provider) {
+        ListTag items = new ListTag();
+        for (int slot = 0; slot < stacks.size(); slot++) {
+            if (!stacks.get(slot).isEmpty()) {
+                CompoundTag item = new CompoundTag();
+                item.putInt("Slot", slot);
+                items.add(stacks.get(slot).save(provider, item));
+            }
+        }
+        CompoundTag tag = new CompoundTag();
+        tag.put("Items", items);
+        tag.putInt("Size", stacks.size());
+        return tag;
+    }
+
+    public void deserializeNBT(HolderLookup.Provider provider, CompoundTag tag) {
+        setSize(tag.contains("Size") ? tag.getInt("Size") : stacks.size());
+        ListTag items = tag.getList("Items", Tag.TAG_COMPOUND);
+        for (int index = 0; index < items.size(); index++) {
+            CompoundTag item = items.getCompound(index);
+            int slot = item.getInt("Slot");
+            if (slot >= 0 && slot < stacks.size()) {
+                ItemStack.parse(provider, item).ifPresent(stack -> stacks.set(slot, stack));
+            }
+        }
+        onLoad();
+    }
+
+    protected void validateSlotIndex(int slot) {
+        if (slot < 0 || slot >= stacks.size()) {
+            throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
+        }
+    }
+
+    protected void onLoad() {
+    }
+
+    protected void onContentsChanged(int slot) {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's IPayloadContext: the receiving player and the receiving side's main-thread queue.
+package net.neoforged.neoforge.network.handling;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.world.entity.player.Player;
+
+public interface IPayloadContext {
+    Player player();
+
+    /** Runs the work on the receiving side's next tick. */
+    CompletableFuture<Void> enqueueWork(Runnable work);
+}

@@ -1,0 +1,25 @@
+// Stand-in for Sophisticated Backpacks' PlayerInventoryHandler: one named place where a player's backpacks can sit.
+package net.p3pp3rf1y.sophisticatedbackpacks.util;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public record PlayerInventoryHandler(SlotCountGetter slotCountGetter, SlotStackGetter slotStackGetter) {
+    public int getSlotCount(Player player, String identifier) {
+        return slotCountGetter.getSlotCount(player, identifier);
+    }
+
+    public ItemStack getStackInSlot(Player player, String identifier, int slot) {
+        return slotStackGetter.getStackInSlot(player, identifier, slot);
+    }
+
+    @FunctionalInterface
+    public interface SlotCountGetter {
+        int getSlotCount(Player player, String identifier);
+    }
+
+    @FunctionalInterface
+    public interface SlotStackGetter {
+        ItemStack getStackInSlot(Player player, String identifier, int slot);
+    }
+}

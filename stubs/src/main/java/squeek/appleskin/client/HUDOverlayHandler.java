@@ -1,0 +1,40 @@
+// Stand-in for AppleSkin's HUDOverlayHandler: draws the exhaustion underlay and saturation overlay of a food bar.
+package squeek.appleskin.client;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
+
+public final class HUDOverlayHandler {
+    private static final ResourceLocation EXHAUSTION = ResourceLocation.fromNamespaceAndPath("appleskin", "exhaustion");
+    private static final ResourceLocation SATURATION_FULL = ResourceLocation.fromNamespaceAndPath("appleskin", "saturation_full");
+    private static final ResourceLocation SATURATION_HALF = ResourceLocation.fromNamespaceAndPath("appleskin", "saturation_half");
+    private static final float MAX_EXHAUSTION = 4.0F;
+
+    private HUDOverlayHandler() {
+    }
+
+    /** The underlay grows from the right as exhaustion nears the 4.0 that costs a food point. */
+    public static void drawExhaustionOverlay(float exhaustion, Player player, GuiGraphics guiGraphics, int right, int top, float alpha) {
+        int width = (int) (Math.max(0.0F, Math.min(1.0F, exhaustion / MAX_EXHAUSTION)) * 81);
+        if (width > 0 && alpha > 0.0F) {
+            guiGraphics.blitSprite(EXHAUSTION, right - width, top, width, 9);
+        }
+    }
+
+    /** Each icon, filled right to left, shows two saturation points: full, half or none. */
+    public static void drawSaturationOverlay(float saturationGained, float saturationLevel, Player player, GuiGraphics guiGraphics,
+                                             int right, int top, float alpha, int guiTicks) {
+        if (alpha <= 0.0F) {
+            return;
+        }
+        float saturation = saturationLevel + saturationGained;
+        for (int i = 0; i < 10; i++) {
+            float points = saturation - i * 2;
+            if (points <= 0.0F) {
+                break;
+            }
+            guiGraphics.blitSprite(points >= 2.0F ? SATURATION_FULL : SATURATION_HALF, right - i * 8 - 9, top, 9, 9);
+        }
+    }
+}
