@@ -113,7 +113,7 @@ public final class ServantDimensionTravelHandler {
         servant.getNavigation().stop();
         servant.setTarget(null);
 
-        Vec3 targetPosition = findTeleportPositionNearOwner(servant, player, newLevel);
+        Vec3 targetPosition = findTeleportPositionNearOwner(player, newLevel);
 
         // An empty relative-flag set means absolute coordinates. The servant takes the player's
         // facing.
@@ -128,7 +128,7 @@ public final class ServantDimensionTravelHandler {
         );
     }
 
-    private static Vec3 findTeleportPositionNearOwner(ServantEntity servant, ServerPlayer player, ServerLevel level) {
+    static Vec3 findTeleportPositionNearOwner(ServerPlayer player, ServerLevel level) {
         BlockPos ownerPos = player.blockPosition();
 
         for (int[] offset : FOLLOW_TELEPORT_OFFSETS) {

@@ -144,18 +144,6 @@ public class ServantEntity extends PathfinderMob {
     private static final String TAG_CURIOS = "Curios";
     private static final String TAG_SLOT = "Slot";
 
-    /**
-     * Same cells and order as ServantDimensionTravelHandler, so recalls land where portal
-     * followers do.
-     */
-    private static final int[][] RECALL_OFFSETS = {
-            {1, 0}, {-1, 0}, {0, 1}, {0, -1},
-            {2, 0}, {-2, 0}, {0, 2}, {0, -2},
-            {1, 1}, {1, -1}, {-1, 1}, {-1, -1},
-            {2, 1}, {2, -1}, {-2, 1}, {-2, -1},
-            {1, 2}, {1, -2}, {-1, 2}, {-1, -2}
-    };
-
     private static final double MANAGEMENT_DISTANCE_SQUARED = 64.0D;
     private static final double PICKUP_HORIZONTAL_REACH = 1.0D;
     private static final double PICKUP_VERTICAL_REACH = 0.5D;
@@ -891,28 +879,10 @@ public class ServantEntity extends PathfinderMob {
     }
 
     /**
-     * The first safe cell beside the player, tried in the portal followers' order; the player's
-     * own position when none is safe.
+     * The first safe cell beside the player, the same search as the portal followers'.
      */
     public static Vec3 findSafeRecallPositionNear(ServerPlayer player, ServerLevel level) {
-        BlockPos ownerPos = player.blockPosition();
-        for (int[] offset : RECALL_OFFSETS) {
-            BlockPos candidate = ownerPos.offset(offset[0], 0, offset[1]);
-            if (isSafeRecallPosition(level, candidate)) {
-                return Vec3.atBottomCenterOf(candidate);
-            }
-        }
-        return player.position();
-    }
-
-    private static boolean isSafeRecallPosition(ServerLevel level, BlockPos pos) {
-        if (!level.getWorldBorder().isWithinBounds(pos)) {
-            return false;
-        }
-        BlockPos below = pos.below();
-        return level.getBlockState(below).isFaceSturdy(level, below, Direction.UP)
-                && level.getBlockState(pos).getCollisionShape(level, pos).isEmpty()
-                && level.getBlockState(pos.above()).getCollisionShape(level, pos.above()).isEmpty();
+        return ServantDimensionTravelHandler.findTeleportPositionNearOwner(player, level);
     }
 
     // ---- Death and recovery ----
