@@ -1,35 +1,16 @@
 // Stand-in for Artifacts' ArtifactHooks: the game hooks the servant bridge calls by name.
 package artifacts.event;
 
-import artifacts.component.ability.TickingAbility;
 import artifacts.equipment.EquipmentHelper;
 import artifacts.registry.ModDataComponents;
-import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.material.FluidState;
 
 public final class ArtifactHooks {
-    private ArtifactHooks() {
-    }
-
-    public static void onItemTick(LivingEntity entity) {
-        for (var supplier : ModDataComponents.TICKING_COMPONENTS) {
-            DataComponentType<?> type = supplier.get();
-            for (ItemStack stack : EquipmentHelper.equipment(entity)) {
-                if (stack.get(type) instanceof TickingAbility ability) {
-                    ability.wornTick(entity,
-                            entity instanceof Player player && player.getCooldowns().isOnCooldown(stack.getItem()),
-                            stack.has(ModDataComponents.DISABLED_BY_TOGGLE));
-                }
-            }
-        }
-    }
-
     /** Food is eaten faster by the product of the worn use duration multipliers. */
     public static int modifyUseDuration(int originalDuration, ItemStack stack, LivingEntity entity) {
         if (!stack.has(DataComponents.FOOD)) {

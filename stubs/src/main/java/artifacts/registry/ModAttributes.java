@@ -12,9 +12,6 @@ public final class ModAttributes {
     public static final Holder<Attribute> ENTITY_EXPERIENCE = register("player.entity_experience", 1.0, 0.0, 64.0);
     public static final Holder<Attribute> VILLAGER_REPUTATION = register("player.villager_reputation", 0.0, 0.0, 1024.0);
 
-    private ModAttributes() {
-    }
-
     private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath("artifacts", name);
         Attribute attribute = Registry.register(BuiltInRegistries.ATTRIBUTE, id,

@@ -11,7 +11,6 @@ import artifacts.component.ability.ReplenishHungerOnGrass;
 import artifacts.component.ability.mobeffect.AttackEffects;
 import artifacts.component.ability.mobeffect.PostEatingEffects;
 import artifacts.component.ability.mobeffect.RemoveMobEffect;
-import artifacts.component.ability.retaliation.RetaliationEffect;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -22,16 +21,12 @@ public final class ModDataComponents {
     public static final DataComponentType<PostDamageCooldown> POST_DAMAGE_COOLDOWN = register("post_damage_cooldown");
     public static final DataComponentType<DeathProtectionTeleport> DEATH_PROTECTION_TELEPORT = register("death_protection_teleport");
     public static final DataComponentType<AttackEffects> ATTACK_EFFECTS = register("attack_effects");
-    public static final DataComponentType<RetaliationEffect> RETALIATION = register("retaliation");
     public static final DataComponentType<PostEatingEffects> POST_EATING_EFFECTS = register("post_eating_effects");
     public static final DataComponentType<RemoveMobEffect> REMOVE_MOB_EFFECT = register("remove_mob_effect");
     public static final DataComponentType<ArtifactAbility.Toggle> SPRINT_ON_WATER = register("sprint_on_water");
     public static final DataComponentType<ArtifactAbility.Factor> USE_DURATION_MULTIPLIER = register("use_duration_multiplier");
     public static final DataComponentType<Boolean> DISABLED_BY_TOGGLE = register("disabled_by_toggle");
     public static final List<Supplier<DataComponentType<?>>> TICKING_COMPONENTS = List.of(() -> REMOVE_MOB_EFFECT);
-
-    private ModDataComponents() {
-    }
 
     private static <T> DataComponentType<T> register(String name) {
         return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.fromNamespaceAndPath("artifacts", name),

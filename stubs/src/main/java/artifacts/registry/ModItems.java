@@ -11,7 +11,6 @@ import artifacts.component.ability.ReplenishHungerOnGrass;
 import artifacts.component.ability.mobeffect.AttackEffects;
 import artifacts.component.ability.mobeffect.PostEatingEffects;
 import artifacts.component.ability.mobeffect.RemoveMobEffect;
-import artifacts.component.ability.retaliation.RetaliationEffect;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -29,8 +28,6 @@ public final class ModItems {
             ModDataComponents.DEATH_PROTECTION_TELEPORT, new DeathProtectionTeleport(false, 60));
     public static final Item CROSS_NECKLACE = register("cross_necklace", "necklace",
             ModDataComponents.POST_DAMAGE_COOLDOWN, new PostDamageCooldown(5, Optional.empty()));
-    public static final Item THORN_PENDANT = register("thorn_pendant", "necklace",
-            ModDataComponents.RETALIATION, new RetaliationEffect(MobEffects.POISON, 100, 5));
     public static final Item WITHERED_BRACELET = register("withered_bracelet", "hands", ModDataComponents.ATTACK_EFFECTS,
             new AttackEffects(List.of(new AttackEffects.Entry(new AttackEffects.EffectProvider(MobEffects.WITHER, 100), 1.0F, 2))));
     public static final Item ANTIDOTE_VESSEL = register("antidote_vessel", "belt",
@@ -39,9 +36,6 @@ public final class ModItems {
             ModDataComponents.POST_EATING_EFFECTS, new PostEatingEffects(MobEffects.DIG_SPEED, 40));
     public static final Item NOVELTY_DRINKING_HAT = register("novelty_drinking_hat", "head",
             ModDataComponents.USE_DURATION_MULTIPLIER, new ArtifactAbility.Factor(0.5F));
-
-    private ModItems() {
-    }
 
     private static <T> Item register(String name, String slot, DataComponentType<T> ability, T value) {
         Item item = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("artifacts", name),

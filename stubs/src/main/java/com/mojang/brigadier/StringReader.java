@@ -25,31 +25,15 @@ public class StringReader {
         return string.substring(cursor);
     }
 
-    public boolean canRead(int length) {
-        return cursor + length <= string.length();
-    }
-
     public boolean canRead() {
-        return canRead(1);
+        return cursor < string.length();
     }
 
     public char peek() {
         return string.charAt(cursor);
     }
 
-    public char read() {
-        return string.charAt(cursor++);
-    }
-
     public void skip() {
         cursor++;
-    }
-
-    public String readUnquotedString() {
-        int start = cursor;
-        while (canRead() && peek() != ' ') {
-            skip();
-        }
-        return string.substring(start, cursor);
     }
 }

@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
-import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -24,7 +23,6 @@ public class CommandSourceStack {
     private final CommandSource source;
     private final ServerLevel level;
     private final int permissionLevel;
-    private final MinecraftServer server;
     @Nullable
     private final Entity entity;
 
@@ -33,7 +31,6 @@ public class CommandSourceStack {
         this.source = source;
         this.level = level;
         this.permissionLevel = permissionLevel;
-        this.server = server;
         this.entity = entity;
     }
 
@@ -45,20 +42,6 @@ public class CommandSourceStack {
         return level;
     }
 
-    public MinecraftServer getServer() {
-        return server;
-    }
-
-    @Nullable
-    public Entity getEntity() {
-        return entity;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
-    }
-
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer player) {
             return player;
@@ -67,14 +50,10 @@ public class CommandSourceStack {
     }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
-        if (source.acceptsSuccess()) {
-            source.sendSystemMessage(message.get());
-        }
+        source.sendSystemMessage(message.get());
     }
 
     public void sendFailure(Component message) {
-        if (source.acceptsFailure()) {
-            source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
-        }
+        source.sendSystemMessage(message);
     }
 }

@@ -29,28 +29,17 @@ public class Commands {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    public CommandDispatcher<CommandSourceStack> getDispatcher() {
-        return dispatcher;
-    }
-
-    /** Runs one command line; errors go to the source as failure messages, as in the game. */
+    /** Runs one command line; a syntax error goes to the source as a failure message, as in the game. */
     public void performPrefixedCommand(CommandSourceStack source, String command) {
-        String line = command.startsWith("/") ? command.substring(1) : command;
         try {
-            dispatcher.execute(line, source);
+            dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
         } catch (CommandSyntaxException exception) {
             Message message = exception.getRawMessage();
             source.sendFailure(message instanceof Component component ? component : Component.literal(message.getString()));
-            if (exception.getContext() != null) {
-                source.sendFailure(Component.literal(exception.getContext()));
-            }
-        } catch (RuntimeException exception) {
-            source.sendFailure(Component.translatableWithFallback("command.failed", "An unexpected error occurred trying to execute that command")
-                    .append(Component.literal(": " + exception)));
         }
     }
 
     public enum CommandSelection {
-        ALL, DEDICATED, INTEGRATED
+        DEDICATED
     }
 }

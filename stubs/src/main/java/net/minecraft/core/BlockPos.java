@@ -15,7 +15,7 @@ public class BlockPos extends Vec3i {
     }
 
     public long asLong() {
-        return ((long) getX() & 0x3FFFFFFL) << 38 | ((long) getZ() & 0x3FFFFFFL) << 12 | (long) getY() & 0xFFFL;
+        return ((long) x & 0x3FFFFFFL) << 38 | ((long) z & 0x3FFFFFFL) << 12 | (long) y & 0xFFFL;
     }
 
     public static BlockPos of(long packed) {
@@ -23,19 +23,11 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos offset(int dx, int dy, int dz) {
-        return new BlockPos(getX() + dx, getY() + dy, getZ() + dz);
-    }
-
-    public BlockPos offset(Vec3i vec) {
-        return offset(vec.getX(), vec.getY(), vec.getZ());
-    }
-
-    public BlockPos subtract(Vec3i vec) {
-        return offset(-vec.getX(), -vec.getY(), -vec.getZ());
+        return new BlockPos(x + dx, y + dy, z + dz);
     }
 
     public BlockPos above() {
-        return offset(0, 1, 0);
+        return above(1);
     }
 
     public BlockPos above(int distance) {
@@ -43,15 +35,11 @@ public class BlockPos extends Vec3i {
     }
 
     public BlockPos below() {
-        return offset(0, -1, 0);
+        return above(-1);
     }
 
     public BlockPos relative(Direction direction) {
-        return relative(direction, 1);
-    }
-
-    public BlockPos relative(Direction direction, int distance) {
-        return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance);
+        return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
     }
 
     public BlockPos immutable() {
@@ -59,48 +47,24 @@ public class BlockPos extends Vec3i {
     }
 
     public Vec3 getCenter() {
-        return new Vec3(getX() + 0.5D, getY() + 0.5D, getZ() + 0.5D);
+        return new Vec3(x + 0.5D, y + 0.5D, z + 0.5D);
     }
 
     public static class MutableBlockPos extends BlockPos {
-        private int mx;
-        private int my;
-        private int mz;
-
         public MutableBlockPos() {
-            this(0, 0, 0);
-        }
-
-        public MutableBlockPos(int x, int y, int z) {
-            super(x, y, z);
-            set(x, y, z);
+            super(0, 0, 0);
         }
 
         public MutableBlockPos set(int x, int y, int z) {
-            mx = x;
-            my = y;
-            mz = z;
+            this.x = x;
+            this.y = y;
+            this.z = z;
             return this;
         }
 
         @Override
-        public int getX() {
-            return mx;
-        }
-
-        @Override
-        public int getY() {
-            return my;
-        }
-
-        @Override
-        public int getZ() {
-            return mz;
-        }
-
-        @Override
         public BlockPos immutable() {
-            return new BlockPos(mx, my, mz);
+            return new BlockPos(x, y, z);
         }
     }
 }

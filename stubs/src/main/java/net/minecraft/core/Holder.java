@@ -10,14 +10,12 @@ import net.minecraft.tags.TagKey;
 public interface Holder<T> {
     T value();
 
-    boolean isBound();
-
     Optional<ResourceKey<T>> unwrapKey();
 
     @SuppressWarnings("unchecked")
     default boolean is(TagKey<T> tag) {
         Registry<T> registry = (Registry<T>) BuiltInRegistries.REGISTRY.get(tag.registry().location());
-        return registry != null && isBound() && registry.isInTag(tag, value());
+        return registry != null && registry.isInTag(tag, value());
     }
 
     static <T> Holder<T> direct(T value) {
@@ -26,47 +24,15 @@ public interface Holder<T> {
 
     record Direct<T>(T value) implements Holder<T> {
         @Override
-        public boolean isBound() {
-            return true;
-        }
-
-        @Override
         public Optional<ResourceKey<T>> unwrapKey() {
             return Optional.empty();
         }
     }
 
-    class Reference<T> implements Holder<T> {
-        private final ResourceKey<T> key;
-        private final T value;
-
-        protected Reference(ResourceKey<T> key, T value) {
-            this.key = key;
-            this.value = value;
-        }
-
-        public ResourceKey<T> key() {
-            return key;
-        }
-
-        @Override
-        public T value() {
-            return value;
-        }
-
-        @Override
-        public boolean isBound() {
-            return true;
-        }
-
+    record Reference<T>(ResourceKey<T> key, T value) implements Holder<T> {
         @Override
         public Optional<ResourceKey<T>> unwrapKey() {
             return Optional.of(key);
-        }
-
-        @Override
-        public String toString() {
-            return "Reference{" + key + "=" + value + "}";
         }
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's MappedRegistry: an insertion-ordered registry, optionally answering a default entry for unknown ids.
 package net.minecraft.core;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -11,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
+import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
 
@@ -27,10 +25,6 @@ public class MappedRegistry<T> implements Registry<T> {
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final Map<TagKey<T>, Set<T>> tags = new HashMap<>();
 
-    public MappedRegistry(ResourceKey<? extends Registry<T>> key) {
-        this(key, null);
-    }
-
     public MappedRegistry(ResourceKey<? extends Registry<T>> key, @Nullable ResourceLocation defaultKey) {
         this.key = key;
         this.defaultKey = defaultKey;
@@ -42,39 +36,28 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public synchronized Holder.Reference<T> register(ResourceKey<T> entryKey, T value) {
-        if (byLocation.containsKey(entryKey.location())) {
-            throw new IllegalStateException("Adding duplicate key '" + entryKey + "' to registry");
-        }
-        if (byValue.containsKey(value)) {
-            throw new IllegalStateException("Adding duplicate value '" + value + "' to registry");
-        }
+    public Holder.Reference<T> register(ResourceKey<T> entryKey, T value) {
         Holder.Reference<T> holder = new Holder.Reference<>(entryKey, value);
         byLocation.put(entryKey.location(), holder);
         byValue.put(value, holder);
         return holder;
     }
 
-    @Nullable
     @Override
     public ResourceLocation getKey(T value) {
         Holder.Reference<T> holder = byValue.get(value);
         return holder != null ? holder.key().location() : defaultKey;
     }
 
-    @Nullable
     @Override
-    public T get(@Nullable ResourceLocation id) {
-        Holder.Reference<T> holder = id == null ? null : byLocation.get(id);
-        if (holder == null && defaultKey != null) {
-            holder = byLocation.get(defaultKey);
-        }
+    public T get(ResourceLocation id) {
+        Holder.Reference<T> holder = byLocation.getOrDefault(id, byLocation.get(defaultKey));
         return holder == null ? null : holder.value();
     }
 
     @Override
-    public boolean containsKey(@Nullable ResourceLocation id) {
-        return id != null && byLocation.containsKey(id);
+    public boolean containsKey(ResourceLocation id) {
+        return byLocation.containsKey(id);
     }
 
     @Override
@@ -84,42 +67,27 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> holder = byValue.get(value);
+        Holder<T> holder = byValue.get(value);
         return holder != null ? holder : Holder.direct(value);
     }
 
     @Override
     public Set<ResourceLocation> keySet() {
-        return Collections.unmodifiableSet(byLocation.keySet());
-    }
-
-    @Override
-    public Stream<T> stream() {
-        return new ArrayList<>(byLocation.values()).stream().map(Holder::value);
+        return byLocation.keySet();
     }
 
     @Override
     public Iterator<T> iterator() {
-        return stream().iterator();
+        return byLocation.values().stream().map(Holder::value).iterator();
     }
 
     @Override
     public boolean isInTag(TagKey<T> tag, T value) {
-        Set<T> members = tags.get(tag);
-        return members != null && members.contains(value);
+        return tags.getOrDefault(tag, Set.of()).contains(value);
     }
 
     @Override
     public void bindTags(Map<TagKey<T>, List<Holder<T>>> newTags) {
-        newTags.forEach((tag, holders) -> {
-            Set<T> members = Collections.newSetFromMap(new IdentityHashMap<>());
-            holders.forEach(holder -> members.add(holder.value()));
-            tags.put(tag, members);
-        });
-    }
-
-    @Override
-    public String toString() {
-        return "Registry[" + key.location() + " (" + byLocation.size() + ")]";
+        newTags.forEach((tag, holders) -> tags.put(tag, holders.stream().map(Holder::value).collect(Collectors.toSet())));
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.core;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -23,13 +24,9 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(new ArrayList<>(), null);
     }
 
+    @SuppressWarnings("unchecked")
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
-        Objects.requireNonNull(defaultValue);
-        Object[] values = new Object[size];
-        Arrays.fill(values, defaultValue);
-        @SuppressWarnings("unchecked")
-        List<E> fixed = (List<E>) Arrays.asList(values);
-        return new NonNullList<>(fixed, defaultValue);
+        return new NonNullList<>((List<E>) Arrays.asList(Collections.nCopies(size, defaultValue).toArray()), Objects.requireNonNull(defaultValue));
     }
 
     @Override
@@ -62,9 +59,7 @@ public class NonNullList<E> extends AbstractList<E> {
         if (defaultValue == null) {
             super.clear();
         } else {
-            for (int index = 0; index < size(); index++) {
-                set(index, defaultValue);
-            }
+            Collections.fill(this, defaultValue);
         }
     }
 }

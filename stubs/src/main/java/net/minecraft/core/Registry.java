@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
 
@@ -22,29 +21,18 @@ public interface Registry<T> extends Iterable<T> {
     @Nullable
     T get(@Nullable ResourceLocation id);
 
-    @Nullable
-    default T get(@Nullable ResourceKey<T> key) {
-        return key == null ? null : get(key.location());
-    }
-
     default Optional<T> getOptional(@Nullable ResourceLocation id) {
-        return Optional.ofNullable(containsKey(id) ? get(id) : null);
+        return getHolder(id).map(Holder::value);
     }
 
-    boolean containsKey(@Nullable ResourceLocation id);
+    boolean containsKey(ResourceLocation id);
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
-
-    default Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
-        return getHolder(key.location());
-    }
 
     /** The entry's reference holder, or a direct holder for an unregistered value. */
     Holder<T> wrapAsHolder(T value);
 
     Set<ResourceLocation> keySet();
-
-    Stream<T> stream();
 
     boolean isInTag(TagKey<T> tag, T value);
 
@@ -53,27 +41,12 @@ public interface Registry<T> extends Iterable<T> {
 
     Holder.Reference<T> register(ResourceKey<T> key, T value);
 
-    static <T> T register(Registry<? super T> registry, String name, T value) {
-        return register(registry, ResourceLocation.parse(name), value);
-    }
-
-    @SuppressWarnings("unchecked")
     static <V, T extends V> T register(Registry<V> registry, ResourceLocation id, T value) {
-        registry.register(ResourceKey.create((ResourceKey<? extends Registry<V>>) registry.key(), id), value);
+        registerForHolder(registry, id, value);
         return value;
     }
 
-    static <V, T extends V> T register(Registry<V> registry, ResourceKey<V> key, T value) {
-        registry.register(key, value);
-        return value;
-    }
-
-    @SuppressWarnings("unchecked")
     static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceLocation id, T value) {
-        return registry.register(ResourceKey.create((ResourceKey<? extends Registry<T>>) registry.key(), id), value);
-    }
-
-    static <T> Holder.Reference<T> registerForHolder(Registry<T> registry, ResourceKey<T> key, T value) {
-        return registry.register(key, value);
+        return registry.register(ResourceKey.create(registry.key(), id), value);
     }
 }

@@ -1,30 +1,12 @@
-// Stand-in for Minecraft's RegistryAccess: looks registries up by key in a registry of registries.
+// Stand-in for Minecraft's RegistryAccess: the registry handle passed to codecs and saving; the stand-in's registries are all in BuiltInRegistries, so nothing asks it for one.
 package net.minecraft.core;
 
-import java.util.Optional;
-
-import net.minecraft.resources.ResourceKey;
-
 public interface RegistryAccess extends HolderLookup.Provider {
-    Frozen EMPTY = new Frozen() {
-        @Override
-        public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
-            return Optional.empty();
-        }
+    RegistryAccess EMPTY = new RegistryAccess() {
     };
 
-    <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key);
-
-    @SuppressWarnings("unchecked")
-    static Frozen fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) {
-        return new Frozen() {
-            @Override
-            public <E> Optional<Registry<E>> registry(ResourceKey<? extends Registry<? extends E>> key) {
-                return Optional.ofNullable((Registry<E>) registries.get(key.location()));
-            }
+    static RegistryAccess fromRegistryOfRegistries(Registry<? extends Registry<?>> registries) {
+        return new RegistryAccess() {
         };
-    }
-
-    interface Frozen extends RegistryAccess {
     }
 }

@@ -1,10 +1,11 @@
-// Stand-in for Minecraft's Vec3i: an immutable integer vector.
+// Stand-in for Minecraft's Vec3i: an integer vector.
 package net.minecraft.core;
 
 public class Vec3i {
-    private final int x;
-    private final int y;
-    private final int z;
+    // Package-private so that BlockPos.MutableBlockPos can move.
+    int x;
+    int y;
+    int z;
 
     public Vec3i(int x, int y, int z) {
         this.x = x;
@@ -25,28 +26,19 @@ public class Vec3i {
     }
 
     public double distSqr(Vec3i other) {
-        double dx = getX() - other.getX();
-        double dy = getY() - other.getY();
-        double dz = getZ() - other.getZ();
+        double dx = x - other.x;
+        double dy = y - other.y;
+        double dz = z - other.z;
         return dx * dx + dy * dy + dz * dz;
-    }
-
-    public boolean closerThan(Vec3i other, double distance) {
-        return distSqr(other) < distance * distance;
     }
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof Vec3i vec && vec.getX() == getX() && vec.getY() == getY() && vec.getZ() == getZ();
+        return other instanceof Vec3i vec && vec.x == x && vec.y == y && vec.z == z;
     }
 
     @Override
     public int hashCode() {
-        return (getY() + getZ() * 31) * 31 + getX();
-    }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "{x=" + getX() + ", y=" + getY() + ", z=" + getZ() + "}";
+        return (y + z * 31) * 31 + x;
     }
 }

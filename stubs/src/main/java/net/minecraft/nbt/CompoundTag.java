@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -40,19 +39,12 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    public int size() {
-        return tags.size();
-    }
-
     public boolean isEmpty() {
         return tags.isEmpty();
     }
 
     @Nullable
     public Tag put(String key, Tag value) {
-        if (value == null) {
-            throw new NullPointerException("Invalid null NBT value with key " + key);
-        }
         return tags.put(key, value);
     }
 
@@ -84,14 +76,10 @@ public class CompoundTag implements Tag {
         putByte(key, (byte) (value ? 1 : 0));
     }
 
-    public void putIntArray(String key, int[] value) {
-        tags.put(key, new IntArrayTag(value));
-    }
-
     public void putUUID(String key, UUID uuid) {
         long most = uuid.getMostSignificantBits();
         long least = uuid.getLeastSignificantBits();
-        putIntArray(key, new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least});
+        tags.put(key, new IntArrayTag(new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
     }
 
     public boolean hasUUID(String key) {
@@ -99,9 +87,6 @@ public class CompoundTag implements Tag {
     }
 
     public UUID getUUID(String key) {
-        if (!hasUUID(key)) {
-            throw new IllegalArgumentException("Expected UUID-Array to be of length 4");
-        }
         int[] ints = ((IntArrayTag) tags.get(key)).getAsIntArray();
         return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
     }
@@ -111,17 +96,12 @@ public class CompoundTag implements Tag {
         return tags.get(key);
     }
 
-    public byte getTagType(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? TAG_END : tag.getId();
-    }
-
     public boolean contains(String key) {
         return tags.containsKey(key);
     }
 
     public boolean contains(String key, int type) {
-        int actual = getTagType(key);
+        int actual = tags.containsKey(key) ? tags.get(key).getId() : TAG_END;
         return actual == type || type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
     }
 
@@ -157,35 +137,16 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof StringTag tag ? tag.getAsString() : "";
     }
 
-    public int[] getIntArray(String key) {
-        return tags.get(key) instanceof IntArrayTag tag ? tag.getAsIntArray() : new int[0];
-    }
-
     public CompoundTag getCompound(String key) {
         return tags.get(key) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
 
     public ListTag getList(String key, int type) {
-        if (tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type)) {
-            return list;
-        }
-        return new ListTag();
+        return tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type) ? list : new ListTag();
     }
 
     public void remove(String key) {
         tags.remove(key);
-    }
-
-    public CompoundTag merge(CompoundTag other) {
-        for (String key : other.tags.keySet()) {
-            Tag value = other.tags.get(key);
-            if (value instanceof CompoundTag compound && tags.get(key) instanceof CompoundTag own) {
-                own.merge(compound);
-            } else {
-                tags.put(key, value.copy());
-            }
-        }
-        return this;
     }
 
     @Override
@@ -196,17 +157,5 @@ public class CompoundTag implements Tag {
     @Override
     public int hashCode() {
         return tags.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder builder = new StringBuilder("{");
-        for (String key : new TreeSet<>(tags.keySet())) {
-            if (builder.length() > 1) {
-                builder.append(',');
-            }
-            builder.append(key).append(':').append(tags.get(key));
-        }
-        return builder.append('}').toString();
     }
 }

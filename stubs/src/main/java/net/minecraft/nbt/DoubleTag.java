@@ -3,20 +3,10 @@ package net.minecraft.nbt;
 
 public final class DoubleTag extends NumericTag {
     private DoubleTag(double value) {
-        super(value);
+        super(TAG_DOUBLE, value);
     }
 
     public static DoubleTag valueOf(double value) {
         return new DoubleTag(value);
-    }
-
-    @Override
-    public byte getId() {
-        return TAG_DOUBLE;
-    }
-
-    @Override
-    public String toString() {
-        return value + "d";
     }
 }

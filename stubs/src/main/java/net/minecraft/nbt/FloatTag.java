@@ -3,20 +3,10 @@ package net.minecraft.nbt;
 
 public final class FloatTag extends NumericTag {
     private FloatTag(float value) {
-        super(value);
+        super(TAG_FLOAT, value);
     }
 
     public static FloatTag valueOf(float value) {
         return new FloatTag(value);
-    }
-
-    @Override
-    public byte getId() {
-        return TAG_FLOAT;
-    }
-
-    @Override
-    public String toString() {
-        return value + "f";
     }
 }

@@ -43,9 +43,4 @@ public final class IntArrayTag implements Tag {
     public int hashCode() {
         return Arrays.hashCode(data);
     }
-
-    @Override
-    public String toString() {
-        return "[I;" + Arrays.toString(data).replaceAll("[\\[\\] ]", "") + "]";
-    }
 }

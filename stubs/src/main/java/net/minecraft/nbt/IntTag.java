@@ -1,22 +1,12 @@
-// Stand-in for Minecraft's IntTag: a int tag.
+// Stand-in for Minecraft's IntTag: an int tag.
 package net.minecraft.nbt;
 
 public final class IntTag extends NumericTag {
     private IntTag(int value) {
-        super(value);
+        super(TAG_INT, value);
     }
 
     public static IntTag valueOf(int value) {
         return new IntTag(value);
-    }
-
-    @Override
-    public byte getId() {
-        return TAG_INT;
-    }
-
-    @Override
-    public String toString() {
-        return value + "";
     }
 }

@@ -6,9 +6,6 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public final class NbtIo {
-    private NbtIo() {
-    }
-
     public static void write(CompoundTag tag, DataOutput output) throws IOException {
         output.writeByte(Tag.TAG_COMPOUND);
         output.writeUTF("");
@@ -16,17 +13,12 @@ public final class NbtIo {
     }
 
     public static CompoundTag read(DataInput input) throws IOException {
-        if (input.readByte() != Tag.TAG_COMPOUND) {
-            throw new IOException("Root tag must be a named compound tag");
-        }
+        input.readByte();
         input.readUTF();
-        return (CompoundTag) readTag(Tag.TAG_COMPOUND, input, 0);
+        return (CompoundTag) readTag(Tag.TAG_COMPOUND, input);
     }
 
-    private static Tag readTag(int type, DataInput input, int depth) throws IOException {
-        if (depth > 512) {
-            throw new IOException("Tried to read NBT tag with too high complexity, depth > 512");
-        }
+    private static Tag readTag(int type, DataInput input) throws IOException {
         switch (type) {
             case Tag.TAG_BYTE: return ByteTag.valueOf(input.readByte());
             case Tag.TAG_SHORT: return ShortTag.valueOf(input.readShort());
@@ -43,22 +35,20 @@ public final class NbtIo {
             }
             case Tag.TAG_LIST: {
                 byte elementType = input.readByte();
-                int size = input.readInt();
                 ListTag list = new ListTag();
-                for (int index = 0; index < size; index++) {
-                    list.add(readTag(elementType, input, depth + 1));
+                for (int size = input.readInt(); size > 0; size--) {
+                    list.add(readTag(elementType, input));
                 }
                 return list;
             }
-            case Tag.TAG_COMPOUND: {
+            default: {
                 CompoundTag compound = new CompoundTag();
                 for (byte entryType; (entryType = input.readByte()) != Tag.TAG_END; ) {
                     String key = input.readUTF();
-                    compound.put(key, readTag(entryType, input, depth + 1));
+                    compound.put(key, readTag(entryType, input));
                 }
                 return compound;
             }
-            default: throw new IOException("Invalid tag id: " + type);
         }
     }
 }

@@ -5,10 +5,17 @@ import java.io.DataOutput;
 import java.io.IOException;
 
 public abstract class NumericTag implements Tag {
+    private final byte id;
     protected final Number value;
 
-    protected NumericTag(Number value) {
+    NumericTag(int id, Number value) {
+        this.id = (byte) id;
         this.value = value;
+    }
+
+    @Override
+    public byte getId() {
+        return id;
     }
 
     public byte getAsByte() {
@@ -38,7 +45,7 @@ public abstract class NumericTag implements Tag {
 
     @Override
     public void write(DataOutput output) throws IOException {
-        switch (getId()) {
+        switch (id) {
             case TAG_BYTE -> output.writeByte(value.byteValue());
             case TAG_SHORT -> output.writeShort(value.shortValue());
             case TAG_INT -> output.writeInt(value.intValue());
@@ -49,16 +56,11 @@ public abstract class NumericTag implements Tag {
 
     @Override
     public boolean equals(Object other) {
-        return other instanceof NumericTag tag && tag.getId() == getId() && tag.value.equals(value);
+        return other instanceof NumericTag tag && tag.value.equals(value);
     }
 
     @Override
     public int hashCode() {
         return value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return value.toString();
     }
 }

@@ -3,20 +3,10 @@ package net.minecraft.nbt;
 
 public final class ShortTag extends NumericTag {
     private ShortTag(short value) {
-        super(value);
+        super(TAG_SHORT, value);
     }
 
     public static ShortTag valueOf(short value) {
         return new ShortTag(value);
-    }
-
-    @Override
-    public byte getId() {
-        return TAG_SHORT;
-    }
-
-    @Override
-    public String toString() {
-        return value + "s";
     }
 }

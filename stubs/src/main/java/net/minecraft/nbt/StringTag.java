@@ -30,7 +30,6 @@ public final class StringTag implements Tag {
         output.writeUTF(data);
     }
 
-    @Override
     public String getAsString() {
         return data;
     }
@@ -43,10 +42,5 @@ public final class StringTag implements Tag {
     @Override
     public int hashCode() {
         return data.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return '"' + data.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 }

@@ -2,9 +2,9 @@
 package net.minecraft.network;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
-
-import javax.annotation.Nullable;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.ByteBufInputStream;
@@ -16,10 +16,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtIo;
 
 public class FriendlyByteBuf extends UnpooledHeapByteBuf {
-    public static final int MAX_STRING_LENGTH = 32767;
-
     public FriendlyByteBuf(ByteBuf source) {
-        super(UnpooledByteBufAllocator.DEFAULT, Math.max(64, source.readableBytes()), Integer.MAX_VALUE);
+        super(UnpooledByteBufAllocator.DEFAULT, source.readableBytes(), Integer.MAX_VALUE);
         writeBytes(source, source.readerIndex(), source.readableBytes());
     }
 
@@ -33,19 +31,30 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     }
 
     public String readUtf() {
-        return readUtf(MAX_STRING_LENGTH);
+        return readUtf(32767);
     }
 
     public String readUtf(int maxLength) {
-        return Utf8String.read(this, maxLength);
+        int length = readVarInt();
+        String text = toString(readerIndex(), length, StandardCharsets.UTF_8);
+        skipBytes(length);
+        if (text.length() > maxLength) {
+            throw new IllegalArgumentException("The received string length is longer than maximum allowed (" + text.length() + " > " + maxLength + ")");
+        }
+        return text;
     }
 
     public FriendlyByteBuf writeUtf(String text) {
-        return writeUtf(text, MAX_STRING_LENGTH);
+        return writeUtf(text, 32767);
     }
 
     public FriendlyByteBuf writeUtf(String text, int maxLength) {
-        Utf8String.write(this, text, maxLength);
+        if (text.length() > maxLength) {
+            throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
+        }
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        writeVarInt(bytes.length);
+        writeBytes(bytes);
         return this;
     }
 
@@ -68,28 +77,19 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
         return this;
     }
 
-    @Nullable
     public static CompoundTag readNbt(ByteBuf buffer) {
-        if (buffer.getByte(buffer.readerIndex()) == 0) {
-            buffer.readByte();
-            return null;
-        }
         try {
             return NbtIo.read(new ByteBufInputStream(buffer));
         } catch (IOException exception) {
-            throw new IllegalArgumentException(exception);
+            throw new UncheckedIOException(exception);
         }
     }
 
-    public static void writeNbt(ByteBuf buffer, @Nullable CompoundTag tag) {
-        if (tag == null) {
-            buffer.writeByte(0);
-            return;
-        }
+    public static void writeNbt(ByteBuf buffer, CompoundTag tag) {
         try {
             NbtIo.write(tag, new ByteBufOutputStream(buffer));
         } catch (IOException exception) {
-            throw new IllegalArgumentException(exception);
+            throw new UncheckedIOException(exception);
         }
     }
 }

@@ -4,15 +4,9 @@ package net.minecraft.network;
 import io.netty.buffer.ByteBuf;
 
 public final class VarInt {
-    private VarInt() {
-    }
-
     public static int read(ByteBuf buffer) {
         int value = 0;
         for (int shift = 0; ; shift += 7) {
-            if (shift >= 35) {
-                throw new IllegalArgumentException("VarInt too big");
-            }
             byte current = buffer.readByte();
             value |= (current & 0x7F) << shift;
             if ((current & 0x80) == 0) {

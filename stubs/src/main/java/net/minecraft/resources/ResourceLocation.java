@@ -8,15 +8,11 @@ public final class ResourceLocation {
     private final String path;
 
     private ResourceLocation(String namespace, String path) {
-        if (!valid(namespace, "[a-z0-9_.-]*") || !valid(path, "[a-z0-9_./-]*")) {
+        if (!namespace.matches("[a-z0-9_.-]*") || !path.matches("[a-z0-9_./-]*")) {
             throw new IllegalArgumentException("Non [a-z0-9_.-] character in identifier: " + namespace + ":" + path);
         }
         this.namespace = namespace;
         this.path = path;
-    }
-
-    private static boolean valid(String text, String pattern) {
-        return text != null && text.matches(pattern);
     }
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
@@ -29,9 +25,7 @@ public final class ResourceLocation {
 
     public static ResourceLocation parse(String location) {
         int colon = location.indexOf(':');
-        return colon < 0
-                ? withDefaultNamespace(location)
-                : new ResourceLocation(colon == 0 ? "minecraft" : location.substring(0, colon), location.substring(colon + 1));
+        return new ResourceLocation(colon < 1 ? "minecraft" : location.substring(0, colon), location.substring(colon + 1));
     }
 
     @Nullable

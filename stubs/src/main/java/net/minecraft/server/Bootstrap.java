@@ -2,33 +2,14 @@
 package net.minecraft.server;
 
 public final class Bootstrap {
-    private static final String[] CONTENT = {
-            "net.minecraft.core.component.DataComponents",
-            "net.minecraft.sounds.SoundEvents",
-            "net.minecraft.world.level.material.Fluids",
-            "net.minecraft.world.level.block.Blocks",
-            "net.minecraft.world.item.Items",
-            "net.minecraft.world.entity.ai.attributes.Attributes",
-            "net.minecraft.world.effect.MobEffects",
-            "net.minecraft.world.entity.EntityType",
-            "net.minecraft.world.level.block.entity.BlockEntityType",
-            "net.minecraft.world.inventory.MenuType"
-    };
-    private static volatile boolean done;
-
-    private Bootstrap() {
-    }
-
-    public static synchronized void bootStrap() {
-        if (done) {
-            return;
-        }
-        done = true;
-        for (String name : CONTENT) {
+    public static void bootStrap() {
+        for (String name : new String[]{"net.minecraft.core.component.DataComponents", "net.minecraft.world.level.block.Blocks",
+                "net.minecraft.world.item.Items", "net.minecraft.world.entity.ai.attributes.Attributes", "net.minecraft.world.effect.MobEffects",
+                "net.minecraft.world.entity.EntityType", "net.minecraft.world.level.block.entity.BlockEntityType"}) {
             try {
-                Class.forName(name, true, Bootstrap.class.getClassLoader());
-            } catch (ClassNotFoundException ignored) {
-                // Content the stand-in does not have.
+                Class.forName(name);
+            } catch (ClassNotFoundException exception) {
+                throw new IllegalStateException(exception);
             }
         }
     }

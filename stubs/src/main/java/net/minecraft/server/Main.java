@@ -17,14 +17,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.ModLoader;
 
 public final class Main {
-    private Main() {
-    }
-
     public static void main(String[] args) throws IOException, ClassNotFoundException {
-        if (args.length < 1) {
-            System.err.println("Usage: Main <mod class>");
-            System.exit(2);
-        }
         ModLoader.loadMod(Class.forName(args[0]));
         MinecraftServer server = new MinecraftServer();
         // The stand-in's levels start empty: a grass patch gives the player and servants ground to stand on.
@@ -33,19 +26,18 @@ public final class Main {
                 server.overworld().setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState());
             }
         }
-        GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Console".getBytes(StandardCharsets.UTF_8)), "Console");
+        GameProfile profile = new GameProfile(UUID.randomUUID(), "Console");
         server.getPlayerList().op(profile);
         ServerPlayer player = server.getPlayerList().placeNewPlayer(profile, server.overworld());
         System.out.println("Server ready; commands run as " + profile.getName() + ".");
         BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = input.readLine()) != null; ) {
-            line = line.strip();
-            if (line.isEmpty()) {
+            if (line.isBlank()) {
                 continue;
             }
             List<Component> messages = player.receivedMessages();
             int seen = messages.size();
-            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.startsWith("/") ? line.substring(1) : line);
+            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.strip());
             for (int tick = 0; tick < 20; tick++) {
                 server.tickServer();
             }

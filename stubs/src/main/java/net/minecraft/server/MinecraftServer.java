@@ -2,12 +2,10 @@
 package net.minecraft.server;
 
 import java.nio.file.Path;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Queue;
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -23,28 +21,26 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.storage.WorldData;
 
 public class MinecraftServer implements Executor {
     private final RegistryAccess registryAccess = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
     private final GameRules gameRules = new GameRules();
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private final PlayerList playerList;
+    private final PlayerList playerList = new PlayerList(this);
     private final Commands commands;
-    private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final List<Runnable> tasks = new ArrayList<>();
     private Difficulty difficulty = Difficulty.NORMAL;
 
     public MinecraftServer() {
         this(null);
     }
 
-    /** Stand-in: a server whose saved data lives under worldFolder (kept only in memory when null). */
+    // Stand-in: a server whose saved data lives under worldFolder (kept only in memory when null).
     public MinecraftServer(@Nullable final Path worldFolder) {
         for (final ResourceKey<Level> dimension : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
-            final Path dataFolder = worldFolder == null ? null : worldFolder.resolve(dimension.location().getPath()).resolve("data");
-            this.levels.put(dimension, new ServerLevel(this, dimension, dataFolder));
+            this.levels.put(dimension, new ServerLevel(this, dimension,
+                    worldFolder == null ? null : worldFolder.resolve(dimension.location().getPath() + "/data")));
         }
-        this.playerList = new PlayerList(this);
         this.commands = new Commands(Commands.CommandSelection.DEDICATED, null);
     }
 
@@ -77,8 +73,9 @@ public class MinecraftServer implements Executor {
         return this.gameRules;
     }
 
-    public WorldData getWorldData() {
-        return () -> this.difficulty;
+    // Stand-in for getWorldData().getDifficulty().
+    public Difficulty getDifficulty() {
+        return this.difficulty;
     }
 
     public void setDifficulty(final Difficulty difficulty, final boolean forced) {
@@ -90,29 +87,20 @@ public class MinecraftServer implements Executor {
     }
 
     public boolean saveEverything(final boolean suppressLogs, final boolean flush, final boolean forced) {
-        for (final ServerLevel level : this.levels.values()) {
-            level.getDataStorage().save();
-        }
+        this.levels.values().forEach(level -> level.getDataStorage().save());
         return true;
     }
 
     @Override
     public void execute(final Runnable task) {
-        synchronized (this.tasks) {
-            this.tasks.add(task);
-        }
+        this.tasks.add(task);
     }
 
-    /** Runs the tasks queued before this tick, then ticks every level. */
+    // Runs the tasks queued before this tick, then ticks every level.
     public void tickServer() {
-        final List<Runnable> due;
-        synchronized (this.tasks) {
-            due = new ArrayList<>(this.tasks);
-            this.tasks.clear();
-        }
+        final List<Runnable> due = List.copyOf(this.tasks);
+        this.tasks.clear();
         due.forEach(Runnable::run);
-        for (final ServerLevel level : this.levels.values()) {
-            level.tick();
-        }
+        this.levels.values().forEach(ServerLevel::tick);
     }
 }

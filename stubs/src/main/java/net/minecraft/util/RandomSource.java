@@ -5,27 +5,7 @@ import java.util.Random;
 
 public interface RandomSource {
     static RandomSource create() {
-        return create(System.nanoTime());
-    }
-
-    static RandomSource create(long seed) {
-        Random random = new Random(seed);
-        return new RandomSource() {
-            @Override
-            public int nextInt(int bound) {
-                return random.nextInt(bound);
-            }
-
-            @Override
-            public float nextFloat() {
-                return random.nextFloat();
-            }
-
-            @Override
-            public double nextDouble() {
-                return random.nextDouble();
-            }
-        };
+        return new JavaRandom();
     }
 
     int nextInt(int bound);
@@ -33,4 +13,8 @@ public interface RandomSource {
     float nextFloat();
 
     double nextDouble();
+
+    // java.util.Random already has the three methods.
+    class JavaRandom extends Random implements RandomSource {
+    }
 }

@@ -1,18 +1,5 @@
-// Stand-in for FML's ModContainer: a loaded mod's id and event bus.
+// Stand-in for FML's ModContainer: the handle a loaded mod is constructed with.
 package net.neoforged.fml;
 
-import net.neoforged.bus.api.IEventBus;
-
 public class ModContainer {
-    private final String modId;
-    private final IEventBus eventBus;
-
-    public ModContainer(String modId, IEventBus eventBus) {
-        this.modId = modId;
-        this.eventBus = eventBus;
-    }
-
-    public String getNamespace() {
-        return modId;
-    }
 }

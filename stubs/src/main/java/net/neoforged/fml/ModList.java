@@ -5,11 +5,7 @@ import java.util.Set;
 
 public final class ModList {
     private static final ModList INSTANCE = new ModList();
-    private static final Set<String> LOADED = Set.of(
-            "minecraft", "neoforge", "servant", "curios", "sophisticatedbackpacks", "artifacts", "relics", "jade", "appleskin");
-
-    private ModList() {
-    }
+    private static final Set<String> LOADED = Set.of("servant", "curios", "sophisticatedbackpacks", "artifacts", "relics", "jade", "appleskin");
 
     public static ModList get() {
         return INSTANCE;

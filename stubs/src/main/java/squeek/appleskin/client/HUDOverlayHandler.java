@@ -9,14 +9,10 @@ public final class HUDOverlayHandler {
     private static final ResourceLocation EXHAUSTION = ResourceLocation.fromNamespaceAndPath("appleskin", "exhaustion");
     private static final ResourceLocation SATURATION_FULL = ResourceLocation.fromNamespaceAndPath("appleskin", "saturation_full");
     private static final ResourceLocation SATURATION_HALF = ResourceLocation.fromNamespaceAndPath("appleskin", "saturation_half");
-    private static final float MAX_EXHAUSTION = 4.0F;
-
-    private HUDOverlayHandler() {
-    }
 
     /** The underlay grows from the right as exhaustion nears the 4.0 that costs a food point. */
     public static void drawExhaustionOverlay(float exhaustion, Player player, GuiGraphics guiGraphics, int right, int top, float alpha) {
-        int width = (int) (Math.max(0.0F, Math.min(1.0F, exhaustion / MAX_EXHAUSTION)) * 81);
+        int width = (int) (Math.max(0.0F, Math.min(1.0F, exhaustion / 4.0F)) * 81);
         if (width > 0 && alpha > 0.0F) {
             guiGraphics.blitSprite(EXHAUSTION, right - width, top, width, 9);
         }

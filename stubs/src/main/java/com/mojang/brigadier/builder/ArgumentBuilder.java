@@ -8,41 +8,28 @@ import java.util.function.Predicate;
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
 
+@SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
     private final List<CommandNode<S>> arguments = new ArrayList<>();
-    private Command<S> command;
-    private Predicate<S> requirement = source -> true;
-
-    protected abstract T getThis();
+    Command<S> command;
+    Predicate<S> requirement = source -> true;
 
     public T then(ArgumentBuilder<S, ?> argument) {
-        return then(argument.build());
-    }
-
-    public T then(CommandNode<S> argument) {
-        arguments.add(argument);
-        return getThis();
+        arguments.add(argument.build());
+        return (T) this;
     }
 
     public T executes(Command<S> command) {
         this.command = command;
-        return getThis();
-    }
-
-    public Command<S> getCommand() {
-        return command;
+        return (T) this;
     }
 
     public T requires(Predicate<S> requirement) {
         this.requirement = requirement;
-        return getThis();
+        return (T) this;
     }
 
-    public Predicate<S> getRequirement() {
-        return requirement;
-    }
-
-    protected <N extends CommandNode<S>> N withChildren(N node) {
+    <N extends CommandNode<S>> N withChildren(N node) {
         arguments.forEach(node::addChild);
         return node;
     }

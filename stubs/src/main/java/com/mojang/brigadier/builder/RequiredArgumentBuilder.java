@@ -18,12 +18,7 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
     }
 
     @Override
-    protected RequiredArgumentBuilder<S, T> getThis() {
-        return this;
-    }
-
-    @Override
     public ArgumentCommandNode<S, T> build() {
-        return withChildren(new ArgumentCommandNode<>(name, type, getCommand(), getRequirement()));
+        return withChildren(new ArgumentCommandNode<>(name, type, command, requirement));
     }
 }

@@ -7,7 +7,7 @@ public class CommandContext<S> {
     private final S source;
     private final Map<String, Object> arguments;
 
-    public CommandContext(S source, String input, Map<String, Object> arguments) {
+    public CommandContext(S source, Map<String, Object> arguments) {
         this.source = source;
         this.arguments = arguments;
     }
@@ -17,13 +17,6 @@ public class CommandContext<S> {
     }
 
     public <V> V getArgument(String name, Class<V> type) {
-        Object value = arguments.get(name);
-        if (value == null) {
-            throw new IllegalArgumentException("No such argument '" + name + "' exists on this command");
-        }
-        if (!type.isInstance(value)) {
-            throw new IllegalArgumentException("Argument '" + name + "' is defined as " + value.getClass().getSimpleName() + ", not " + type);
-        }
-        return type.cast(value);
+        return type.cast(arguments.get(name));
     }
 }

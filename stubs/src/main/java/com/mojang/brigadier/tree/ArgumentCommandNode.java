@@ -20,12 +20,8 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
     }
 
     @Override
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+    public boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
         arguments.put(name, type.parse(reader));
+        return true;
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for brigadier's CommandNode: a node of the command tree with its children, requirement and command.
 package com.mojang.brigadier.tree;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -11,19 +11,19 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public abstract class CommandNode<S> {
-    private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+    private final List<CommandNode<S>> children = new ArrayList<>();
+    private final Command<S> command;
     private final Predicate<S> requirement;
-    private Command<S> command;
 
     protected CommandNode(Command<S> command, Predicate<S> requirement) {
         this.command = command;
         this.requirement = requirement;
     }
 
-    public abstract String getName();
-
-    /** Reads this node's part of the input, storing any argument value under its name. */
-    public abstract void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException;
+    /** Reads this node's word, storing an argument's value under its name; false if the word is not this node's. */
+    public boolean parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
+        return true;
+    }
 
     public Command<S> getCommand() {
         return command;
@@ -33,20 +33,11 @@ public abstract class CommandNode<S> {
         return requirement.test(source);
     }
 
-    public Collection<CommandNode<S>> getChildren() {
-        return children.values();
+    public List<CommandNode<S>> getChildren() {
+        return children;
     }
 
-    /** A child with the same name is merged, as brigadier does. */
     public void addChild(CommandNode<S> node) {
-        CommandNode<S> existing = children.get(node.getName());
-        if (existing == null) {
-            children.put(node.getName(), node);
-            return;
-        }
-        if (node.getCommand() != null) {
-            existing.command = node.getCommand();
-        }
-        node.getChildren().forEach(existing::addChild);
+        children.add(node);
     }
 }

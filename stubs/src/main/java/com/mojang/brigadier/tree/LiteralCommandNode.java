@@ -5,13 +5,9 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.LiteralMessage;
 import com.mojang.brigadier.StringReader;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 public class LiteralCommandNode<S> extends CommandNode<S> {
-    private static final SimpleCommandExceptionType INCORRECT_LITERAL = new SimpleCommandExceptionType(new LiteralMessage("Expected literal"));
     private final String literal;
 
     public LiteralCommandNode(String literal, Command<S> command, Predicate<S> requirement) {
@@ -20,16 +16,9 @@ public class LiteralCommandNode<S> extends CommandNode<S> {
     }
 
     @Override
-    public String getName() {
-        return literal;
-    }
-
-    @Override
-    public void parse(StringReader reader, Map<String, Object> arguments) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        if (!reader.readUnquotedString().equals(literal)) {
-            reader.setCursor(start);
-            throw INCORRECT_LITERAL.createWithContext(reader);
-        }
+    public boolean parse(StringReader reader, Map<String, Object> arguments) {
+        boolean matches = reader.getRemaining().startsWith(literal);
+        reader.setCursor(reader.getCursor() + (matches ? literal.length() : 0));
+        return matches;
     }
 }

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's DataComponentMap: an immutable map of component values.
 package net.minecraft.core.component;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,21 +24,12 @@ public interface DataComponentMap {
         return get(type) != null;
     }
 
-    default int size() {
-        return keySet().size();
-    }
-
-    default boolean isEmpty() {
-        return keySet().isEmpty();
-    }
-
     static Builder builder() {
         return new Builder();
     }
 
     record Simple(Map<DataComponentType<?>, Object> map) implements DataComponentMap {
         @SuppressWarnings("unchecked")
-        @Nullable
         @Override
         public <T> T get(DataComponentType<? extends T> type) {
             return (T) map.get(type);
@@ -47,31 +37,25 @@ public interface DataComponentMap {
 
         @Override
         public Set<DataComponentType<?>> keySet() {
-            return Collections.unmodifiableSet(map.keySet());
+            return map.keySet();
         }
     }
 
     class Builder {
-        private final Map<DataComponentType<?>, Object> map = new IdentityHashMap<>();
+        private final Map<DataComponentType<?>, Object> map = new HashMap<>();
 
-        public <T> Builder set(DataComponentType<T> type, @Nullable T value) {
-            if (value == null) {
-                map.remove(type);
-            } else {
-                map.put(type, value);
-            }
+        public <T> Builder set(DataComponentType<T> type, T value) {
+            map.put(type, value);
             return this;
         }
 
         public Builder addAll(DataComponentMap components) {
-            for (DataComponentType<?> type : components.keySet()) {
-                map.put(type, components.get(type));
-            }
+            components.keySet().forEach(type -> map.put(type, components.get(type)));
             return this;
         }
 
         public DataComponentMap build() {
-            return new Simple(Collections.unmodifiableMap(new IdentityHashMap<>(map)));
+            return new Simple(new HashMap<>(map));
         }
     }
 }

@@ -1,13 +1,11 @@
 // Stand-in for Minecraft's DataComponentPatch: component values set or removed relative to a prototype.
 package net.minecraft.core.component;
 
-import java.util.Collections;
-import java.util.IdentityHashMap;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -15,7 +13,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 
 public final class DataComponentPatch {
-    public static final DataComponentPatch EMPTY = new DataComponentPatch(Map.of());
     /** Components without a network codec are left out, as transient components are in the game. */
     public static final StreamCodec<RegistryFriendlyByteBuf, DataComponentPatch> STREAM_CODEC = StreamCodec.of(
             DataComponentPatch::write, DataComponentPatch::read);
@@ -30,70 +27,33 @@ public final class DataComponentPatch {
         return new Builder();
     }
 
-    @Nullable
-    @SuppressWarnings("unchecked")
-    public <T> Optional<? extends T> get(DataComponentType<? extends T> type) {
-        return (Optional<? extends T>) map.get(type);
-    }
-
     public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() {
-        return Collections.unmodifiableSet(map.entrySet());
-    }
-
-    public int size() {
-        return map.size();
-    }
-
-    public boolean isEmpty() {
-        return map.isEmpty();
+        return map.entrySet();
     }
 
     @SuppressWarnings("unchecked")
     private static void write(RegistryFriendlyByteBuf buffer, DataComponentPatch patch) {
-        Map<DataComponentType<?>, Optional<?>> sent = new IdentityHashMap<>();
-        patch.map.forEach((type, value) -> {
-            if (value.isEmpty() || type.streamCodec() != null) {
-                sent.put(type, value);
-            }
-        });
+        List<Map.Entry<DataComponentType<?>, Optional<?>>> sent = patch.map.entrySet().stream()
+                .filter(entry -> entry.getValue().isEmpty() || entry.getKey().streamCodec() != null).toList();
         buffer.writeVarInt(sent.size());
-        sent.forEach((type, value) -> {
-            buffer.writeUtf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString());
-            buffer.writeBoolean(value.isPresent());
-            value.ifPresent(present -> ((StreamCodec<? super RegistryFriendlyByteBuf, Object>) type.streamCodec()).encode(buffer, present));
-        });
+        for (Map.Entry<DataComponentType<?>, Optional<?>> entry : sent) {
+            buffer.writeUtf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(entry.getKey()).toString());
+            buffer.writeBoolean(entry.getValue().isPresent());
+            entry.getValue().ifPresent(value -> ((StreamCodec<? super RegistryFriendlyByteBuf, Object>) entry.getKey().streamCodec()).encode(buffer, value));
+        }
     }
 
     private static DataComponentPatch read(RegistryFriendlyByteBuf buffer) {
-        int size = buffer.readVarInt();
-        Map<DataComponentType<?>, Optional<?>> map = new IdentityHashMap<>();
-        for (int index = 0; index < size; index++) {
+        Map<DataComponentType<?>, Optional<?>> map = new HashMap<>();
+        for (int index = buffer.readVarInt(); index > 0; index--) {
             DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(buffer.readUtf()));
-            if (type == null) {
-                throw new IllegalArgumentException("Unknown data component type");
-            }
             map.put(type, buffer.readBoolean() ? Optional.of(type.streamCodec().decode(buffer)) : Optional.empty());
         }
         return new DataComponentPatch(map);
     }
 
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof DataComponentPatch patch && map.equals(patch.map);
-    }
-
-    @Override
-    public int hashCode() {
-        return map.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return map.toString();
-    }
-
     public static class Builder {
-        private final Map<DataComponentType<?>, Optional<?>> map = new IdentityHashMap<>();
+        private final Map<DataComponentType<?>, Optional<?>> map = new HashMap<>();
 
         public <T> Builder set(DataComponentType<T> type, T value) {
             map.put(type, Optional.of(value));
@@ -106,7 +66,7 @@ public final class DataComponentPatch {
         }
 
         public DataComponentPatch build() {
-            return map.isEmpty() ? EMPTY : new DataComponentPatch(new IdentityHashMap<>(map));
+            return new DataComponentPatch(map);
         }
     }
 }

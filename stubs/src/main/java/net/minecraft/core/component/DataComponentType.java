@@ -3,7 +3,6 @@ package net.minecraft.core.component;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
@@ -27,17 +26,7 @@ public interface DataComponentType<T> {
 
         public DataComponentType<T> build() {
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec = streamCodec;
-            return new DataComponentType<>() {
-                @Override
-                public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-                    return codec;
-                }
-
-                @Override
-                public String toString() {
-                    return String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(this));
-                }
-            };
+            return () -> codec;
         }
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's PatchedDataComponentMap: a prototype map plus this stack's own changes.
 package net.minecraft.core.component;
 
-import java.util.IdentityHashMap;
-import java.util.LinkedHashSet;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
@@ -15,7 +15,7 @@ public final class PatchedDataComponentMap implements DataComponentMap {
     private final Map<DataComponentType<?>, Optional<?>> patch;
 
     public PatchedDataComponentMap(DataComponentMap prototype) {
-        this(prototype, new IdentityHashMap<>());
+        this(prototype, new HashMap<>());
     }
 
     private PatchedDataComponentMap(DataComponentMap prototype, Map<DataComponentType<?>, Optional<?>> patch) {
@@ -24,66 +24,46 @@ public final class PatchedDataComponentMap implements DataComponentMap {
     }
 
     @SuppressWarnings("unchecked")
-    @Nullable
     @Override
     public <T> T get(DataComponentType<? extends T> type) {
         Optional<?> value = patch.get(type);
         return value != null ? (T) value.orElse(null) : prototype.get(type);
     }
 
-    @Nullable
+    /** A value equal to the prototype's drops out of the patch, so equal maps have equal patches. */
     @SuppressWarnings("unchecked")
+    @Nullable
     public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
-        DataComponentType<?> key = type;
-        if (value == null) {
-            return (T) remove(key);
-        }
-        T previous = (T) get(key);
+        T previous = (T) get(type);
         if (Objects.equals(prototype.get(type), value)) {
             patch.remove(type);
         } else {
-            patch.put(type, Optional.of(value));
+            patch.put(type, Optional.ofNullable(value));
         }
         return previous;
     }
 
     @Nullable
     public <T> T remove(DataComponentType<? extends T> type) {
-        T previous = get(type);
-        if (prototype.has(type)) {
-            patch.put(type, Optional.empty());
-        } else {
-            patch.remove(type);
-        }
-        return previous;
-    }
-
-    public void applyPatch(DataComponentPatch changes) {
-        for (Map.Entry<DataComponentType<?>, Optional<?>> entry : changes.entrySet()) {
-            applyEntry(entry.getKey(), entry.getValue());
-        }
+        return set(type, null);
     }
 
     @SuppressWarnings("unchecked")
-    private <T> void applyEntry(DataComponentType<T> type, Optional<?> value) {
-        if (value.isPresent()) {
-            set(type, (T) value.get());
-        } else {
-            remove(type);
-        }
+    public void applyPatch(DataComponentPatch changes) {
+        changes.entrySet().forEach(entry -> set((DataComponentType<Object>) entry.getKey(), entry.getValue().orElse(null)));
     }
 
     public DataComponentPatch asPatch() {
-        return patch.isEmpty() ? DataComponentPatch.EMPTY : new DataComponentPatch(new IdentityHashMap<>(patch));
+        return new DataComponentPatch(new HashMap<>(patch));
     }
 
     public PatchedDataComponentMap copy() {
-        return new PatchedDataComponentMap(prototype, new IdentityHashMap<>(patch));
+        return new PatchedDataComponentMap(prototype, new HashMap<>(patch));
     }
 
     @Override
     public Set<DataComponentType<?>> keySet() {
-        Set<DataComponentType<?>> keys = new LinkedHashSet<>(prototype.keySet());
+        Set<DataComponentType<?>> keys = new HashSet<>(prototype.keySet());
         patch.forEach((type, value) -> {
             if (value.isPresent()) {
                 keys.add(type);
@@ -96,28 +76,11 @@ public final class PatchedDataComponentMap implements DataComponentMap {
 
     @Override
     public boolean equals(Object other) {
-        if (!(other instanceof DataComponentMap map) || !keySet().equals(map.keySet())) {
-            return false;
-        }
-        for (DataComponentType<?> type : keySet()) {
-            if (!Objects.equals(get(type), map.get(type))) {
-                return false;
-            }
-        }
-        return true;
+        return other instanceof PatchedDataComponentMap map && prototype.equals(map.prototype) && patch.equals(map.patch);
     }
 
     @Override
     public int hashCode() {
-        int hash = 0;
-        for (DataComponentType<?> type : keySet()) {
-            hash += type.hashCode() ^ Objects.hashCode(get(type));
-        }
-        return hash;
-    }
-
-    @Override
-    public String toString() {
-        return "{" + prototype + " + " + patch + "}";
+        return prototype.hashCode() * 31 + patch.hashCode();
     }
 }

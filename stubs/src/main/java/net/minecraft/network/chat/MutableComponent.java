@@ -1,16 +1,10 @@
-// Stand-in for Minecraft's MutableComponent: contents, style and appended siblings.
+// Stand-in for Minecraft's MutableComponent: a component over its contents.
 package net.minecraft.network.chat;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
     private final ComponentContents contents;
-    private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
 
     MutableComponent(ComponentContents contents) {
         this.contents = contents;
@@ -21,50 +15,13 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public ComponentContents getContents() {
-        return contents;
-    }
-
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
-    @Override
-    public List<Component> getSiblings() {
-        return siblings;
-    }
-
-    @Override
     public String getString() {
-        StringBuilder text = new StringBuilder(contents.resolve());
-        siblings.forEach(sibling -> text.append(sibling.getString()));
-        return text.toString();
+        return contents.resolve();
     }
 
-    public MutableComponent setStyle(Style newStyle) {
-        this.style = newStyle;
-        return this;
-    }
-
-    public MutableComponent append(Component sibling) {
-        siblings.add(sibling);
-        return this;
-    }
-
+    // Styles only colour drawn text, which the stand-in records as plain strings.
     public MutableComponent withStyle(ChatFormatting... formats) {
-        return setStyle(style.applyFormats(formats));
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof MutableComponent component && contents.equals(component.contents)
-                && style.equals(component.style) && siblings.equals(component.siblings);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(contents, style, siblings);
+        return this;
     }
 
     @Override

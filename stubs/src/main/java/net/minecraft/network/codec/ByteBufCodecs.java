@@ -8,16 +8,5 @@ import net.minecraft.network.VarInt;
 
 public final class ByteBufCodecs {
     public static final StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(VarInt::write, VarInt::read);
-    public static final StreamCodec<ByteBuf, CompoundTag> COMPOUND_TAG = StreamCodec.of(
-            FriendlyByteBuf::writeNbt,
-            buffer -> {
-                CompoundTag tag = FriendlyByteBuf.readNbt(buffer);
-                if (tag == null) {
-                    throw new IllegalArgumentException("Expected non-null compound tag");
-                }
-                return tag;
-            });
-
-    private ByteBufCodecs() {
-    }
+    public static final StreamCodec<ByteBuf, CompoundTag> COMPOUND_TAG = StreamCodec.of(FriendlyByteBuf::writeNbt, FriendlyByteBuf::readNbt);
 }

@@ -2,10 +2,6 @@
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {
-    default EntityDataAccessor<T> createAccessor(int id) {
-        return new EntityDataAccessor<>(id, this);
-    }
-
     static <T> EntityDataSerializer<T> simple() {
         return new EntityDataSerializer<>() {
         };

@@ -13,7 +13,4 @@ public final class EntityDataSerializers {
     public static final EntityDataSerializer<ItemStack> ITEM_STACK = EntityDataSerializer.simple();
     public static final EntityDataSerializer<Boolean> BOOLEAN = EntityDataSerializer.simple();
     public static final EntityDataSerializer<Optional<UUID>> OPTIONAL_UUID = EntityDataSerializer.simple();
-
-    private EntityDataSerializers() {
-    }
 }

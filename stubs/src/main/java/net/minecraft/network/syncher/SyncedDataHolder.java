@@ -1,6 +1,5 @@
-// Stand-in for Minecraft's SyncedDataHolder: told when one of its synced values changes.
+// Stand-in for Minecraft's SyncedDataHolder: what owns synced data.
 package net.minecraft.network.syncher;
 
 public interface SyncedDataHolder {
-    void onSyncedDataUpdated(EntityDataAccessor<?> accessor);
 }

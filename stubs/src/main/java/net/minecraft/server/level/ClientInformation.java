@@ -1,8 +1,8 @@
-// Stand-in for Minecraft's ClientInformation: the client settings a player joins with.
+// Stand-in for Minecraft's ClientInformation: the client settings a player joins with (none matter here).
 package net.minecraft.server.level;
 
-public record ClientInformation(String language, int viewDistance) {
+public record ClientInformation() {
     public static ClientInformation createDefault() {
-        return new ClientInformation("en_us", 2);
+        return new ClientInformation();
     }
 }

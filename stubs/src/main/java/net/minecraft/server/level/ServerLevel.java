@@ -14,24 +14,16 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
-import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.EntityTickEvent;
 
 public class ServerLevel extends Level {
-    private final MinecraftServer server;
     private final DimensionDataStorage dataStorage;
 
     public ServerLevel(final MinecraftServer server, final ResourceKey<Level> dimension, @Nullable final Path dataFolder) {
         super(server, dimension);
-        this.server = server;
         this.dataStorage = new DimensionDataStorage(dataFolder, server.registryAccess());
-    }
-
-    @Override
-    public MinecraftServer getServer() {
-        return this.server;
     }
 
     public DimensionDataStorage getDataStorage() {
@@ -40,25 +32,20 @@ public class ServerLevel extends Level {
 
     @Nullable
     public Entity getEntity(final UUID uuid) {
-        for (final Entity entity : this.getAllEntities()) {
-            if (entity.getUUID().equals(uuid)) {
-                return entity;
-            }
-        }
-        return null;
+        return this.entities.stream().filter(entity -> entity.getUUID().equals(uuid) && !entity.isRemoved()).findFirst().orElse(null);
     }
 
-    /** Adds an entity arriving from another dimension. */
+    // Adds an entity arriving from another dimension.
     public void addDuringTeleport(final Entity entity) {
         this.addFreshEntity(entity);
     }
 
     public void removePlayerImmediately(final ServerPlayer player, final Entity.RemovalReason reason) {
-        player.remove(reason);
-        this.forgetEntity(player);
+        this.entities.remove(player);
     }
 
-    /** One game tick: every live entity (with the tick events), then block entity tickers, then the clock. */
+    // One game tick: every live entity (with the tick events), then block entity tickers, then the clock.
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         for (final Entity entity : new ArrayList<>(this.entities)) {
             if (entity.isRemoved() || entity.level() != this) {
@@ -73,19 +60,11 @@ public class ServerLevel extends Level {
         }
         this.entities.removeIf(Entity::isRemoved);
         for (final BlockEntity blockEntity : new ArrayList<>(this.blockEntities.values())) {
-            if (!blockEntity.isRemoved()) {
-                tickBlockEntity(blockEntity);
+            final BlockEntityTicker ticker = blockEntity.getBlockState().getTicker(this, (BlockEntityType) blockEntity.getType());
+            if (!blockEntity.isRemoved() && ticker != null) {
+                ticker.tick(this, blockEntity.getBlockPos(), blockEntity.getBlockState(), blockEntity);
             }
         }
         this.gameTime++;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends BlockEntity> void tickBlockEntity(final T blockEntity) {
-        final BlockState state = blockEntity.getBlockState();
-        final BlockEntityTicker<T> ticker = state.getTicker(this, (BlockEntityType<T>) blockEntity.getType());
-        if (ticker != null) {
-            ticker.tick(this, blockEntity.getBlockPos(), state, blockEntity);
-        }
     }
 }

@@ -5,7 +5,6 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.OptionalInt;
-import java.util.Set;
 import java.util.function.Consumer;
 
 import javax.annotation.Nullable;
@@ -25,7 +24,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.RelativeMovement;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerSynchronizer;
@@ -41,7 +39,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player implements CommandSource {
     public final MinecraftServer server;
-    public final ServerPlayerGameMode gameMode;
+    public final ServerPlayerGameMode gameMode = new ServerPlayerGameMode(this);
     private final List<Component> receivedMessages = new ArrayList<>();
     private final List<CustomPacketPayload> sentPayloads = new ArrayList<>();
     private int containerCounter;
@@ -49,37 +47,20 @@ public class ServerPlayer extends Player implements CommandSource {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile, ClientInformation clientInformation) {
         super(level, new BlockPos(0, -1, 0), 0.0F, profile);
         this.server = server;
-        this.gameMode = new ServerPlayerGameMode(this);
     }
 
     @Override
     public void tick() {
-        this.gameMode.tick();
         super.tick();
         this.containerMenu.broadcastChanges();
-    }
-
-    @Override
-    public MinecraftServer getServer() {
-        return this.server;
     }
 
     public ServerLevel serverLevel() {
         return (ServerLevel) this.level();
     }
 
-    public void setServerLevel(ServerLevel level) {
-        this.setLevel(level);
-    }
-
-    // Messages and payloads
-
     @Override
     public void sendSystemMessage(Component message) {
-        this.receivedMessages.add(message);
-    }
-
-    public void sendSystemMessage(Component message, boolean overlay) {
         this.receivedMessages.add(message);
     }
 
@@ -93,39 +74,14 @@ public class ServerPlayer extends Player implements CommandSource {
         return this.sentPayloads;
     }
 
-    // Game mode and permissions
-
     @Override
     public boolean isSpectator() {
         return this.gameMode.getGameModeForPlayer() == GameType.SPECTATOR;
     }
 
-    @Override
-    public boolean isCreative() {
-        return this.gameMode.getGameModeForPlayer() == GameType.CREATIVE;
-    }
-
-    @Override
-    public int getPermissionLevel() {
-        return this.server.getProfilePermissions(this.getGameProfile());
-    }
-
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, this.position(), new Vec2(this.getXRot(), this.getYRot()), this.serverLevel(),
-                this.getPermissionLevel(), this.getName().getString(), this.getDisplayName(), this.server, this);
-    }
-
-    // Menus
-
-    public int nextContainerCounter() {
-        this.containerCounter = this.containerCounter % 100 + 1;
-        return this.containerCounter;
-    }
-
-    @Override
-    public OptionalInt openMenu(@Nullable MenuProvider provider) {
-        return provider == null ? OptionalInt.empty() : this.openMenu(provider, buffer -> {
-        });
+                this.server.getProfilePermissions(this.getGameProfile()), this.getName().getString(), this.getDisplayName(), this.server, this);
     }
 
     /**
@@ -134,11 +90,9 @@ public class ServerPlayer extends Player implements CommandSource {
      */
     @Override
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
-        if (this.containerMenu != this.inventoryMenu) {
-            this.closeContainer();
-        }
-        int containerId = this.nextContainerCounter();
-        AbstractContainerMenu menu = provider.createMenu(containerId, this.getInventory(), this);
+        this.closeContainer();
+        this.containerCounter = this.containerCounter % 100 + 1;
+        AbstractContainerMenu menu = provider.createMenu(this.containerCounter, this.getInventory(), this);
         if (menu == null) {
             return OptionalInt.empty();
         }
@@ -147,10 +101,10 @@ public class ServerPlayer extends Player implements CommandSource {
         this.containerMenu = menu;
         Minecraft minecraft = Minecraft.getInstance();
         if (minecraft.player != null && minecraft.player.getServerPlayer() == this && menu.getType() != null) {
-            openOnClient(minecraft, menu.getType(), containerId, provider.getDisplayName(), buffer);
+            openOnClient(minecraft, menu.getType(), this.containerCounter, provider.getDisplayName(), buffer);
             menu.setSynchronizer(ContainerSynchronizer.mirrorTo(minecraft.player.containerMenu));
         }
-        return OptionalInt.of(containerId);
+        return OptionalInt.of(this.containerCounter);
     }
 
     private static <T extends AbstractContainerMenu> void openOnClient(Minecraft minecraft, MenuType<T> type, int containerId,
@@ -158,8 +112,6 @@ public class ServerPlayer extends Player implements CommandSource {
         minecraft.player.containerMenu = type.create(containerId, minecraft.player.getInventory(), buffer);
         MenuScreens.create(type, minecraft, containerId, title);
     }
-
-    // Dimensions
 
     /** Moves this same player object into the target level, posting the travel event before and the changed event after. */
     @Nullable
@@ -175,7 +127,7 @@ public class ServerPlayer extends Player implements CommandSource {
             ResourceKey<Level> fromKey = from.dimension();
             from.removePlayerImmediately(this, RemovalReason.CHANGED_DIMENSION);
             this.unsetRemoved();
-            this.setServerLevel(target);
+            this.setLevel(target);
             this.moveTo(pos.x, pos.y, pos.z, transition.yRot(), transition.xRot());
             this.setDeltaMovement(transition.speed());
             target.addDuringTeleport(this);
@@ -185,15 +137,5 @@ public class ServerPlayer extends Player implements CommandSource {
         }
         transition.postDimensionTransition().onTransition(this);
         return this;
-    }
-
-    @Override
-    public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
-        if (level == this.level()) {
-            this.moveTo(x, y, z, yRot, xRot);
-            this.setYHeadRot(yRot);
-            return true;
-        }
-        return this.changeDimension(new DimensionTransition(level, new Vec3(x, y, z), Vec3.ZERO, yRot, xRot, DimensionTransition.DO_NOTHING)) != null;
     }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.player.Abilities;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
@@ -21,14 +20,8 @@ public class ServerPlayerGameMode {
             return false;
         }
         this.gameModeForPlayer = gameType;
-        Abilities abilities = this.player.getAbilities();
-        abilities.instabuild = gameType == GameType.CREATIVE;
-        abilities.mayfly = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
-        abilities.invulnerable = abilities.mayfly;
-        abilities.mayBuild = !gameType.isBlockPlacingRestricted();
-        if (!abilities.mayfly) {
-            abilities.flying = false;
-        }
+        this.player.getAbilities().instabuild = gameType == GameType.CREATIVE;
+        this.player.getAbilities().invulnerable = gameType == GameType.CREATIVE || gameType == GameType.SPECTATOR;
         return true;
     }
 
@@ -36,27 +29,14 @@ public class ServerPlayerGameMode {
         return this.gameModeForPlayer;
     }
 
-    public boolean isCreative() {
-        return this.gameModeForPlayer.isCreative();
-    }
-
-    public boolean isSurvival() {
-        return this.gameModeForPlayer.isSurvival();
-    }
-
-    public void tick() {
-    }
-
     /** Breaks a block as this player: posts the break event (cancellable), then destroys it, dropping it unless creative. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = this.player.serverLevel();
         BlockState state = level.getBlockState(pos);
-        if (state.isAir() || this.gameModeForPlayer == GameType.SPECTATOR) {
+        if (state.isAir() || this.gameModeForPlayer == GameType.SPECTATOR
+                || NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, this.player)).isCanceled()) {
             return false;
         }
-        if (NeoForge.EVENT_BUS.post(new BlockEvent.BreakEvent(level, pos, state, this.player)).isCanceled()) {
-            return false;
-        }
-        return level.destroyBlock(pos, !this.isCreative(), this.player);
+        return level.destroyBlock(pos, this.gameModeForPlayer != GameType.CREATIVE, this.player);
     }
 }

@@ -1,9 +1,9 @@
 // Stand-in for Minecraft's PlayerList: the connected players and the operator list.
 package net.minecraft.server.players;
 
-import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -15,47 +15,27 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ClientInformation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 public class PlayerList {
     private final MinecraftServer server;
-    private final List<ServerPlayer> players = new ArrayList<>();
+    private final Map<UUID, ServerPlayer> players = new HashMap<>();
     private final Set<UUID> ops = new HashSet<>();
 
     public PlayerList(final MinecraftServer server) {
         this.server = server;
     }
 
-    /** Stand-in signature: creates the player for a profile and puts it into the level. */
+    // Stand-in signature: creates the player for a profile and puts it into the level.
     public ServerPlayer placeNewPlayer(final GameProfile profile, final ServerLevel level) {
         final ServerPlayer player = new ServerPlayer(this.server, level, profile, ClientInformation.createDefault());
         level.addFreshEntity(player);
-        this.players.add(player);
+        this.players.put(profile.getId(), player);
         return player;
-    }
-
-    public void remove(final ServerPlayer player) {
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-        this.players.remove(player);
-        if (player.level() instanceof ServerLevel level) {
-            level.removePlayerImmediately(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
-        }
-    }
-
-    public List<ServerPlayer> getPlayers() {
-        return this.players;
     }
 
     @Nullable
     public ServerPlayer getPlayer(final UUID uuid) {
-        for (final ServerPlayer player : this.players) {
-            if (player.getUUID().equals(uuid)) {
-                return player;
-            }
-        }
-        return null;
+        return this.players.get(uuid);
     }
 
     public void op(final GameProfile profile) {

@@ -25,10 +25,6 @@ public class DamageSource {
         this(type, entity, entity);
     }
 
-    public DamageSource(Holder<DamageType> type) {
-        this(type, null, null);
-    }
-
     public boolean isDirect() {
         return this.causingEntity == this.directEntity;
     }
@@ -43,24 +39,11 @@ public class DamageSource {
         return this.causingEntity;
     }
 
-    public float getFoodExhaustion() {
-        return this.type().exhaustion();
-    }
-
     public boolean is(TagKey<DamageType> tag) {
         return this.type.is(tag);
     }
 
     public boolean is(ResourceKey<DamageType> key) {
-        return DamageSources.keyOf(this.type) == key;
-    }
-
-    public DamageType type() {
-        return this.type.value();
-    }
-
-    @Override
-    public String toString() {
-        return "DamageSource (" + this.type().msgId() + ")";
+        return this.type.value().msgId().equals(key.location().getPath());
     }
 }

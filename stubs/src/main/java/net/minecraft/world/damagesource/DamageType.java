@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's DamageType: a damage kind's message id and food exhaustion.
+// Stand-in for Minecraft's DamageType: a damage kind's message id.
 package net.minecraft.world.damagesource;
 
-public record DamageType(String msgId, float exhaustion) {
+public record DamageType(String msgId) {
 }

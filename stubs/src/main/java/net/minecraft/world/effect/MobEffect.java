@@ -2,6 +2,4 @@
 package net.minecraft.world.effect;
 
 public class MobEffect {
-    protected MobEffect(MobEffectCategory category, int color) {
-    }
 }

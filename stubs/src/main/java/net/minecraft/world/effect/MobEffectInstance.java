@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's MobEffectInstance: an effect with duration and amplifier that ticks down.
+// Stand-in for Minecraft's MobEffectInstance: an effect with duration (-1 for ever) and amplifier that ticks down.
 package net.minecraft.world.effect;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -10,8 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
-    public static final int INFINITE_DURATION = -1;
-
     private final Holder<MobEffect> effect;
     private int duration;
     private int amplifier;
@@ -23,7 +19,7 @@ public class MobEffectInstance {
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = Math.max(0, Math.min(255, amplifier));
+        this.amplifier = amplifier;
     }
 
     public MobEffectInstance(MobEffectInstance other) {
@@ -32,13 +28,9 @@ public class MobEffectInstance {
 
     /** Keeps the stronger amplifier, or the longer duration at the same amplifier. */
     public boolean update(MobEffectInstance other) {
-        if (other.amplifier > this.amplifier) {
+        if (other.amplifier > this.amplifier
+                || other.amplifier == this.amplifier && this.duration != -1 && (other.duration == -1 || other.duration > this.duration)) {
             this.amplifier = other.amplifier;
-            this.duration = other.duration;
-            return true;
-        }
-        if (other.amplifier == this.amplifier && !this.isInfiniteDuration()
-                && (this.duration < other.duration || other.isInfiniteDuration())) {
             this.duration = other.duration;
             return true;
         }
@@ -49,24 +41,12 @@ public class MobEffectInstance {
         return this.effect;
     }
 
-    public int getDuration() {
-        return this.duration;
-    }
-
-    public int getAmplifier() {
-        return this.amplifier;
-    }
-
-    public boolean isInfiniteDuration() {
-        return this.duration == INFINITE_DURATION;
-    }
-
     /** Counts one tick down (effects themselves are plain); false once it has run out. */
     public boolean tick(LivingEntity entity, Runnable onUpdate) {
-        if (!this.isInfiniteDuration() && this.duration > 0) {
+        if (this.duration > 0) {
             this.duration--;
         }
-        return this.isInfiniteDuration() || this.duration > 0;
+        return this.duration != 0;
     }
 
     public CompoundTag save() {
@@ -77,17 +57,8 @@ public class MobEffectInstance {
         return tag;
     }
 
-    @Nullable
     public static MobEffectInstance load(CompoundTag tag) {
-        ResourceLocation id = ResourceLocation.tryParse(tag.getString("id"));
-        return id == null ? null : BuiltInRegistries.MOB_EFFECT.getHolder(id)
-                .map(effect -> new MobEffectInstance(effect, tag.getInt("duration"), tag.getByte("amplifier")))
-                .orElse(null);
-    }
-
-    @Override
-    public String toString() {
-        return this.effect.unwrapKey().map(key -> key.location().toString()).orElse("?") + " x " + (this.amplifier + 1)
-                + ", Duration: " + this.duration;
+        return new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse(tag.getString("id"))).orElseThrow(),
+                tag.getInt("duration"), tag.getByte("amplifier"));
     }
 }

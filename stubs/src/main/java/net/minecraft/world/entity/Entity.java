@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's Entity: position, rotation, box, ids, removal, synced data, saving and plain movement.
+// Stand-in for Minecraft's Entity: position, rotation, box, ids, removal, synced data, dimension copies and plain movement.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
-import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
@@ -12,13 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.DoubleTag;
-import net.minecraft.nbt.FloatTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.NumericTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SyncedDataHolder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
@@ -31,7 +24,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
-import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -50,14 +42,14 @@ public abstract class Entity implements SyncedDataHolder {
     private final EntityType<?> type;
     private Level level;
     private int id;
-    protected UUID uuid;
+    protected UUID uuid = UUID.randomUUID();
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     private Vec3 position = Vec3.ZERO;
     private BlockPos blockPosition = BlockPos.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
     private AABB bb;
-    private EntityDimensions dimensions;
+    private final EntityDimensions dimensions;
     private float yRot;
     private float xRot;
     public double xo;
@@ -69,13 +61,11 @@ public abstract class Entity implements SyncedDataHolder {
     public int invulnerableTime;
     protected boolean wasTouchingWater;
     protected boolean wasEyeInWater;
-    private boolean invulnerable;
     private boolean shiftKeyDown;
     private boolean sprinting;
     private boolean swimming;
-    private boolean noGravity;
     private int remainingFireTicks = -1;
-    private int airSupply;
+    private int airSupply = 300;
     @Nullable
     private RemovalReason removalReason;
     @Nullable
@@ -84,9 +74,7 @@ public abstract class Entity implements SyncedDataHolder {
     protected Entity(EntityType<?> type, Level level) {
         this.type = type;
         this.level = level;
-        this.uuid = UUID.randomUUID();
         this.dimensions = type.getDimensions();
-        this.airSupply = this.getMaxAirSupply();
         SynchedEntityData.Builder builder = new SynchedEntityData.Builder(this);
         this.defineSynchedData(builder);
         this.entityData = builder.build();
@@ -98,10 +86,6 @@ public abstract class Entity implements SyncedDataHolder {
     protected abstract void readAdditionalSaveData(CompoundTag tag);
 
     protected abstract void addAdditionalSaveData(CompoundTag tag);
-
-    @Override
-    public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {
-    }
 
     public SynchedEntityData getEntityData() {
         return this.entityData;
@@ -125,8 +109,7 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public RegistryAccess registryAccess() {
-        MinecraftServer server = this.level.getServer();
-        return server != null ? server.registryAccess() : RegistryAccess.EMPTY;
+        return this.level.registryAccess();
     }
 
     public DamageSources damageSources() {
@@ -153,8 +136,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.uuid = uuid;
     }
 
-    // Ticking
-
     public void setOldPosAndRot() {
         this.xo = this.getX();
         this.yo = this.getY();
@@ -162,11 +143,7 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void tick() {
-        this.baseTick();
-    }
-
-    public void baseTick() {
-        this.updateInWaterStateAndDoFluidPushing();
+        this.updateFluidHeightAndDoFluidPushing();
         this.wasEyeInWater = this.isEyeInFluid(FluidTags.WATER);
         if (this.remainingFireTicks > 0) {
             this.remainingFireTicks--;
@@ -178,8 +155,6 @@ public abstract class Entity implements SyncedDataHolder {
             this.discard();
         }
     }
-
-    // Position and rotation
 
     public Vec3 position() {
         return this.position;
@@ -201,28 +176,20 @@ public abstract class Entity implements SyncedDataHolder {
         return this.blockPosition;
     }
 
-    public BlockPos getOnPos() {
-        return BlockPos.containing(this.getX(), this.getY() - 0.2D, this.getZ());
-    }
-
     public BlockState getBlockStateOn() {
-        return this.level.getBlockState(this.getOnPos());
+        return this.level.getBlockState(BlockPos.containing(this.getX(), this.getY() - 0.2D, this.getZ()));
     }
 
     public void setPos(double x, double y, double z) {
-        this.setPosRaw(x, y, z);
-        this.bb = this.dimensions.makeBoundingBox(x, y, z);
-    }
-
-    public void setPosRaw(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
         this.blockPosition = BlockPos.containing(x, y, z);
+        this.bb = this.dimensions.makeBoundingBox(x, y, z);
     }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
         this.setPos(x, y, z);
-        this.setYRot(yRot);
-        this.setXRot(xRot);
+        this.yRot = yRot;
+        this.xRot = xRot;
         this.setOldPosAndRot();
     }
 
@@ -231,38 +198,26 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
-        float pitch = Math.max(-90.0F, Math.min(90.0F, xRot));
-        if (level == this.level) {
-            this.moveTo(x, y, z, yRot, pitch);
-            this.setYHeadRot(yRot);
-            return true;
+        if (level != this.level) {
+            return this.changeDimension(new DimensionTransition(level, new Vec3(x, y, z), Vec3.ZERO, yRot, xRot, DimensionTransition.DO_NOTHING)) != null;
         }
-        this.stopRiding();
-        Entity copy = this.getType().create(level);
-        if (copy == null) {
-            return false;
-        }
-        copy.restoreFrom(this);
-        copy.moveTo(x, y, z, yRot, pitch);
-        copy.setYHeadRot(yRot);
-        this.setRemoved(RemovalReason.CHANGED_DIMENSION);
-        level.addDuringTeleport(copy);
+        this.moveTo(x, y, z, yRot, xRot);
+        this.setYHeadRot(yRot);
         return true;
     }
 
-    /** Moves to another level as a copy (the player overrides this to move itself), posting the travel event first. */
+    /** Posts the travel event, then moves a copy carrying this entity's saved data (the player overrides this to move itself). */
     @Nullable
     public Entity changeDimension(DimensionTransition transition) {
         ServerLevel target = transition.newLevel();
-        if (!(this.level instanceof ServerLevel) || this.isRemoved()
-                || NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, target.dimension())).isCanceled()) {
+        if (this.isRemoved() || NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, target.dimension())).isCanceled()) {
             return null;
         }
         Entity copy = this.getType().create(target);
-        if (copy == null) {
-            return null;
-        }
-        copy.restoreFrom(this);
+        CompoundTag tag = new CompoundTag();
+        this.addAdditionalSaveData(tag);
+        copy.readAdditionalSaveData(tag);
+        copy.uuid = this.uuid;
         copy.moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
         copy.setDeltaMovement(transition.speed());
         this.setRemoved(RemovalReason.CHANGED_DIMENSION);
@@ -271,18 +226,12 @@ public abstract class Entity implements SyncedDataHolder {
         return copy;
     }
 
-    public void restoreFrom(Entity entity) {
-        CompoundTag tag = entity.saveWithoutId(new CompoundTag());
-        tag.remove("Dimension");
-        this.load(tag);
-    }
-
     public float getYRot() {
         return this.yRot;
     }
 
     public void setYRot(float yRot) {
-        this.yRot = Float.isFinite(yRot) ? yRot : 0.0F;
+        this.yRot = yRot;
     }
 
     public float getXRot() {
@@ -290,7 +239,7 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void setXRot(float xRot) {
-        this.xRot = Float.isFinite(xRot) ? Math.max(-90.0F, Math.min(90.0F, xRot)) : 0.0F;
+        this.xRot = xRot;
     }
 
     public float getYHeadRot() {
@@ -304,10 +253,8 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public Direction getDirection() {
-        return Direction.fromYRot(this.getYRot());
+        return Direction.fromYRot(this.yRot);
     }
-
-    // Size and box
 
     public AABB getBoundingBox() {
         return this.bb;
@@ -317,16 +264,8 @@ public abstract class Entity implements SyncedDataHolder {
         return this.dimensions.width();
     }
 
-    public float getBbHeight() {
-        return this.dimensions.height();
-    }
-
-    public float getEyeHeight() {
-        return this.dimensions.eyeHeight();
-    }
-
     public double getEyeY() {
-        return this.getY() + this.getEyeHeight();
+        return this.getY() + this.dimensions.eyeHeight();
     }
 
     public Vec3 getEyePosition() {
@@ -338,17 +277,8 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public double distanceToSqr(Vec3 pos) {
-        return this.distanceToSqr(pos.x, pos.y, pos.z);
+        return this.position.distanceToSqr(pos);
     }
-
-    public double distanceToSqr(double x, double y, double z) {
-        double dx = this.getX() - x;
-        double dy = this.getY() - y;
-        double dz = this.getZ() - z;
-        return dx * dx + dy * dy + dz * dz;
-    }
-
-    // Motion
 
     public Vec3 getDeltaMovement() {
         return this.deltaMovement;
@@ -359,7 +289,7 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public void setDeltaMovement(double x, double y, double z) {
-        this.setDeltaMovement(new Vec3(x, y, z));
+        this.deltaMovement = new Vec3(x, y, z);
     }
 
     public boolean onGround() {
@@ -370,14 +300,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.onGround = onGround;
     }
 
-    public boolean isNoGravity() {
-        return this.noGravity;
-    }
-
-    public float maxUpStep() {
-        return 0.6F;
-    }
-
     public void moveRelative(float amount, Vec3 input) {
         double length = input.lengthSqr();
         if (length < 1.0E-7D) {
@@ -386,73 +308,52 @@ public abstract class Entity implements SyncedDataHolder {
         Vec3 scaled = (length > 1.0D ? input.normalize() : input).scale(amount);
         double sin = Math.sin(Math.toRadians(this.yRot));
         double cos = Math.cos(Math.toRadians(this.yRot));
-        this.setDeltaMovement(this.deltaMovement.add(
-                scaled.x * cos - scaled.z * sin, scaled.y, scaled.z * cos + scaled.x * sin));
+        this.deltaMovement = this.deltaMovement.add(scaled.x * cos - scaled.z * sin, scaled.y, scaled.z * cos + scaled.x * sin);
     }
 
     /**
-     * Plain block collision on the entity's centre column: a solid block (or a fluid this entity can stand on)
-     * stops a fall at its top, a blocked step is climbed when the blocks above it are free, otherwise the move
-     * stops horizontally.
+     * Plain block collision on the centre column: a blocked step is climbed when the blocks above it are free,
+     * otherwise the move stops horizontally; a fall stops on a solid block or a fluid this entity stands on.
      */
     public void move(MoverType type, Vec3 delta) {
         double x = this.getX() + delta.x;
         double y = this.getY();
         double z = this.getZ() + delta.z;
         BlockPos feet = BlockPos.containing(x, y + 0.01D, z);
-        boolean tall = this.getBbHeight() > 1.0F;
-        boolean horizontalCollision = false;
-        if (this.blocksAt(feet)) {
-            if (!this.blocksAt(feet.above()) && !(tall && this.blocksAt(feet.above(2))) && delta.y <= 0.5D) {
-                y = feet.getY() + 1.0D;
-            } else {
-                horizontalCollision = true;
-            }
-        } else if (tall && this.blocksAt(feet.above())) {
-            horizontalCollision = true;
-        }
+        boolean tall = this.dimensions.height() > 1.0F;
+        boolean step = this.blocksAt(feet);
+        boolean horizontalCollision = step
+                ? this.blocksAt(feet.above()) || tall && this.blocksAt(feet.above(2)) || delta.y > 0.5D
+                : tall && this.blocksAt(feet.above());
         if (horizontalCollision) {
             x = this.getX();
             z = this.getZ();
+        } else if (step) {
+            y = feet.getY() + 1.0D;
         }
         double newY = y + delta.y;
-        boolean landed = false;
+        this.onGround = false;
         if (delta.y <= 0.0D) {
-            for (int blockY = (int) Math.floor(y - 1.0E-4D); blockY >= (int) Math.floor(newY) - 1; blockY--) {
-                if (blockY + 1.0D < newY) {
-                    break;
-                }
-                if (this.standsOn(BlockPos.containing(x, blockY, z))) {
+            for (int blockY = (int) Math.floor(y - 1.0E-4D); blockY + 1.0D >= newY; blockY--) {
+                BlockPos pos = BlockPos.containing(x, blockY, z);
+                FluidState fluid = this.level.getFluidState(pos);
+                if (this.blocksAt(pos) || !fluid.isEmpty() && this.canStandOnFluid(fluid) && this.level.getFluidState(pos.above()).isEmpty()) {
                     newY = blockY + 1.0D;
-                    landed = true;
+                    this.onGround = true;
                     break;
                 }
             }
-        } else if (this.blocksAt(BlockPos.containing(x, newY + this.getBbHeight(), z))) {
+        } else if (this.blocksAt(BlockPos.containing(x, newY + this.dimensions.height(), z))) {
             newY = y;
         }
-        boolean verticalCollision = landed || newY != y + delta.y;
-        if (landed) {
-            this.fallDistance = 0.0F;
-        } else if (delta.y < 0.0D) {
-            this.fallDistance -= (float) delta.y;
-        }
-        this.onGround = landed;
+        this.fallDistance = this.onGround ? 0.0F : this.fallDistance - (float) Math.min(0.0D, delta.y);
         this.setPos(x, newY, z);
-        if (verticalCollision) {
-            this.setDeltaMovement(this.deltaMovement.x, 0.0D, this.deltaMovement.z);
+        if (newY != y + delta.y) {
+            this.deltaMovement = new Vec3(this.deltaMovement.x, 0.0D, this.deltaMovement.z);
         }
         if (horizontalCollision) {
-            this.setDeltaMovement(0.0D, this.deltaMovement.y, 0.0D);
+            this.deltaMovement = new Vec3(0.0D, this.deltaMovement.y, 0.0D);
         }
-    }
-
-    private boolean standsOn(BlockPos pos) {
-        if (this.blocksAt(pos)) {
-            return true;
-        }
-        FluidState fluid = this.level.getFluidState(pos);
-        return !fluid.isEmpty() && this.canStandOnFluid(fluid) && this.level.getFluidState(pos.above()).isEmpty();
     }
 
     protected boolean blocksAt(BlockPos pos) {
@@ -463,15 +364,9 @@ public abstract class Entity implements SyncedDataHolder {
         return false;
     }
 
-    // Fluids
-
     public boolean updateFluidHeightAndDoFluidPushing() {
         this.wasTouchingWater = this.level.getFluidState(this.blockPosition).is(FluidTags.WATER);
         return this.wasTouchingWater;
-    }
-
-    protected void updateInWaterStateAndDoFluidPushing() {
-        this.updateFluidHeightAndDoFluidPushing();
     }
 
     public boolean isInWater() {
@@ -510,12 +405,9 @@ public abstract class Entity implements SyncedDataHolder {
         this.remainingFireTicks = ticks;
     }
 
-    /** There is no powder snow in the stand-in, so nothing freezes. */
     public boolean isFullyFrozen() {
         return false;
     }
-
-    // Flags
 
     public boolean isShiftKeyDown() {
         return this.shiftKeyDown;
@@ -549,19 +441,13 @@ public abstract class Entity implements SyncedDataHolder {
         return false;
     }
 
-    public boolean isInvulnerable() {
-        return this.invulnerable;
-    }
-
     public boolean isInvulnerableTo(DamageSource source) {
-        return this.isRemoved() || this.invulnerable && !source.is(DamageTypes.FELL_OUT_OF_WORLD) && !source.is(DamageTypes.GENERIC_KILL);
+        return this.isRemoved();
     }
 
     public boolean hurt(DamageSource source, float amount) {
         return false;
     }
-
-    // Names
 
     public Component getName() {
         return this.type.getDescription();
@@ -573,12 +459,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void sendSystemMessage(Component message) {
     }
-
-    protected int getPermissionLevel() {
-        return 0;
-    }
-
-    // Removal
 
     public boolean isAlive() {
         return !this.isRemoved();
@@ -592,7 +472,6 @@ public abstract class Entity implements SyncedDataHolder {
         if (this.removalReason == null) {
             this.removalReason = reason;
         }
-        this.stopRiding();
     }
 
     public void unsetRemoved() {
@@ -611,7 +490,7 @@ public abstract class Entity implements SyncedDataHolder {
         this.remove(RemovalReason.KILLED);
     }
 
-    // Riding: entities here never ride, so these calls have nothing to do
+    // Entities here never ride, so these have nothing to do.
 
     public boolean isPassenger() {
         return false;
@@ -622,8 +501,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void ejectPassengers() {
     }
-
-    // Interaction and drops
 
     public InteractionResult interact(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
@@ -639,6 +516,7 @@ public abstract class Entity implements SyncedDataHolder {
         }
         ItemEntity item = new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), stack);
         item.setDefaultPickUpDelay();
+        // While NeoForge's drop capture runs, drops are collected instead of added to the level.
         if (this.capturedDrops != null) {
             this.capturedDrops.add(item);
         } else {
@@ -647,7 +525,6 @@ public abstract class Entity implements SyncedDataHolder {
         return item;
     }
 
-    /** NeoForge's drop capture: while a list is set, spawned drops are collected instead of added to the level. */
     @Nullable
     public Collection<ItemEntity> captureDrops(@Nullable Collection<ItemEntity> drops) {
         Collection<ItemEntity> previous = this.capturedDrops;
@@ -656,91 +533,13 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     @Nullable
-    public Collection<ItemEntity> captureDrops() {
-        return this.capturedDrops;
-    }
-
-    // NeoForge capabilities
-
-    @Nullable
     public <T> T getCapability(EntityCapability<T, Void> capability) {
         return capability.getCapability(this, null);
-    }
-
-    @Nullable
-    public <T, C> T getCapability(EntityCapability<T, C> capability, @Nullable C context) {
-        return capability.getCapability(this, context);
-    }
-
-    // Saving
-
-    public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.put("Pos", doubles(this.getX(), this.getY(), this.getZ()));
-        tag.put("Motion", doubles(this.deltaMovement.x, this.deltaMovement.y, this.deltaMovement.z));
-        ListTag rotation = new ListTag();
-        rotation.add(FloatTag.valueOf(this.yRot));
-        rotation.add(FloatTag.valueOf(this.xRot));
-        tag.put("Rotation", rotation);
-        tag.putFloat("FallDistance", this.fallDistance);
-        tag.putShort("Fire", (short) this.remainingFireTicks);
-        tag.putShort("Air", (short) this.airSupply);
-        tag.putBoolean("OnGround", this.onGround);
-        tag.putBoolean("Invulnerable", this.invulnerable);
-        tag.putUUID("UUID", this.uuid);
-        this.addAdditionalSaveData(tag);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE);
-        ListTag motion = tag.getList("Motion", Tag.TAG_DOUBLE);
-        ListTag rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
-        if (motion.size() == 3) {
-            this.setDeltaMovement(number(motion, 0), number(motion, 1), number(motion, 2));
-        }
-        if (pos.size() == 3) {
-            this.setPos(number(pos, 0), number(pos, 1), number(pos, 2));
-        }
-        if (rotation.size() == 2) {
-            this.setYRot((float) number(rotation, 0));
-            this.setXRot((float) number(rotation, 1));
-        }
-        this.setOldPosAndRot();
-        this.fallDistance = tag.getFloat("FallDistance");
-        this.remainingFireTicks = tag.getShort("Fire");
-        if (tag.contains("Air")) {
-            this.airSupply = tag.getShort("Air");
-        }
-        this.onGround = tag.getBoolean("OnGround");
-        this.invulnerable = tag.getBoolean("Invulnerable");
-        if (tag.hasUUID("UUID")) {
-            this.uuid = tag.getUUID("UUID");
-        }
-        this.readAdditionalSaveData(tag);
-    }
-
-    private static double number(ListTag list, int index) {
-        return ((NumericTag) list.get(index)).getAsDouble();
-    }
-
-    private static ListTag doubles(double... values) {
-        ListTag list = new ListTag();
-        for (double value : values) {
-            list.add(DoubleTag.valueOf(value));
-        }
-        return list;
-    }
-
-    @Override
-    public String toString() {
-        return this.getClass().getSimpleName() + "['" + this.getName().getString() + "'/" + this.id + ", x=" + this.getX()
-                + ", y=" + this.getY() + ", z=" + this.getZ() + "]";
     }
 
     public enum RemovalReason {
         KILLED(true),
         DISCARDED(true),
-        UNLOADED_TO_CHUNK(false),
         UNLOADED_WITH_PLAYER(false),
         CHANGED_DIMENSION(false);
 
@@ -753,6 +552,5 @@ public abstract class Entity implements SyncedDataHolder {
         public boolean shouldDestroy() {
             return this.destroy;
         }
-
     }
 }

@@ -23,27 +23,20 @@ public class EntityType<T extends Entity> {
             Builder.of(Piglin::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
     public static final EntityType<Zombie> ZOMBIE = register("zombie",
             Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
+    // Players are made by the player list, never by their type.
     public static final EntityType<Player> PLAYER = register("player",
-            Builder.<Player>createNothing(MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
+            Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
-    @Nullable
-    private String descriptionId;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions) {
+    private EntityType(EntityFactory<T> factory, EntityDimensions dimensions) {
         this.factory = factory;
-        this.category = category;
         this.dimensions = dimensions;
     }
 
     private static <T extends Entity> EntityType<T> register(String name, Builder<T> builder) {
         return Registry.register(BuiltInRegistries.ENTITY_TYPE, ResourceLocation.withDefaultNamespace(name), builder.build(name));
-    }
-
-    public static ResourceLocation getKey(EntityType<?> type) {
-        return BuiltInRegistries.ENTITY_TYPE.getKey(type);
     }
 
     @Nullable
@@ -55,58 +48,39 @@ public class EntityType<T extends Entity> {
         return this.dimensions;
     }
 
-    public String getDescriptionId() {
-        if (this.descriptionId == null) {
-            ResourceLocation key = getKey(this);
-            this.descriptionId = key == null ? "entity.unregistered" : "entity." + key.getNamespace() + "." + key.getPath().replace('/', '.');
-        }
-        return this.descriptionId;
-    }
-
     public Component getDescription() {
-        return Component.translatable(this.getDescriptionId());
-    }
-
-    @Override
-    public String toString() {
-        return this.getDescriptionId();
+        ResourceLocation key = BuiltInRegistries.ENTITY_TYPE.getKey(this);
+        return Component.translatable("entity." + key.getNamespace() + "." + key.getPath());
     }
 
     public interface EntityFactory<T extends Entity> {
-        @Nullable
         T create(EntityType<T> type, Level level);
     }
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
+        private EntityDimensions dimensions;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
-        }
-
-        public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>((type, level) -> null, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> sized(float width, float height) {
-            this.dimensions = EntityDimensions.scalable(width, height);
+            this.dimensions = new EntityDimensions(width, height, height * 0.85F);
             return this;
         }
 
         public Builder<T> eyeHeight(float eyeHeight) {
-            this.dimensions = this.dimensions.withEyeHeight(eyeHeight);
+            this.dimensions = new EntityDimensions(this.dimensions.width(), this.dimensions.height(), eyeHeight);
             return this;
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(this.factory, this.category, this.dimensions);
+            return new EntityType<>(this.factory, this.dimensions);
         }
     }
 }

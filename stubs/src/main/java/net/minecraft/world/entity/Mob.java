@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Mob: goal and target selectors, navigation and controls, target events, equipment, interaction.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.annotation.Nullable;
@@ -12,7 +11,6 @@ import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.JumpControl;
@@ -24,35 +22,25 @@ import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.pathfinder.PathType;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
 public abstract class Mob extends LivingEntity {
-
-    protected final GoalSelector goalSelector;
-    protected final GoalSelector targetSelector;
+    protected final GoalSelector goalSelector = new GoalSelector();
+    protected final GoalSelector targetSelector = new GoalSelector();
     protected PathNavigation navigation;
-    protected MoveControl moveControl;
-    protected LookControl lookControl;
-    protected JumpControl jumpControl;
+    protected MoveControl moveControl = new MoveControl(this);
+    protected LookControl lookControl = new LookControl(this);
+    protected JumpControl jumpControl = new JumpControl(this);
     private final NonNullList<ItemStack> handItems = NonNullList.withSize(2, ItemStack.EMPTY);
     private final NonNullList<ItemStack> armorItems = NonNullList.withSize(4, ItemStack.EMPTY);
-    private ItemStack bodyArmorItem = ItemStack.EMPTY;
     @Nullable
     private LivingEntity target;
-    private boolean persistenceRequired;
-    private boolean noAi;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
-        this.goalSelector = new GoalSelector();
-        this.targetSelector = new GoalSelector();
-        this.moveControl = new MoveControl(this);
-        this.lookControl = new LookControl(this);
-        this.jumpControl = new JumpControl(this);
         this.navigation = this.createNavigation(level);
-        if (level != null && !level.isClientSide()) {
+        if (!level.isClientSide()) {
             this.registerGoals();
         }
     }
@@ -84,13 +72,9 @@ public abstract class Mob extends LivingEntity {
         return this.jumpControl;
     }
 
-    // AI
-
+    // Goal selectors run fully every other tick; in between only goals that ask for every tick are ticked.
     @Override
     protected final void serverAiStep() {
-        if (this.noAi) {
-            return;
-        }
         if ((this.tickCount + this.getId()) % 2 != 0 && this.tickCount > 1) {
             this.targetSelector.tickRunningGoals(false);
             this.goalSelector.tickRunningGoals(false);
@@ -99,14 +83,10 @@ public abstract class Mob extends LivingEntity {
             this.goalSelector.tick();
         }
         this.navigation.tick();
-        this.customServerAiStep();
         this.moveControl.tick();
         this.lookControl.tick();
         this.jumpControl.tick();
         this.yBodyRot = this.getYRot();
-    }
-
-    protected void customServerAiStep() {
     }
 
     @Override
@@ -118,12 +98,6 @@ public abstract class Mob extends LivingEntity {
     public int getMaxHeadXRot() {
         return 40;
     }
-
-    public float getPathfindingMalus(PathType type) {
-        return type.getMalus();
-    }
-
-    // Target and combat
 
     @Nullable
     public LivingEntity getTarget() {
@@ -139,93 +113,53 @@ public abstract class Mob extends LivingEntity {
     }
 
     public boolean doHurtTarget(Entity target) {
-        float damage = (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE);
-        DamageSource source = this.damageSources().mobAttack(this);
-        return target.hurt(source, damage);
+        return target.hurt(this.damageSources().mobAttack(this), (float) this.getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
-
-    // Interaction
 
     @Override
     public final InteractionResult interact(Player player, InteractionHand hand) {
-        if (!this.isAlive()) {
-            return InteractionResult.PASS;
-        }
-        InteractionResult result = this.mobInteract(player, hand);
-        return result.consumesAction() ? result : super.interact(player, hand);
+        return this.isAlive() ? this.mobInteract(player, hand) : InteractionResult.PASS;
     }
 
     protected InteractionResult mobInteract(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
     }
 
-    // Persistence and loot
-
+    // Nothing despawns in the stand-in, so there is nothing to keep.
     public void setPersistenceRequired() {
-        this.persistenceRequired = true;
     }
 
     public boolean removeWhenFarAway(double distanceSquared) {
         return true;
     }
 
-    // Equipment
-
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return switch (slot.getType()) {
-            case HAND -> this.handItems.get(slot.getIndex());
-            case HUMANOID_ARMOR -> this.armorItems.get(slot.getIndex());
-            case ANIMAL_ARMOR -> this.bodyArmorItem;
-        };
+        return (slot.getType() == EquipmentSlot.Type.HAND ? this.handItems : this.armorItems).get(slot.getIndex());
     }
 
     @Override
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        switch (slot.getType()) {
-            case HAND -> this.handItems.set(slot.getIndex(), stack);
-            case HUMANOID_ARMOR -> this.armorItems.set(slot.getIndex(), stack);
-            case ANIMAL_ARMOR -> this.bodyArmorItem = stack;
-        }
-    }
-
-    @Override
-    public Iterable<ItemStack> getArmorSlots() {
-        return this.armorItems;
+        (slot.getType() == EquipmentSlot.Type.HAND ? this.handItems : this.armorItems).set(slot.getIndex(), stack);
     }
 
     @Override
     public Iterable<ItemStack> getArmorAndBodyArmorSlots() {
-        List<ItemStack> all = new ArrayList<>(this.armorItems);
-        all.add(this.bodyArmorItem);
-        return all;
+        return this.armorItems;
     }
-
-    // Saving
 
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
         super.addAdditionalSaveData(tag);
-        tag.putBoolean("PersistenceRequired", this.persistenceRequired);
         tag.put("ArmorItems", this.saveStacks(this.armorItems));
         tag.put("HandItems", this.saveStacks(this.handItems));
-        if (!this.bodyArmorItem.isEmpty()) {
-            tag.put("body_armor_item", this.bodyArmorItem.save(this.registryAccess()));
-        }
-        if (this.noAi) {
-            tag.putBoolean("NoAI", true);
-        }
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
         super.readAdditionalSaveData(tag);
-        this.persistenceRequired = tag.getBoolean("PersistenceRequired");
         this.loadStacks(tag.getList("ArmorItems", Tag.TAG_COMPOUND), this.armorItems);
         this.loadStacks(tag.getList("HandItems", Tag.TAG_COMPOUND), this.handItems);
-        this.bodyArmorItem = tag.contains("body_armor_item", Tag.TAG_COMPOUND)
-                ? ItemStack.parseOptional(this.registryAccess(), tag.getCompound("body_armor_item")) : ItemStack.EMPTY;
-        this.noAi = tag.getBoolean("NoAI");
     }
 
     private ListTag saveStacks(List<ItemStack> stacks) {
@@ -237,7 +171,7 @@ public abstract class Mob extends LivingEntity {
     }
 
     private void loadStacks(ListTag list, List<ItemStack> stacks) {
-        for (int index = 0; index < stacks.size() && index < list.size(); index++) {
+        for (int index = 0; index < list.size(); index++) {
             stacks.set(index, ItemStack.parseOptional(this.registryAccess(), list.getCompound(index)));
         }
     }

@@ -1,10 +1,5 @@
-// Stand-in for Minecraft's RelativeMovement: which teleport coordinates are relative.
+// Stand-in for Minecraft's RelativeMovement: which teleport coordinates are relative (every teleport here is absolute).
 package net.minecraft.world.entity;
 
 public enum RelativeMovement {
-    X,
-    Y,
-    Z,
-    Y_ROT,
-    X_ROT
 }

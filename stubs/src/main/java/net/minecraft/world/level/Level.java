@@ -18,6 +18,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
@@ -26,64 +27,42 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
-import net.neoforged.neoforge.capabilities.BlockCapability;
 
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = key("overworld");
     public static final ResourceKey<Level> NETHER = key("the_nether");
     public static final ResourceKey<Level> END = key("the_end");
 
-    public final boolean isClientSide;
+    // Entity ids are unique across all levels, as with Minecraft's global counter.
+    private static int lastEntityId;
     private final ResourceKey<Level> dimension;
     private final MinecraftServer server;
-    // A client view shares these with the server level it shows.
-    private final Map<BlockPos, BlockState> blockStates;
-    protected final Map<BlockPos, BlockEntity> blockEntities;
-    protected final List<Entity> entities;
-    private final WorldBorder worldBorder;
-    @Nullable
-    private final Level viewed;
+    private final Map<BlockPos, BlockState> blockStates = new HashMap<>();
+    protected final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    protected final List<Entity> entities = new ArrayList<>();
+    private final WorldBorder worldBorder = new WorldBorder();
     protected long gameTime;
 
     protected Level(final MinecraftServer server, final ResourceKey<Level> dimension) {
-        this.isClientSide = false;
         this.server = server;
         this.dimension = dimension;
-        this.blockStates = new HashMap<>();
-        this.blockEntities = new LinkedHashMap<>();
-        this.entities = new ArrayList<>();
-        this.worldBorder = new WorldBorder();
-        this.viewed = null;
-    }
-
-    /** Stand-in: a client-side view of a server level, with the same blocks, block entities and entities. */
-    protected Level(final Level viewed) {
-        this.isClientSide = true;
-        this.server = viewed.server;
-        this.dimension = viewed.dimension;
-        this.blockStates = viewed.blockStates;
-        this.blockEntities = viewed.blockEntities;
-        this.entities = viewed.entities;
-        this.worldBorder = viewed.worldBorder;
-        this.viewed = viewed;
     }
 
     private static ResourceKey<Level> key(final String path) {
         return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(path));
     }
 
-    @Override
+    // The stand-in only has server levels; clients view them (see ClientLevel).
     public boolean isClientSide() {
-        return this.isClientSide;
+        return false;
     }
 
     public ResourceKey<Level> dimension() {
         return this.dimension;
     }
 
-    @Nullable
     public MinecraftServer getServer() {
-        return this.isClientSide ? null : this.server;
+        return this.server;
     }
 
     public RegistryAccess registryAccess() {
@@ -91,11 +70,11 @@ public abstract class Level implements LevelAccessor {
     }
 
     public long getGameTime() {
-        return this.viewed != null ? this.viewed.getGameTime() : this.gameTime;
+        return this.gameTime;
     }
 
     public Difficulty getDifficulty() {
-        return this.server.getWorldData().getDifficulty();
+        return this.server.getDifficulty();
     }
 
     public GameRules getGameRules() {
@@ -106,18 +85,14 @@ public abstract class Level implements LevelAccessor {
         return this.worldBorder;
     }
 
-    public boolean isOutsideBuildHeight(final BlockPos pos) {
-        return pos.getY() < this.getMinBuildHeight() || pos.getY() >= this.getMaxBuildHeight();
-    }
-
+    // The whole level stays loaded.
     public boolean isLoaded(final BlockPos pos) {
-        return !this.isOutsideBuildHeight(pos);
+        return true;
     }
 
     @Override
     public BlockState getBlockState(final BlockPos pos) {
-        final BlockState state = this.blockStates.get(pos);
-        return state == null ? Blocks.AIR.defaultBlockState() : state;
+        return this.blockStates.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
     @Override
@@ -125,16 +100,9 @@ public abstract class Level implements LevelAccessor {
         return this.getBlockState(pos).getFluidState();
     }
 
-    @Override
     @Nullable
     public BlockEntity getBlockEntity(final BlockPos pos) {
         return this.blockEntities.get(pos);
-    }
-
-    /** NeoForge's block capability lookup, e.g. a container's item handler. */
-    @Nullable
-    public <T, C> T getCapability(final BlockCapability<T, C> capability, final BlockPos pos, @Nullable final C context) {
-        return capability.getCapability(this, pos, null, null, context);
     }
 
     public boolean setBlockAndUpdate(final BlockPos pos, final BlockState state) {
@@ -142,49 +110,29 @@ public abstract class Level implements LevelAccessor {
     }
 
     public boolean setBlock(final BlockPos pos, final BlockState state, final int flags) {
-        if (this.isOutsideBuildHeight(pos)) {
-            return false;
-        }
         final BlockPos key = pos.immutable();
         final BlockState old = this.getBlockState(key);
         if (old == state) {
             return false;
         }
-        if (state.isAir()) {
-            this.blockStates.remove(key);
-        } else {
-            this.blockStates.put(key, state);
+        this.blockStates.put(key, state);
+        if (!state.is(old.getBlock())) {
+            final BlockEntity removed = this.blockEntities.remove(key);
+            if (removed != null) {
+                removed.setRemoved();
+            }
         }
-        old.onRemove(this, key, state, false);
-        if (state.hasBlockEntity()) {
-            final BlockEntity existing = this.blockEntities.get(key);
-            if (existing != null && existing.getType().isValid(state)) {
-                existing.setBlockState(state);
-            } else {
-                final BlockEntity created = ((EntityBlock) state.getBlock()).newBlockEntity(key, state);
-                if (created != null) {
-                    this.setBlockEntity(created);
-                }
+        final BlockEntity blockEntity = this.blockEntities.get(key);
+        if (blockEntity != null) {
+            blockEntity.setBlockState(state);
+        } else if (state.getBlock() instanceof EntityBlock entityBlock) {
+            final BlockEntity created = entityBlock.newBlockEntity(key, state);
+            if (created != null) {
+                created.setLevel(this);
+                this.blockEntities.put(key, created);
             }
         }
         return true;
-    }
-
-    public void setBlockEntity(final BlockEntity blockEntity) {
-        final BlockPos pos = blockEntity.getBlockPos().immutable();
-        final BlockEntity previous = this.blockEntities.put(pos, blockEntity);
-        if (previous != null && previous != blockEntity) {
-            previous.setRemoved();
-        }
-        blockEntity.setLevel(this);
-        blockEntity.clearRemoved();
-    }
-
-    public void removeBlockEntity(final BlockPos pos) {
-        final BlockEntity removed = this.blockEntities.remove(pos);
-        if (removed != null) {
-            removed.setRemoved();
-        }
     }
 
     public boolean destroyBlock(final BlockPos pos, final boolean dropBlock, @Nullable final Entity entity) {
@@ -193,54 +141,35 @@ public abstract class Level implements LevelAccessor {
             return false;
         }
         if (dropBlock) {
-            Block.dropResources(state, this, pos, this.getBlockEntity(pos), entity, net.minecraft.world.item.ItemStack.EMPTY);
+            Block.dropResources(state, this, pos, this.getBlockEntity(pos), entity, ItemStack.EMPTY);
         }
-        return this.setBlock(pos, this.getFluidState(pos).createLegacyBlock(), Block.UPDATE_ALL);
+        return this.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
     }
 
-    /** Clients see the server's block entities directly, so there is nothing to send. */
+    // Clients see the server's block entities directly, so there is nothing to send.
     public void sendBlockUpdated(final BlockPos pos, final BlockState oldState, final BlockState newState, final int flags) {
     }
 
     public boolean addFreshEntity(final Entity entity) {
-        if (entity.isRemoved() || this.entities.contains(entity)) {
-            return false;
-        }
         for (final Entity other : this.entities) {
             if (!other.isRemoved() && other.getUUID().equals(entity.getUUID())) {
                 return false;
             }
         }
         if (entity.getId() == 0) {
-            entity.setId(EntityIds.next());
+            entity.setId(++lastEntityId);
         }
         this.entities.add(entity);
         return true;
     }
 
-    /** Takes an entity out of this level without touching its removal state. */
-    protected void forgetEntity(final Entity entity) {
-        this.entities.remove(entity);
-    }
-
     @Nullable
     public Entity getEntity(final int id) {
-        for (final Entity entity : this.entities) {
-            if (entity.getId() == id && !entity.isRemoved()) {
-                return entity;
-            }
-        }
-        return null;
+        return this.entities.stream().filter(entity -> entity.getId() == id && !entity.isRemoved()).findFirst().orElse(null);
     }
 
     public Iterable<Entity> getAllEntities() {
-        final List<Entity> live = new ArrayList<>();
-        for (final Entity entity : this.entities) {
-            if (!entity.isRemoved()) {
-                live.add(entity);
-            }
-        }
-        return live;
+        return this.entities.stream().filter(entity -> !entity.isRemoved()).toList();
     }
 
     public <T extends Entity> List<T> getEntitiesOfClass(final Class<T> type, final AABB box) {
@@ -255,14 +184,5 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return found;
-    }
-
-    /** Entity ids are unique across all levels, as with Minecraft's global counter. */
-    private static final class EntityIds {
-        private static int last;
-
-        private static synchronized int next() {
-            return ++last;
-        }
     }
 }

@@ -2,8 +2,6 @@
 package net.minecraft.world.level;
 
 public interface LevelReader extends CollisionGetter {
-    boolean isClientSide();
-
     default int getMinBuildHeight() {
         return -64;
     }

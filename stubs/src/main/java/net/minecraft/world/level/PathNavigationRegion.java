@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's PathNavigationRegion: the block view a path search reads (here the whole level).
 package net.minecraft.world.level;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
@@ -13,12 +10,6 @@ public class PathNavigationRegion implements CollisionGetter {
 
     public PathNavigationRegion(final Level level, final BlockPos start, final BlockPos end) {
         this.level = level;
-    }
-
-    @Override
-    @Nullable
-    public BlockEntity getBlockEntity(final BlockPos pos) {
-        return this.level.getBlockEntity(pos);
     }
 
     @Override

@@ -35,9 +35,4 @@ public class AABB {
                 && this.minY < other.maxY && this.maxY > other.minY
                 && this.minZ < other.maxZ && this.maxZ > other.minZ;
     }
-
-    @Override
-    public String toString() {
-        return "AABB[" + this.minX + ", " + this.minY + ", " + this.minZ + "] -> [" + this.maxX + ", " + this.maxY + ", " + this.maxZ + "]";
-    }
 }

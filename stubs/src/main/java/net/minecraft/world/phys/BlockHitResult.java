@@ -4,12 +4,11 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
-public class BlockHitResult extends HitResult {
+public class BlockHitResult {
     private final Direction direction;
     private final BlockPos blockPos;
 
     public BlockHitResult(final Vec3 location, final Direction direction, final BlockPos blockPos, final boolean inside) {
-        super(location);
         this.direction = direction;
         this.blockPos = blockPos;
     }

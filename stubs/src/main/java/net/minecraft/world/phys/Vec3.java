@@ -40,14 +40,6 @@ public class Vec3 {
         return new Vec3(this.x + dx, this.y + dy, this.z + dz);
     }
 
-    public Vec3 add(final Vec3 other) {
-        return this.add(other.x, other.y, other.z);
-    }
-
-    public Vec3 subtract(final Vec3 other) {
-        return this.add(-other.x, -other.y, -other.z);
-    }
-
     public Vec3 scale(final double factor) {
         return this.multiply(factor, factor, factor);
     }
@@ -61,24 +53,12 @@ public class Vec3 {
         return length < 1.0E-5 ? ZERO : new Vec3(this.x / length, this.y / length, this.z / length);
     }
 
-    public double dot(final Vec3 other) {
-        return this.x * other.x + this.y * other.y + this.z * other.z;
-    }
-
-    public boolean closerThan(final Vec3 other, final double distance) {
-        return this.distanceToSqr(other) < distance * distance;
-    }
-
     public double length() {
         return Math.sqrt(this.lengthSqr());
     }
 
     public double lengthSqr() {
         return this.x * this.x + this.y * this.y + this.z * this.z;
-    }
-
-    public double horizontalDistanceSqr() {
-        return this.x * this.x + this.z * this.z;
     }
 
     public double distanceToSqr(final Vec3 other) {
@@ -100,10 +80,5 @@ public class Vec3 {
     @Override
     public int hashCode() {
         return Double.hashCode(this.x) * 961 + Double.hashCode(this.y) * 31 + Double.hashCode(this.z);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + this.x + ", " + this.y + ", " + this.z + ")";
     }
 }

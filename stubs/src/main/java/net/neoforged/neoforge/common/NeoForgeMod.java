@@ -9,13 +9,6 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 
 public final class NeoForgeMod {
-    public static final Holder<Attribute> SWIM_SPEED = register("swim_speed", 1.0D, 0.0D, 1024.0D);
-
-    private NeoForgeMod() {
-    }
-
-    private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
-        Attribute attribute = new RangedAttribute("neoforge." + name, defaultValue, min, max).setSyncable(true);
-        return Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, ResourceLocation.fromNamespaceAndPath("neoforge", name), attribute);
-    }
+    public static final Holder<Attribute> SWIM_SPEED = Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE,
+            ResourceLocation.fromNamespaceAndPath("neoforge", "swim_speed"), new RangedAttribute("neoforge.swim_speed", 1.0D, 0.0D, 1024.0D).setSyncable(true));
 }

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's RegisterCommandsEvent: game-bus event to add commands to the server's dispatcher.
 package net.neoforged.neoforge.event;
 
-import javax.annotation.Nullable;
-
 import com.mojang.brigadier.CommandDispatcher;
 
 import net.minecraft.commands.CommandBuildContext;
@@ -13,7 +11,7 @@ import net.neoforged.bus.api.Event;
 public class RegisterCommandsEvent extends Event {
     private final CommandDispatcher<CommandSourceStack> dispatcher;
 
-    public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection environment, @Nullable CommandBuildContext context) {
+    public RegisterCommandsEvent(CommandDispatcher<CommandSourceStack> dispatcher, Commands.CommandSelection environment, CommandBuildContext context) {
         this.dispatcher = dispatcher;
     }
 

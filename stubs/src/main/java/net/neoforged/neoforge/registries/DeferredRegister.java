@@ -2,10 +2,8 @@
 package net.neoforged.neoforge.registries;
 
 import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -19,9 +17,7 @@ import net.neoforged.bus.api.IEventBus;
 public class DeferredRegister<T> {
     private final ResourceKey<? extends Registry<T>> registryKey;
     private final String namespace;
-    private final Map<DeferredHolder<T, ? extends T>, Function<ResourceLocation, ? extends T>> entries = new LinkedHashMap<>();
-    private boolean registeredEventBus;
-    private boolean seenRegisterEvent;
+    private final Map<DeferredHolder<T, ? extends T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
 
     protected DeferredRegister(ResourceKey<? extends Registry<T>> registryKey, String namespace) {
         this.registryKey = registryKey;
@@ -40,48 +36,23 @@ public class DeferredRegister<T> {
         return new Items(namespace);
     }
 
+    @SuppressWarnings("unchecked")
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        return register(name, key -> supplier.get());
-    }
-
-    public <I extends T> DeferredHolder<T, I> register(String name, Function<ResourceLocation, ? extends I> factory) {
-        if (seenRegisterEvent) {
-            throw new IllegalStateException("Cannot register new entries to DeferredRegister after RegisterEvent has been fired.");
-        }
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, name);
-        DeferredHolder<T, I> holder = createHolder(registryKey, id);
-        if (entries.putIfAbsent(holder, factory) != null) {
-            throw new IllegalArgumentException("Duplicate registration " + name);
-        }
+        DeferredHolder<T, I> holder = (DeferredHolder<T, I>) createHolder(ResourceKey.create(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name)));
+        entries.put(holder, supplier);
         return holder;
     }
 
-    protected <I extends T> DeferredHolder<T, I> createHolder(ResourceKey<? extends Registry<T>> registryKey, ResourceLocation id) {
-        return DeferredHolder.create(registryKey, id);
+    DeferredHolder<T, ? extends T> createHolder(ResourceKey<T> key) {
+        return new DeferredHolder<>(key);
     }
 
     public void register(IEventBus bus) {
-        if (registeredEventBus) {
-            throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
-        }
-        registeredEventBus = true;
-        bus.addListener(RegisterEvent.class, this::addEntries);
-    }
-
-    private void addEntries(RegisterEvent event) {
-        if (!event.getRegistryKey().equals(registryKey)) {
-            return;
-        }
-        seenRegisterEvent = true;
-        entries.forEach((holder, factory) -> event.register(registryKey, holder.getId(), () -> factory.apply(holder.getId())));
+        bus.addListener(RegisterEvent.class, event -> entries.forEach((holder, supplier) -> event.register(registryKey, holder.getId(), supplier::get)));
     }
 
     public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
-    }
-
-    public String getNamespace() {
-        return namespace;
+        return entries.keySet();
     }
 
     public static class Blocks extends DeferredRegister<Block> {
@@ -89,20 +60,14 @@ public class DeferredRegister<T> {
             super(Registries.BLOCK, namespace);
         }
 
-        @SuppressWarnings("unchecked")
-        @Override
-        public <B extends Block> DeferredBlock<B> register(String name, Function<ResourceLocation, ? extends B> factory) {
-            return (DeferredBlock<B>) super.register(name, factory);
-        }
-
         @Override
         public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
-            return register(name, key -> supplier.get());
+            return (DeferredBlock<B>) super.<B>register(name, supplier);
         }
 
         @Override
-        protected <I extends Block> DeferredBlock<I> createHolder(ResourceKey<? extends Registry<Block>> registryKey, ResourceLocation id) {
-            return DeferredBlock.createBlock(ResourceKey.create(registryKey, id));
+        DeferredHolder<Block, ? extends Block> createHolder(ResourceKey<Block> key) {
+            return new DeferredBlock<>(key);
         }
     }
 
@@ -111,28 +76,14 @@ public class DeferredRegister<T> {
             super(Registries.ITEM, namespace);
         }
 
-        @SuppressWarnings("unchecked")
-        @Override
-        public <I extends Item> DeferredItem<I> register(String name, Function<ResourceLocation, ? extends I> factory) {
-            return (DeferredItem<I>) super.register(name, factory);
-        }
-
         @Override
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
-            return register(name, key -> supplier.get());
-        }
-
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory, Item.Properties properties) {
-            return register(name, () -> factory.apply(properties));
-        }
-
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
-            return registerItem(name, factory, new Item.Properties());
+            return (DeferredItem<I>) super.<I>register(name, supplier);
         }
 
         @Override
-        protected <I extends Item> DeferredItem<I> createHolder(ResourceKey<? extends Registry<Item>> registryKey, ResourceLocation id) {
-            return DeferredItem.createItem(ResourceKey.create(registryKey, id));
+        DeferredHolder<Item, ? extends Item> createHolder(ResourceKey<Item> key) {
+            return new DeferredItem<>(key);
         }
     }
 }

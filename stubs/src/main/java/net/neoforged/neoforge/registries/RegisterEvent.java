@@ -18,14 +18,11 @@ public class RegisterEvent extends Event implements IModBusEvent {
         this.registry = registry;
     }
 
+    /** Only registers when this event is for the given registry. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
-        if (registryKey.equals(key)) {
+        if (registryKey == key) {
             Registry.register((Registry<T>) registry, name, valueSupplier.get());
         }
-    }
-
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return registryKey;
     }
 }

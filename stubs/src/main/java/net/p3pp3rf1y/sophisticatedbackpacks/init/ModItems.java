@@ -27,9 +27,6 @@ public final class ModItems {
                 (stack, context) -> BackpackItem.getStorage(stack), BACKPACK);
     }
 
-    private ModItems() {
-    }
-
     private static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath("sophisticatedbackpacks", path);
     }

@@ -4,11 +4,7 @@ package net.p3pp3rf1y.sophisticatedbackpacks.util;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
-public record PlayerInventoryHandler(SlotCountGetter slotCountGetter, SlotStackGetter slotStackGetter) {
-    public int getSlotCount(Player player, String identifier) {
-        return slotCountGetter.getSlotCount(player, identifier);
-    }
-
+public record PlayerInventoryHandler(SlotStackGetter slotStackGetter) {
     public ItemStack getStackInSlot(Player player, String identifier, int slot) {
         return slotStackGetter.getStackInSlot(player, identifier, slot);
     }

@@ -23,7 +23,7 @@ public class PlayerInventoryProvider {
                                           boolean visibleInGui, boolean rendered, boolean ownRenderer,
                                           boolean accessibleByAnotherPlayer) {
         // Where the backpacks are listed and drawn is plain in the stand-in; only the lookups are kept.
-        handlers.put(name, new PlayerInventoryHandler(slotCountGetter, slotStackGetter));
+        handlers.put(name, new PlayerInventoryHandler(slotStackGetter));
     }
 
     public Optional<PlayerInventoryHandler> getPlayerInventoryHandler(String name) {

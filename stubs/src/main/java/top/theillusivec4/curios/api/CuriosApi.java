@@ -21,13 +21,8 @@ import top.theillusivec4.curios.common.CurioInventory;
 import top.theillusivec4.curios.common.CuriosSlots;
 
 public final class CuriosApi {
-    public static final String MODID = "curios";
-
-    private CuriosApi() {
-    }
-
     public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity livingEntity) {
-        return livingEntity == null ? Optional.empty() : CurioInventory.get(livingEntity);
+        return CurioInventory.get(livingEntity);
     }
 
     public static Optional<ISlotType> getSlot(String id, Level level) {
@@ -35,34 +30,15 @@ public final class CuriosApi {
     }
 
     public static ResourceLocation getSlotId(SlotContext slotContext) {
-        return ResourceLocation.fromNamespaceAndPath(MODID, slotContext.identifier() + "/" + slotContext.index());
+        return ResourceLocation.fromNamespaceAndPath("curios", slotContext.identifier() + "/" + slotContext.index());
     }
 
     public static Multimap<Holder<Attribute>, AttributeModifier> getAttributeModifiers(SlotContext slotContext, ResourceLocation id, ItemStack stack) {
-        return getCurio(stack).map(curio -> curio.getAttributeModifiers(slotContext, id))
-                .orElseGet(LinkedHashMultimap::create);
+        return stack.getItem() instanceof ICurioItem item ? item.getAttributeModifiers(slotContext, id, stack) : LinkedHashMultimap.create();
     }
 
     /** Items implementing ICurioItem are curios, as Curios wraps them itself. */
     public static Optional<ICurio> getCurio(ItemStack stack) {
-        if (!(stack.getItem() instanceof ICurioItem item)) {
-            return Optional.empty();
-        }
-        return Optional.of(new ICurio() {
-            @Override
-            public void curioTick(SlotContext slotContext) {
-                item.curioTick(slotContext, stack);
-            }
-
-            @Override
-            public boolean canEquip(SlotContext slotContext) {
-                return item.canEquip(slotContext, stack);
-            }
-
-            @Override
-            public Multimap<Holder<Attribute>, AttributeModifier> getAttributeModifiers(SlotContext slotContext, ResourceLocation id) {
-                return item.getAttributeModifiers(slotContext, id, stack);
-            }
-        });
+        return stack.getItem() instanceof ICurioItem item ? Optional.of(context -> item.curioTick(context, stack)) : Optional.empty();
     }
 }

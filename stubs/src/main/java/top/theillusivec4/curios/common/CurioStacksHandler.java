@@ -1,4 +1,4 @@
-// Stand-in for Curios' CurioStacksHandler: one slot type's stacks and render toggles on one wearer.
+// Stand-in for Curios' CurioStacksHandler: one slot type's stacks on one wearer.
 package top.theillusivec4.curios.common;
 
 import java.lang.ref.WeakReference;
@@ -10,11 +10,9 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 public class CurioStacksHandler implements ICurioStacksHandler {
     private final DynamicStackHandler stacks;
-    private NonNullList<Boolean> renders;
 
     public CurioStacksHandler(String identifier, int size, WeakReference<LivingEntity> wearer) {
         this.stacks = new DynamicStackHandler(identifier, size, wearer);
-        this.renders = NonNullList.withSize(size, true);
     }
 
     @Override
@@ -22,9 +20,10 @@ public class CurioStacksHandler implements ICurioStacksHandler {
         return stacks;
     }
 
+    // Hiding curios is plain in the stand-in: every slot renders.
     @Override
     public NonNullList<Boolean> getRenders() {
-        return renders;
+        return NonNullList.withSize(stacks.getSlots(), true);
     }
 
     @Override
@@ -34,21 +33,11 @@ public class CurioStacksHandler implements ICurioStacksHandler {
 
     @Override
     public void grow(int amount) {
-        stacks.grow(amount);
-        syncRenders();
+        stacks.resize(stacks.getSlots() + amount);
     }
 
     @Override
     public void shrink(int amount) {
-        stacks.shrink(amount);
-        syncRenders();
-    }
-
-    private void syncRenders() {
-        NonNullList<Boolean> resized = NonNullList.withSize(stacks.getSlots(), true);
-        for (int slot = 0; slot < Math.min(resized.size(), renders.size()); slot++) {
-            resized.set(slot, renders.get(slot));
-        }
-        renders = resized;
+        stacks.resize(Math.max(0, stacks.getSlots() - amount));
     }
 }

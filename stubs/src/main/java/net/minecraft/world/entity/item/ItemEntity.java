@@ -1,9 +1,7 @@
-// Stand-in for Minecraft's ItemEntity: a dropped stack with pickup delay, age and plain falling.
+// Stand-in for Minecraft's ItemEntity: a dropped stack with pickup delay and plain falling.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.EntityDataAccessor;
-import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -13,10 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemEntity extends Entity {
-    private static final EntityDataAccessor<ItemStack> DATA_ITEM = SynchedEntityData.defineId(ItemEntity.class, EntityDataSerializers.ITEM_STACK);
-    private static final int LIFESPAN = 6000;
-
-    private int age;
+    private ItemStack item = ItemStack.EMPTY;
     private int pickupDelay;
 
     public ItemEntity(EntityType<? extends ItemEntity> type, Level level) {
@@ -27,17 +22,16 @@ public class ItemEntity extends Entity {
         this(EntityType.ITEM, level);
         this.setPos(x, y, z);
         this.setDeltaMovement(0.0D, 0.2D, 0.0D);
-        this.setItem(stack);
+        this.item = stack;
     }
 
     @Override
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
-        builder.define(DATA_ITEM, ItemStack.EMPTY);
     }
 
     @Override
     public void tick() {
-        if (this.getItem().isEmpty()) {
+        if (this.item.isEmpty()) {
             this.discard();
             return;
         }
@@ -45,31 +39,25 @@ public class ItemEntity extends Entity {
         if (this.pickupDelay > 0) {
             this.pickupDelay--;
         }
-        if (!this.onGround() || this.getDeltaMovement().lengthSqr() > 1.0E-5D) {
-            this.setDeltaMovement(this.getDeltaMovement().add(0.0D, -0.04D, 0.0D));
-            this.move(MoverType.SELF, this.getDeltaMovement());
-            double friction = this.onGround() ? 0.6D * 0.98D : 0.98D;
-            this.setDeltaMovement(this.getDeltaMovement().multiply(friction, 0.98D, friction));
-        }
-        if (!this.level().isClientSide() && ++this.age >= LIFESPAN) {
-            this.discard();
-        }
+        this.setDeltaMovement(this.getDeltaMovement().add(0.0D, -0.04D, 0.0D));
+        this.move(MoverType.SELF, this.getDeltaMovement());
+        double friction = this.onGround() ? 0.6D * 0.98D : 0.98D;
+        this.setDeltaMovement(this.getDeltaMovement().multiply(friction, 0.98D, friction));
     }
 
     /** A player touching the item picks it up when the delay is over and its inventory takes the stack. */
     public void playerTouch(Player player) {
-        ItemStack stack = this.getItem();
-        if (!this.level().isClientSide() && this.pickupDelay == 0 && player.getInventory().add(stack) && stack.isEmpty()) {
+        if (this.pickupDelay == 0 && player.getInventory().add(this.item) && this.item.isEmpty()) {
             this.discard();
         }
     }
 
     public ItemStack getItem() {
-        return this.getEntityData().get(DATA_ITEM);
+        return this.item;
     }
 
     public void setItem(ItemStack stack) {
-        this.getEntityData().set(DATA_ITEM, stack);
+        this.item = stack;
     }
 
     public void setDefaultPickUpDelay() {
@@ -84,19 +72,12 @@ public class ItemEntity extends Entity {
         return this.pickupDelay > 0;
     }
 
+    // Dropped items never change dimension here, so nothing is saved.
     @Override
     protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putShort("Age", (short) this.age);
-        tag.putShort("PickupDelay", (short) this.pickupDelay);
-        if (!this.getItem().isEmpty()) {
-            tag.put("Item", this.getItem().save(this.registryAccess()));
-        }
     }
 
     @Override
     protected void readAdditionalSaveData(CompoundTag tag) {
-        this.age = tag.getShort("Age");
-        this.pickupDelay = tag.getShort("PickupDelay");
-        this.setItem(tag.contains("Item") ? ItemStack.parseOptional(this.registryAccess(), tag.getCompound("Item")) : ItemStack.EMPTY);
     }
 }

@@ -19,5 +19,4 @@ public class EnderMan extends Monster {
                 .add(Attributes.FOLLOW_RANGE, 64.0D)
                 .add(Attributes.STEP_HEIGHT, 1.0D);
     }
-
 }

@@ -15,8 +15,6 @@ public class Zombie extends Monster {
         return Monster.createMonsterAttributes()
                 .add(Attributes.FOLLOW_RANGE, 35.0D)
                 .add(Attributes.MOVEMENT_SPEED, 0.23F)
-                .add(Attributes.ATTACK_DAMAGE, 3.0D)
-                .add(Attributes.ARMOR, 2.0D);
+                .add(Attributes.ATTACK_DAMAGE, 3.0D);
     }
-
 }

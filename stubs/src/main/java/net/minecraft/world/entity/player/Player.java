@@ -9,15 +9,13 @@ import javax.annotation.Nullable;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -60,38 +58,25 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.ATTACK_SPEED);
     }
 
-    // Ticking
-
+    /** Also picks up touched items and closes a menu that is no longer valid. */
     @Override
     public void tick() {
         super.tick();
-        if (!this.level().isClientSide()) {
-            this.foodData.tick(this);
-            if (this.containerMenu != this.inventoryMenu && !this.containerMenu.stillValid(this)) {
-                this.closeContainer();
+        if (this.isAlive() && !this.isSpectator()) {
+            for (ItemEntity item : this.level().getEntitiesOfClass(ItemEntity.class, this.getBoundingBox().inflate(1.0D, 0.5D, 1.0D))) {
+                item.playerTouch(this);
             }
+        }
+        if (this.containerMenu != this.inventoryMenu && !this.containerMenu.stillValid(this)) {
+            this.closeContainer();
         }
         this.cooldowns.tick();
-    }
-
-    @Override
-    public void aiStep() {
-        super.aiStep();
-        if (!this.level().isClientSide() && this.isAlive() && !this.isSpectator()) {
-            for (ItemEntity item : this.level().getEntitiesOfClass(ItemEntity.class, this.getBoundingBox().inflate(1.0D, 0.5D, 1.0D))) {
-                if (!item.isRemoved()) {
-                    item.playerTouch(this);
-                }
-            }
-        }
     }
 
     /** Players are moved by their client; the server does not simulate their physics. */
     @Override
     public void travel(Vec3 input) {
     }
-
-    // Identity
 
     public GameProfile getGameProfile() {
         return this.gameProfile;
@@ -136,25 +121,10 @@ public abstract class Player extends LivingEntity {
         return super.eat(level, food, foodProperties);
     }
 
-    public void causeFoodExhaustion(float exhaustion) {
-        if (!this.abilities.invulnerable && !this.level().isClientSide()) {
-            this.foodData.addExhaustion(exhaustion);
-        }
-    }
-
-    // Damage and death
-
     @Override
     public boolean isInvulnerableTo(DamageSource source) {
         return super.isInvulnerableTo(source)
-                || this.abilities.invulnerable && !source.is(net.minecraft.world.damagesource.DamageTypes.FELL_OUT_OF_WORLD)
-                && !source.is(net.minecraft.world.damagesource.DamageTypes.GENERIC_KILL);
-    }
-
-    @Override
-    protected void actuallyHurt(DamageSource source, float amount) {
-        super.actuallyHurt(source, amount);
-        this.causeFoodExhaustion(source.getFoodExhaustion());
+                || this.abilities.invulnerable && !source.is(DamageTypes.FELL_OUT_OF_WORLD) && !source.is(DamageTypes.GENERIC_KILL);
     }
 
     @Override
@@ -164,128 +134,59 @@ public abstract class Player extends LivingEntity {
         }
     }
 
+    /** Drops a stack from the eyes, into the captured drops while a capture runs. */
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
-        return this.drop(stack, false, includeThrowerName);
-    }
-
-    /** Drops a stack from the eyes; the entity joins the captured drops if a capture is running, else the level. */
-    @Nullable
-    public ItemEntity drop(ItemStack stack, boolean dropAround, boolean includeThrowerName) {
-        if (stack.isEmpty() || this.level().isClientSide()) {
-            return null;
-        }
-        ItemEntity item = new ItemEntity(this.level(), this.getX(), this.getEyeY() - 0.3D, this.getZ(), stack);
-        item.setPickUpDelay(40);
-        if (this.captureDrops() != null) {
-            this.captureDrops().add(item);
-        } else {
-            this.level().addFreshEntity(item);
+        ItemEntity item = this.spawnAtLocation(stack);
+        if (item != null) {
+            item.setPos(this.getX(), this.getEyeY() - 0.3D, this.getZ());
+            item.setPickUpDelay(40);
         }
         return item;
     }
 
-    // Equipment
-
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return switch (slot.getType()) {
-            case HAND -> slot == EquipmentSlot.MAINHAND ? this.inventory.getSelected() : this.inventory.offhand.get(0);
-            case HUMANOID_ARMOR -> this.inventory.armor.get(slot.getIndex());
-            case ANIMAL_ARMOR -> ItemStack.EMPTY;
-        };
+        if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
+            return this.inventory.armor.get(slot.getIndex());
+        }
+        return slot == EquipmentSlot.MAINHAND ? this.inventory.getSelected() : this.inventory.offhand.get(0);
     }
 
     @Override
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        switch (slot.getType()) {
-            case HAND -> {
-                if (slot == EquipmentSlot.MAINHAND) {
-                    this.inventory.setItem(this.inventory.selected, stack);
-                } else {
-                    this.inventory.offhand.set(0, stack);
-                }
-            }
-            case HUMANOID_ARMOR -> this.inventory.armor.set(slot.getIndex(), stack);
-            case ANIMAL_ARMOR -> {
-            }
+        if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
+            this.inventory.armor.set(slot.getIndex(), stack);
+        } else if (slot == EquipmentSlot.MAINHAND) {
+            this.inventory.setItem(this.inventory.selected, stack);
+        } else {
+            this.inventory.offhand.set(0, stack);
         }
     }
 
     @Override
-    public Iterable<ItemStack> getArmorSlots() {
+    public Iterable<ItemStack> getArmorAndBodyArmorSlots() {
         return this.inventory.armor;
     }
 
-    // Interaction and menus
-
     /** Right-click on an entity: the entity's interact first, then the held item's interactLivingEntity. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
-        if (this.isSpectator()) {
-            return InteractionResult.PASS;
-        }
-        ItemStack held = this.getItemInHand(hand);
-        ItemStack copy = held.copy();
         InteractionResult result = entity.interact(this, hand);
-        if (result.consumesAction()) {
-            if (this.abilities.instabuild && held == this.getItemInHand(hand) && held.getCount() < copy.getCount()) {
-                held.setCount(copy.getCount());
-            }
-            return result;
+        ItemStack held = this.getItemInHand(hand);
+        if (!result.consumesAction() && !held.isEmpty() && entity instanceof LivingEntity living) {
+            result = held.interactLivingEntity(this, living, hand);
         }
-        if (!held.isEmpty() && entity instanceof LivingEntity living) {
-            if (this.abilities.instabuild) {
-                held = copy;
-            }
-            InteractionResult itemResult = held.interactLivingEntity(this, living, hand);
-            if (itemResult.consumesAction()) {
-                if (held.isEmpty() && !this.abilities.instabuild) {
-                    this.setItemInHand(hand, ItemStack.EMPTY);
-                }
-                return itemResult;
-            }
-        }
-        return InteractionResult.PASS;
-    }
-
-    public OptionalInt openMenu(@Nullable MenuProvider provider) {
-        return OptionalInt.empty();
+        return result.consumesAction() ? result : InteractionResult.PASS;
     }
 
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
-        return this.openMenu(provider);
-    }
-
-    public OptionalInt openMenu(MenuProvider provider, BlockPos pos) {
-        return this.openMenu(provider, buffer -> buffer.writeBlockPos(pos));
+        return OptionalInt.empty();
     }
 
     public void closeContainer() {
-        this.doCloseContainer();
-    }
-
-    protected void doCloseContainer() {
         if (this.containerMenu != this.inventoryMenu) {
             this.containerMenu.removed(this);
         }
         this.containerMenu = this.inventoryMenu;
-    }
-
-    // Saving
-
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.put("Inventory", this.inventory.save(new ListTag()));
-        tag.putInt("SelectedItemSlot", this.inventory.selected);
-        this.foodData.addAdditionalSaveData(tag);
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        this.inventory.load(tag.getList("Inventory", Tag.TAG_COMPOUND));
-        this.inventory.selected = tag.getInt("SelectedItemSlot");
-        this.foodData.readAdditionalSaveData(tag);
     }
 }

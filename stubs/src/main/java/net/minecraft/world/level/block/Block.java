@@ -16,7 +16,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -60,7 +59,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public String getDescriptionId() {
         final ResourceLocation key = BuiltInRegistries.BLOCK.getKey(this);
-        return "block." + key.getNamespace() + "." + key.getPath().replace('/', '.');
+        return "block." + key.getNamespace() + "." + key.getPath();
     }
 
     @Nullable
@@ -71,7 +70,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void setPlacedBy(final Level level, final BlockPos pos, final BlockState state, @Nullable final LivingEntity placer, final ItemStack stack) {
     }
 
-    /** Plain loot: a block drops its own item; a ripe crop drops its harvest. */
+    // Plain loot: a block drops its own item; a ripe crop drops its harvest.
     public static List<ItemStack> getDrops(final BlockState state, final ServerLevel level, final BlockPos pos, @Nullable final BlockEntity blockEntity, @Nullable final Entity entity, final ItemStack tool) {
         if (state.getBlock() instanceof CropBlock crop && crop.isMaxAge(state)) {
             return crop.harvest();
@@ -82,22 +81,11 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static void dropResources(final BlockState state, final Level level, final BlockPos pos, @Nullable final BlockEntity blockEntity, @Nullable final Entity entity, final ItemStack tool) {
         if (level instanceof ServerLevel serverLevel) {
-            getDrops(state, serverLevel, pos, blockEntity, entity, tool).forEach(stack -> popResource(level, pos, stack));
+            for (final ItemStack stack : getDrops(state, serverLevel, pos, blockEntity, entity, tool)) {
+                final ItemEntity itemEntity = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, stack);
+                itemEntity.setDefaultPickUpDelay();
+                level.addFreshEntity(itemEntity);
+            }
         }
-    }
-
-    public static void popResource(final Level level, final BlockPos pos, final ItemStack stack) {
-        if (level.isClientSide() || stack.isEmpty() || !level.getGameRules().getBoolean(GameRules.RULE_DOBLOCKDROPS)) {
-            return;
-        }
-        final ItemEntity itemEntity = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, stack);
-        itemEntity.setDefaultPickUpDelay();
-        level.addFreshEntity(itemEntity);
-    }
-
-    @Override
-    public String toString() {
-        final ResourceLocation key = BuiltInRegistries.BLOCK.getKey(this);
-        return "Block{" + key + "}";
     }
 }

@@ -6,48 +6,33 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
-import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.Fluid;
-import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.Fluids;
 
 public final class Blocks {
-    public static final Block AIR = register("air", new Block(Properties.of().noCollission().air().replaceable()));
+    public static final Block AIR = register("air", new Block(Properties.of().noCollission()));
     public static final Block STONE = register("stone", new Block(Properties.of().requiresCorrectToolForDrops().strength(1.5F, 6.0F)));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.of().strength(0.6F)));
     public static final Block DIRT = register("dirt", new Block(Properties.of().strength(0.5F)));
     public static final Block FARMLAND = register("farmland", new Block(Properties.of().strength(0.6F)));
-    public static final Block WATER = register("water", liquid(Fluids.WATER));
-    public static final Block LAVA = register("lava", liquid(Fluids.LAVA));
+    public static final Block WATER = register("water", new Block(Properties.of().noCollission().strength(100.0F)));
+    public static final Block LAVA = register("lava", new Block(Properties.of().noCollission().strength(100.0F)));
     public static final Block OAK_LOG = register("oak_log", new Block(Properties.of().strength(2.0F)));
     public static final Block SPRUCE_LOG = register("spruce_log", new Block(Properties.of().strength(2.0F)));
     public static final Block BIRCH_LOG = register("birch_log", new Block(Properties.of().strength(2.0F)));
-    public static final Block OAK_LEAVES = register("oak_leaves", new Block(Properties.of().strength(0.2F).noOcclusion()));
-    public static final Block SPRUCE_LEAVES = register("spruce_leaves", new Block(Properties.of().strength(0.2F).noOcclusion()));
-    public static final Block BIRCH_LEAVES = register("birch_leaves", new Block(Properties.of().strength(0.2F).noOcclusion()));
     public static final Block GOLD_ORE = register("gold_ore", ore(3.0F));
-    public static final Block DEEPSLATE_GOLD_ORE = register("deepslate_gold_ore", ore(4.5F));
     public static final Block IRON_ORE = register("iron_ore", ore(3.0F));
     public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", ore(4.5F));
     public static final Block COAL_ORE = register("coal_ore", ore(3.0F));
-    public static final Block DEEPSLATE_COAL_ORE = register("deepslate_coal_ore", ore(4.5F));
-    public static final Block NETHER_GOLD_ORE = register("nether_gold_ore", ore(3.0F));
     public static final Block LAPIS_ORE = register("lapis_ore", ore(3.0F));
-    public static final Block DEEPSLATE_LAPIS_ORE = register("deepslate_lapis_ore", ore(4.5F));
     public static final Block CHEST = register("chest", new ChestBlock(Properties.of().strength(2.5F), () -> BlockEntityType.CHEST));
     public static final Block DIAMOND_ORE = register("diamond_ore", ore(3.0F));
-    public static final Block DEEPSLATE_DIAMOND_ORE = register("deepslate_diamond_ore", ore(4.5F));
-    public static final Block WHEAT = register("wheat", crop());
+    public static final Block WHEAT = register("wheat", new CropBlock(Properties.of().noCollission()));
     public static final Block REDSTONE_ORE = register("redstone_ore", ore(3.0F));
-    public static final Block DEEPSLATE_REDSTONE_ORE = register("deepslate_redstone_ore", ore(4.5F));
     public static final Block NETHER_QUARTZ_ORE = register("nether_quartz_ore", ore(3.0F));
     public static final Block EMERALD_ORE = register("emerald_ore", ore(3.0F));
-    public static final Block DEEPSLATE_EMERALD_ORE = register("deepslate_emerald_ore", ore(4.5F));
-    public static final Block CARROTS = register("carrots", crop());
-    public static final Block POTATOES = register("potatoes", crop());
+    public static final Block CARROTS = register("carrots", new CropBlock(Properties.of().noCollission()));
+    public static final Block POTATOES = register("potatoes", new CropBlock(Properties.of().noCollission()));
     public static final Block ANCIENT_DEBRIS = register("ancient_debris", new Block(Properties.of().requiresCorrectToolForDrops().strength(30.0F, 1200.0F)));
     public static final Block COPPER_ORE = register("copper_ore", ore(3.0F));
-    public static final Block DEEPSLATE_COPPER_ORE = register("deepslate_copper_ore", ore(4.5F));
 
     private Blocks() {
     }
@@ -56,20 +41,7 @@ public final class Blocks {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block);
     }
 
-    private static Block liquid(final Fluid fluid) {
-        return new Block(Properties.of().noCollission().replaceable().strength(100.0F)) {
-            @Override
-            protected FluidState getFluidState(final BlockState state) {
-                return fluid.defaultFluidState();
-            }
-        };
-    }
-
     private static Block ore(final float strength) {
         return new Block(Properties.of().requiresCorrectToolForDrops().strength(strength, 3.0F));
-    }
-
-    private static Block crop() {
-        return new CropBlock(Properties.of().noCollission().instabreak());
     }
 }

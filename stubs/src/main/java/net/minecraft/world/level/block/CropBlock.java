@@ -9,12 +9,10 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 
 public class CropBlock extends Block {
-    public static final int MAX_AGE = 7;
-    public static final IntegerProperty AGE = BlockStateProperties.AGE_7;
+    public static final IntegerProperty AGE = IntegerProperty.create("age", 0, 7);
 
     public CropBlock(final Properties properties) {
         super(properties);
@@ -25,24 +23,12 @@ public class CropBlock extends Block {
         builder.add(AGE);
     }
 
-    protected IntegerProperty getAgeProperty() {
-        return AGE;
-    }
-
-    public int getMaxAge() {
-        return MAX_AGE;
-    }
-
-    public int getAge(final BlockState state) {
-        return state.getValue(this.getAgeProperty());
-    }
-
     public BlockState getStateForAge(final int age) {
-        return this.defaultBlockState().setValue(this.getAgeProperty(), age);
+        return this.defaultBlockState().setValue(AGE, age);
     }
 
     public final boolean isMaxAge(final BlockState state) {
-        return this.getAge(state) >= this.getMaxAge();
+        return state.getValue(AGE) >= 7;
     }
 
     @Override
@@ -50,7 +36,7 @@ public class CropBlock extends Block {
         return level.getBlockState(pos.below()).is(Blocks.FARMLAND);
     }
 
-    /** Plain loot of a ripe crop: wheat gives wheat and a seed, root crops give two of themselves. */
+    // Plain loot of a ripe crop: wheat gives wheat and a seed, root crops give two of themselves.
     List<ItemStack> harvest() {
         return this == Blocks.WHEAT
                 ? List.of(new ItemStack(Items.WHEAT), new ItemStack(this.asItem()))

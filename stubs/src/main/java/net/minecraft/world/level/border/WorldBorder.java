@@ -1,17 +1,12 @@
-// Stand-in for Minecraft's WorldBorder: a square of the given size centred on the origin.
+// Stand-in for Minecraft's WorldBorder: vanilla's default square centred on the origin.
 package net.minecraft.world.level.border;
 
 import net.minecraft.core.BlockPos;
 
 public class WorldBorder {
-    private double size = 5.9999968E7;
+    private static final double HALF_SIZE = 2.9999984E7;
 
     public boolean isWithinBounds(final BlockPos pos) {
-        final double half = this.size / 2.0;
-        return pos.getX() >= -half && pos.getX() + 1 <= half && pos.getZ() >= -half && pos.getZ() + 1 <= half;
-    }
-
-    public void setSize(final double size) {
-        this.size = size;
+        return Math.abs(pos.getX() + 0.5) < HALF_SIZE && Math.abs(pos.getZ() + 0.5) < HALF_SIZE;
     }
 }

@@ -7,19 +7,14 @@ import net.minecraft.tags.TagKey;
 
 public class Fluid {
     @Nullable
-    private final TagKey<Fluid> tag;
-    private final FluidState defaultState;
+    final TagKey<Fluid> tag;
+    private final FluidState defaultState = new FluidState(this);
 
     Fluid(@Nullable final TagKey<Fluid> tag) {
         this.tag = tag;
-        this.defaultState = new FluidState(this, tag == null ? 0 : 8);
     }
 
     public FluidState defaultFluidState() {
         return this.defaultState;
-    }
-
-    public boolean is(final TagKey<Fluid> tag) {
-        return tag.equals(this.tag);
     }
 }

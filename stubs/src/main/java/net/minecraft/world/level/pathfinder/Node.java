@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Node: one block position of a path with its type.
+// Stand-in for Minecraft's Node: one block position of a path.
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;
@@ -7,8 +7,6 @@ public class Node {
     public final int x;
     public final int y;
     public final int z;
-    public PathType type = PathType.BLOCKED;
-    public float costMalus;
 
     public Node(int x, int y, int z) {
         this.x = x;
@@ -27,11 +25,6 @@ public class Node {
 
     @Override
     public int hashCode() {
-        return (this.y & 255) | (this.x & 32767) << 8 | (this.z & 32767) << 24;
-    }
-
-    @Override
-    public String toString() {
-        return "Node{x=" + this.x + ", y=" + this.y + ", z=" + this.z + "}";
+        return (this.x * 31 + this.y) * 31 + this.z;
     }
 }

@@ -6,24 +6,20 @@ import net.minecraft.world.level.PathNavigationRegion;
 
 public abstract class NodeEvaluator {
     protected PathfindingContext currentContext;
-    protected Mob mob;
-    protected boolean canPassDoors;
     protected boolean canFloat;
 
     public void prepare(PathNavigationRegion level, Mob mob) {
         this.currentContext = new PathfindingContext(level, mob);
-        this.mob = mob;
     }
 
     public void done() {
         this.currentContext = null;
-        this.mob = null;
     }
 
     public abstract PathType getPathType(PathfindingContext context, int x, int y, int z);
 
+    // The stand-in has no doors, so this changes nothing.
     public void setCanPassDoors(boolean canPassDoors) {
-        this.canPassDoors = canPassDoors;
     }
 
     public void setCanFloat(boolean canFloat) {

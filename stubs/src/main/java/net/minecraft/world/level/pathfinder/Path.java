@@ -27,34 +27,14 @@ public class Path {
         return this.nextNodeIndex >= this.nodes.size();
     }
 
-    public int getNodeCount() {
-        return this.nodes.size();
-    }
-
-    public int getNextNodeIndex() {
-        return this.nextNodeIndex;
-    }
-
-    public Vec3 getEntityPosAtNode(Entity entity, int index) {
-        Node node = this.nodes.get(index);
+    public Vec3 getNextEntityPos(Entity entity) {
+        Node node = this.nodes.get(this.nextNodeIndex);
         double offset = (int) (entity.getBbWidth() + 1.0F) * 0.5D;
         return new Vec3(node.x + offset, node.y, node.z + offset);
     }
 
-    public BlockPos getNodePos(int index) {
-        return this.nodes.get(index).asBlockPos();
-    }
-
-    public Vec3 getNextEntityPos(Entity entity) {
-        return this.getEntityPosAtNode(entity, this.nextNodeIndex);
-    }
-
     public BlockPos getNextNodePos() {
-        return this.getNodePos(this.nextNodeIndex);
-    }
-
-    public Node getNextNode() {
-        return this.nodes.get(this.nextNodeIndex);
+        return this.nodes.get(this.nextNodeIndex).asBlockPos();
     }
 
     public boolean sameAs(@Nullable Path other) {
@@ -63,10 +43,5 @@ public class Path {
 
     public BlockPos getTarget() {
         return this.target;
-    }
-
-    @Override
-    public String toString() {
-        return "Path(length=" + this.nodes.size() + ")";
     }
 }

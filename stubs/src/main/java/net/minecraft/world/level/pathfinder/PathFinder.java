@@ -3,7 +3,6 @@
 package net.minecraft.world.level.pathfinder;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
 
@@ -26,74 +25,42 @@ public class PathFinder {
 
     @Nullable
     public Path findPath(PathNavigationRegion region, Mob mob, Set<BlockPos> targets, float maxRange, int accuracy, float searchDepthMultiplier) {
-        if (targets.isEmpty()) {
-            return null;
-        }
         this.nodeEvaluator.prepare(region, mob);
-        try {
-            BlockPos start = mob.blockPosition();
-            BlockPos target = targets.stream().min(Comparator.comparingDouble(pos -> pos.distSqr(start))).orElseThrow();
-            PathfindingContext context = this.nodeEvaluator.currentContext;
-            List<Node> nodes = new ArrayList<>();
-            Node current = this.node(context, start.getX(), start.getY(), start.getZ());
-            nodes.add(current);
-            int dx = target.getX() - start.getX();
-            int dz = target.getZ() - start.getZ();
-            int steps = Math.max(Math.abs(dx), Math.abs(dz));
-            int limit = Math.min(steps, (int) (this.maxVisitedNodes * searchDepthMultiplier));
-            for (int step = 1; step <= limit; step++) {
-                int x = start.getX() + Math.round((float) dx * step / steps);
-                int z = start.getZ() + Math.round((float) dz * step / steps);
-                Node next = this.nextNode(context, mob, current, x, z);
-                if (next == null || next.asBlockPos().distSqr(start) > maxRange * maxRange) {
-                    break;
-                }
-                nodes.add(next);
-                current = next;
+        BlockPos start = mob.blockPosition();
+        BlockPos target = targets.iterator().next();
+        List<Node> nodes = new ArrayList<>();
+        Node current = new Node(start.getX(), start.getY(), start.getZ());
+        nodes.add(current);
+        int dx = target.getX() - start.getX();
+        int dz = target.getZ() - start.getZ();
+        int steps = Math.max(Math.abs(dx), Math.abs(dz));
+        for (int step = 1; step <= Math.min(steps, this.maxVisitedNodes * searchDepthMultiplier); step++) {
+            current = this.nextNode(current, start.getX() + Math.round((float) dx * step / steps), start.getZ() + Math.round((float) dz * step / steps));
+            if (current == null || current.asBlockPos().distSqr(start) > maxRange * maxRange) {
+                break;
             }
-            return new Path(nodes, target);
-        } finally {
-            this.nodeEvaluator.done();
+            nodes.add(current);
         }
+        this.nodeEvaluator.done();
+        return new Path(nodes, target);
     }
 
-    // The first acceptable height in this column: same level, one up, or a drop of up to three.
+    // The first passable height in this column: same level, one up (with head room), or a drop of up to three.
     @Nullable
-    private Node nextNode(PathfindingContext context, Mob mob, Node current, int x, int z) {
-        double currentFloor = this.floor(new BlockPos(current.x, current.y, current.z));
+    private Node nextNode(Node current, int x, int z) {
+        PathfindingContext context = this.nodeEvaluator.currentContext;
+        boolean swims = this.nodeEvaluator.canFloat() || this.nodeEvaluator instanceof WalkNodeEvaluator walk && walk.isAmphibious();
         for (int offset : Y_OFFSETS) {
             int y = current.y + offset;
             PathType type = this.nodeEvaluator.getPathType(context, x, y, z);
-            float malus = mob.getPathfindingMalus(type);
-            if (type == PathType.OPEN || type == PathType.BLOCKED || malus < 0.0F || type == PathType.WATER && !this.acceptsWater()) {
-                continue;
+            if (type != PathType.OPEN && type.getMalus() >= 0.0F && (type != PathType.WATER || swims)
+                    && this.nodeEvaluator.getPathType(context, x, y + 1, z).getMalus() >= 0.0F
+                    && (offset <= 0 || this.nodeEvaluator.getPathType(context, current.x, current.y + 2, current.z) != PathType.BLOCKED)
+                    && this.floor(new BlockPos(x, y, z)) - this.floor(current.asBlockPos()) <= 1.125D) {
+                return new Node(x, y, z);
             }
-            PathType head = this.nodeEvaluator.getPathType(context, x, y + 1, z);
-            if (head == PathType.BLOCKED || mob.getPathfindingMalus(head) < 0.0F && head != PathType.OPEN) {
-                continue;
-            }
-            if (offset > 0 && this.nodeEvaluator.getPathType(context, current.x, current.y + 2, current.z) == PathType.BLOCKED) {
-                continue;
-            }
-            if (this.floor(new BlockPos(x, y, z)) - currentFloor > 1.125D) {
-                continue;
-            }
-            Node node = new Node(x, y, z);
-            node.type = type;
-            node.costMalus = malus;
-            return node;
         }
         return null;
-    }
-
-    private boolean acceptsWater() {
-        return this.nodeEvaluator.canFloat() || this.nodeEvaluator instanceof WalkNodeEvaluator walk && walk.isAmphibious();
-    }
-
-    private Node node(PathfindingContext context, int x, int y, int z) {
-        Node node = new Node(x, y, z);
-        node.type = this.nodeEvaluator.getPathType(context, x, y, z);
-        return node;
     }
 
     private double floor(BlockPos pos) {

@@ -5,11 +5,8 @@ public enum PathType {
     BLOCKED(-1.0F),
     OPEN(0.0F),
     WALKABLE(0.0F),
-    WALKABLE_DOOR(0.0F),
     LAVA(-1.0F),
-    WATER(8.0F),
-    DANGER_FIRE(8.0F),
-    DANGER_OTHER(8.0F);
+    WATER(8.0F);
 
     private final float malus;
 

@@ -9,16 +9,9 @@ import net.minecraft.world.level.material.FluidState;
 public class WalkNodeEvaluator extends NodeEvaluator {
     @Override
     public PathType getPathType(PathfindingContext context, int x, int y, int z) {
-        return getPathTypeStatic(context, new BlockPos(x, y, z));
-    }
-
-    public static PathType getPathTypeStatic(PathfindingContext context, BlockPos pos) {
+        BlockPos pos = new BlockPos(x, y, z);
         PathType type = getPathTypeFromState(context.level(), pos);
-        if (type == PathType.OPEN) {
-            PathType below = getPathTypeFromState(context.level(), pos.below());
-            return below == PathType.BLOCKED ? PathType.WALKABLE : PathType.OPEN;
-        }
-        return type;
+        return type == PathType.OPEN && getPathTypeFromState(context.level(), pos.below()) == PathType.BLOCKED ? PathType.WALKABLE : type;
     }
 
     protected static PathType getPathTypeFromState(BlockGetter level, BlockPos pos) {
@@ -26,24 +19,16 @@ public class WalkNodeEvaluator extends NodeEvaluator {
             return PathType.BLOCKED;
         }
         FluidState fluid = level.getFluidState(pos);
-        if (fluid.is(FluidTags.LAVA)) {
-            return PathType.LAVA;
-        }
-        return fluid.is(FluidTags.WATER) ? PathType.WATER : PathType.OPEN;
+        return fluid.is(FluidTags.LAVA) ? PathType.LAVA : fluid.is(FluidTags.WATER) ? PathType.WATER : PathType.OPEN;
     }
 
-    /** The height an entity stands at in this block: the top of a solid block below, else the block below's bottom. */
+    /** The height an entity stands at in this block: its own bottom over a solid block, else the block below's bottom. */
     protected double getFloorLevel(BlockPos pos) {
         BlockGetter level = this.currentContext.level();
         if ((this.canFloat() || this.isAmphibious()) && level.getFluidState(pos).is(FluidTags.WATER)) {
             return pos.getY() + 0.5D;
         }
-        return getFloorLevel(level, pos);
-    }
-
-    public static double getFloorLevel(BlockGetter level, BlockPos pos) {
-        BlockPos below = pos.below();
-        return level.getBlockState(below).getCollisionShape(level, below).isEmpty() ? below.getY() : below.getY() + 1.0D;
+        return getPathTypeFromState(level, pos.below()) == PathType.BLOCKED ? pos.getY() : pos.getY() - 1.0D;
     }
 
     protected boolean isAmphibious() {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's DimensionDataStorage: saved data by name, written by save() to <name>.dat in the
-// data folder and read back from there when first asked for (a server without a world folder keeps it in memory).
+// Stand-in for Minecraft's DimensionDataStorage: saved data by name, written by save() to <name>.dat in the data
+// folder and read back from there when first asked for (a server without a world folder keeps it in memory).
 package net.minecraft.world.level.storage;
 
 import java.io.DataInputStream;
@@ -32,14 +32,13 @@ public class DimensionDataStorage {
     @SuppressWarnings("unchecked")
     public <T extends SavedData> T computeIfAbsent(final SavedData.Factory<T> factory, final String name) {
         return (T) this.cache.computeIfAbsent(name, key -> {
-            final Path file = this.dataFolder == null ? null : this.dataFolder.resolve(key + ".dat");
-            if (file == null || !Files.exists(file)) {
+            if (this.dataFolder == null || !Files.exists(this.dataFolder.resolve(key + ".dat"))) {
                 return factory.constructor().get();
             }
-            try (DataInputStream input = new DataInputStream(Files.newInputStream(file))) {
-                return factory.deserializer().apply(NbtIo.read(input).getCompound("data"), this.registries);
+            try (DataInputStream input = new DataInputStream(Files.newInputStream(this.dataFolder.resolve(key + ".dat")))) {
+                return factory.deserializer().apply(NbtIo.read(input), this.registries);
             } catch (final IOException exception) {
-                throw new UncheckedIOException("Cannot read saved data " + file, exception);
+                throw new UncheckedIOException(exception);
             }
         });
     }
@@ -48,21 +47,18 @@ public class DimensionDataStorage {
         if (this.dataFolder == null) {
             return;
         }
-        this.cache.forEach((name, data) -> {
-            if (!data.isDirty()) {
-                return;
-            }
-            final CompoundTag root = new CompoundTag();
-            root.put("data", data.save(new CompoundTag(), this.registries));
-            try {
-                Files.createDirectories(this.dataFolder);
-                try (DataOutputStream output = new DataOutputStream(Files.newOutputStream(this.dataFolder.resolve(name + ".dat")))) {
-                    NbtIo.write(root, output);
+        try {
+            Files.createDirectories(this.dataFolder);
+            for (final Map.Entry<String, SavedData> entry : this.cache.entrySet()) {
+                if (entry.getValue().isDirty()) {
+                    try (DataOutputStream output = new DataOutputStream(Files.newOutputStream(this.dataFolder.resolve(entry.getKey() + ".dat")))) {
+                        NbtIo.write(entry.getValue().save(new CompoundTag(), this.registries), output);
+                    }
+                    entry.getValue().setDirty(false);
                 }
-            } catch (final IOException exception) {
-                throw new UncheckedIOException("Cannot write saved data " + name, exception);
             }
-            data.setDirty(false);
-        });
+        } catch (final IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
     }
 }

@@ -4,16 +4,9 @@ package net.neoforged.fml.event.lifecycle;
 import java.util.concurrent.CompletableFuture;
 
 import net.neoforged.bus.api.Event;
-import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class FMLCommonSetupEvent extends Event implements IModBusEvent {
-    private final ModContainer container;
-
-    public FMLCommonSetupEvent(ModContainer container) {
-        this.container = container;
-    }
-
     public CompletableFuture<Void> enqueueWork(Runnable work) {
         work.run();
         return CompletableFuture.completedFuture(null);

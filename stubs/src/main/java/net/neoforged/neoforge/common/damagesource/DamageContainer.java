@@ -1,16 +1,14 @@
-// Stand-in for NeoForge's DamageContainer: the source and the original and current damage of one hit.
+// Stand-in for NeoForge's DamageContainer: the source and the current damage of one hit.
 package net.neoforged.neoforge.common.damagesource;
 
 import net.minecraft.world.damagesource.DamageSource;
 
 public class DamageContainer {
     private final DamageSource source;
-    private final float originalDamage;
     private float newDamage;
 
     public DamageContainer(DamageSource source, float originalDamage) {
         this.source = source;
-        this.originalDamage = originalDamage;
         this.newDamage = originalDamage;
     }
 

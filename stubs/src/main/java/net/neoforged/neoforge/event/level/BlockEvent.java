@@ -32,7 +32,7 @@ public abstract class BlockEvent extends Event {
         return this.state;
     }
 
-    /** Posted when a player is about to break a block; cancelling keeps the block. */
+    // Posted when a player is about to break a block; cancelling keeps the block.
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;
 

@@ -8,6 +8,5 @@ import net.minecraft.world.entity.player.Player;
 public interface IPayloadContext {
     Player player();
 
-    /** Runs the work on the receiving side's next tick. */
     CompletableFuture<Void> enqueueWork(Runnable work);
 }

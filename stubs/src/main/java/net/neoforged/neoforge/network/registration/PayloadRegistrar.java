@@ -1,10 +1,8 @@
-// Stand-in for NeoForge's PayloadRegistrar: records each payload type's codec, handler and allowed directions.
+// Stand-in for NeoForge's PayloadRegistrar: records each payload type's codec and handler.
 package net.neoforged.neoforge.network.registration;
 
+import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -13,33 +11,26 @@ import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private static final Map<ResourceLocation, Registration<?>> REGISTRATIONS = new ConcurrentHashMap<>();
+    private static final Map<ResourceLocation, Registration<?>> REGISTRATIONS = new HashMap<>();
+
     public PayloadRegistrar(String version) {
-        // The version only keeps mismatched network sides apart; the stand-in has one side of each.
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new Registration<>(type, codec, handler, true, false));
-    }
-
-    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new Registration<>(type, codec, handler, false, true));
-    }
-
-    private PayloadRegistrar add(Registration<?> registration) {
-        if (REGISTRATIONS.putIfAbsent(registration.type().id(), registration) != null) {
-            throw new IllegalStateException("Payload " + registration.type().id() + " is already registered");
-        }
+        REGISTRATIONS.put(type.id(), new Registration<>(codec, handler));
         return this;
     }
 
+    // Directions are not checked: the stand-in delivers a payload wherever it is sent.
+    public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
+        return playToClient(type, codec, handler);
+    }
+
     /** Stand-in lookup used by PacketDistributor's in-memory delivery. */
-    @Nullable
     public static Registration<?> registration(ResourceLocation id) {
         return REGISTRATIONS.get(id);
     }
 
-    public record Registration<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
-                                                              IPayloadHandler<T> handler, boolean toClient, boolean toServer) {
+    public record Registration<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
     }
 }

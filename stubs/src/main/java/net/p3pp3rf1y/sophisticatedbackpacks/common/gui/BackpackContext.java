@@ -13,8 +13,6 @@ public abstract class BackpackContext {
 
     public abstract boolean canInteractWith(Player player);
 
-    public abstract Component getDisplayName(Player player);
-
     public abstract void toBuffer(FriendlyByteBuf buffer);
 
     public static BackpackContext fromBuffer(FriendlyByteBuf buffer) {
@@ -44,7 +42,6 @@ public abstract class BackpackContext {
             return getBackpackStack(player).getItem() instanceof BackpackItem;
         }
 
-        @Override
         public Component getDisplayName(Player player) {
             ItemStack backpack = getBackpackStack(player);
             return backpack.isEmpty() ? Component.translatable("item.sophisticatedbackpacks.backpack") : backpack.getHoverName();

@@ -1,14 +1,12 @@
-// Stand-in for Minecraft's Attribute: a named numeric entity property with a default value.
+// Stand-in for Minecraft's Attribute: a numeric entity property with a default value.
 package net.minecraft.world.entity.ai.attributes;
 
 public class Attribute {
     private final double defaultValue;
-    private final String descriptionId;
     private boolean syncable;
 
     protected Attribute(String descriptionId, double defaultValue) {
         this.defaultValue = defaultValue;
-        this.descriptionId = descriptionId;
     }
 
     public double getDefaultValue() {
@@ -26,9 +24,5 @@ public class Attribute {
 
     public double sanitizeValue(double value) {
         return value;
-    }
-
-    public String getDescriptionId() {
-        return this.descriptionId;
     }
 }

@@ -24,10 +24,6 @@ public class AttributeInstance {
         return this.attribute;
     }
 
-    public double getBaseValue() {
-        return this.baseValue;
-    }
-
     public void setBaseValue(double baseValue) {
         this.baseValue = baseValue;
     }

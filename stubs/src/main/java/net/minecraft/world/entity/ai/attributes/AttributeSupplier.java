@@ -11,64 +11,43 @@ import javax.annotation.Nullable;
 import net.minecraft.core.Holder;
 
 public class AttributeSupplier {
-    private final Map<Holder<Attribute>, AttributeInstance> instances;
+    private final Map<Holder<Attribute>, Double> baseValues;
 
-    AttributeSupplier(Map<Holder<Attribute>, AttributeInstance> instances) {
-        this.instances = Map.copyOf(instances);
+    AttributeSupplier(Map<Holder<Attribute>, Double> baseValues) {
+        this.baseValues = Map.copyOf(baseValues);
     }
 
     public static Builder builder() {
         return new Builder();
     }
 
-    private AttributeInstance getAttributeInstance(Holder<Attribute> attribute) {
-        AttributeInstance instance = this.instances.get(attribute);
-        if (instance == null) {
-            throw new IllegalArgumentException("Can't find attribute " + attribute);
-        }
-        return instance;
-    }
-
     Set<Holder<Attribute>> attributes() {
-        return this.instances.keySet();
-    }
-
-    public double getValue(Holder<Attribute> attribute) {
-        return this.getAttributeInstance(attribute).getValue();
+        return this.baseValues.keySet();
     }
 
     public double getBaseValue(Holder<Attribute> attribute) {
-        return this.getAttributeInstance(attribute).getBaseValue();
+        return this.baseValues.get(attribute);
     }
 
     @Nullable
     public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
-        AttributeInstance template = this.instances.get(attribute);
-        if (template == null) {
+        if (!this.baseValues.containsKey(attribute)) {
             return null;
         }
         AttributeInstance instance = new AttributeInstance(attribute, onDirty);
-        instance.replaceFrom(template);
+        instance.setBaseValue(this.baseValues.get(attribute));
         return instance;
     }
 
     public static class Builder {
-        private final Map<Holder<Attribute>, AttributeInstance> builder = new HashMap<>();
-
-        private AttributeInstance create(Holder<Attribute> attribute) {
-            AttributeInstance instance = new AttributeInstance(attribute, changed -> {
-            });
-            this.builder.put(attribute, instance);
-            return instance;
-        }
+        private final Map<Holder<Attribute>, Double> builder = new HashMap<>();
 
         public Builder add(Holder<Attribute> attribute) {
-            this.create(attribute);
-            return this;
+            return this.add(attribute, attribute.value().getDefaultValue());
         }
 
         public Builder add(Holder<Attribute> attribute, double value) {
-            this.create(attribute).setBaseValue(value);
+            this.builder.put(attribute, value);
             return this;
         }
 

@@ -19,11 +19,7 @@ public class DefaultAttributes {
             EntityType.PIGLIN, Piglin.createAttributes().build()));
 
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) {
-        AttributeSupplier supplier = SUPPLIERS.get(type);
-        if (supplier == null) {
-            throw new IllegalStateException("No attribute supplier for " + type);
-        }
-        return supplier;
+        return SUPPLIERS.get(type);
     }
 
     public static boolean hasSupplier(EntityType<?> type) {

@@ -3,7 +3,7 @@ package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Mob;
 
-public class JumpControl implements Control {
+public class JumpControl {
     private final Mob mob;
     protected boolean jump;
 

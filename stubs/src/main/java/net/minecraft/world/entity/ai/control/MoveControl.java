@@ -4,7 +4,7 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-public class MoveControl implements Control {
+public class MoveControl {
     protected final Mob mob;
     protected double wantedX;
     protected double wantedY;
@@ -54,22 +54,11 @@ public class MoveControl implements Control {
     }
 
     protected float rotlerp(float current, float target, float maxChange) {
-        float delta = target - current;
-        while (delta < -180.0F) {
-            delta += 360.0F;
-        }
-        while (delta >= 180.0F) {
-            delta -= 360.0F;
-        }
-        delta = Math.max(-maxChange, Math.min(maxChange, delta));
-        float result = current + delta;
-        while (result < -180.0F) {
-            result += 360.0F;
-        }
-        while (result >= 180.0F) {
-            result -= 360.0F;
-        }
-        return result;
+        return wrapDegrees(current + Math.max(-maxChange, Math.min(maxChange, wrapDegrees(target - current))));
+    }
+
+    private static float wrapDegrees(float degrees) {
+        return (degrees % 360.0F + 540.0F) % 360.0F - 180.0F;
     }
 
     public enum Operation {

@@ -12,10 +12,6 @@ public abstract class Goal {
         return this.canUse();
     }
 
-    public boolean isInterruptable() {
-        return true;
-    }
-
     public void start() {
     }
 
@@ -36,19 +32,6 @@ public abstract class Goal {
 
     public EnumSet<Flag> getFlags() {
         return this.flags;
-    }
-
-    protected int adjustedTickDelay(int ticks) {
-        return this.requiresUpdateEveryTick() ? ticks : reducedTickDelay(ticks);
-    }
-
-    protected static int reducedTickDelay(int ticks) {
-        return (ticks + 1) / 2;
-    }
-
-    @Override
-    public String toString() {
-        return this.getClass().getSimpleName();
     }
 
     public enum Flag {

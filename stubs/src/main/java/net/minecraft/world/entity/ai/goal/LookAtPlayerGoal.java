@@ -16,24 +16,18 @@ public class LookAtPlayerGoal extends Goal {
     protected Entity lookAt;
     protected final float lookDistance;
     protected final Class<? extends LivingEntity> lookAtType;
-    private final float probability;
     private int lookTime;
 
     public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance) {
-        this(mob, lookAtType, lookDistance, 0.02F);
-    }
-
-    public LookAtPlayerGoal(Mob mob, Class<? extends LivingEntity> lookAtType, float lookDistance, float probability) {
         this.mob = mob;
         this.lookAtType = lookAtType;
         this.lookDistance = lookDistance;
-        this.probability = probability;
         this.setFlags(EnumSet.of(Flag.LOOK));
     }
 
     @Override
     public boolean canUse() {
-        if (this.mob.getRandom().nextFloat() >= this.probability) {
+        if (this.mob.getRandom().nextFloat() >= 0.02F) {
             return false;
         }
         if (this.mob.getTarget() != null) {
@@ -55,7 +49,8 @@ public class LookAtPlayerGoal extends Goal {
 
     @Override
     public void start() {
-        this.lookTime = this.adjustedTickDelay(40 + this.mob.getRandom().nextInt(40));
+        // Halved, as the goal is ticked every other tick.
+        this.lookTime = (41 + this.mob.getRandom().nextInt(40)) / 2;
     }
 
     @Override

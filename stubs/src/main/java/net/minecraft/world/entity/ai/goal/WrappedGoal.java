@@ -14,7 +14,7 @@ public class WrappedGoal extends Goal {
     }
 
     public boolean canBeReplacedBy(WrappedGoal other) {
-        return this.isInterruptable() && other.getPriority() < this.getPriority();
+        return other.priority < this.priority;
     }
 
     @Override
@@ -25,11 +25,6 @@ public class WrappedGoal extends Goal {
     @Override
     public boolean canContinueToUse() {
         return this.goal.canContinueToUse();
-    }
-
-    @Override
-    public boolean isInterruptable() {
-        return this.goal.isInterruptable();
     }
 
     @Override
@@ -59,20 +54,11 @@ public class WrappedGoal extends Goal {
     }
 
     @Override
-    public void setFlags(EnumSet<Flag> flags) {
-        this.goal.setFlags(flags);
-    }
-
-    @Override
     public EnumSet<Flag> getFlags() {
         return this.goal.getFlags();
     }
 
     public boolean isRunning() {
         return this.isRunning;
-    }
-
-    public int getPriority() {
-        return this.priority;
     }
 }

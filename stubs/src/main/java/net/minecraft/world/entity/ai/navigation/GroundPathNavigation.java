@@ -4,7 +4,6 @@ package net.minecraft.world.entity.ai.navigation;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.pathfinder.Path;
@@ -13,8 +12,6 @@ import net.minecraft.world.level.pathfinder.WalkNodeEvaluator;
 import net.minecraft.world.phys.Vec3;
 
 public class GroundPathNavigation extends PathNavigation {
-    private boolean avoidSun;
-
     public GroundPathNavigation(Mob mob, Level level) {
         super(mob, level);
     }
@@ -22,13 +19,12 @@ public class GroundPathNavigation extends PathNavigation {
     @Override
     protected PathFinder createPathFinder(int maxVisitedNodes) {
         this.nodeEvaluator = new WalkNodeEvaluator();
-        this.nodeEvaluator.setCanPassDoors(true);
         return new PathFinder(this.nodeEvaluator, maxVisitedNodes);
     }
 
     @Override
     protected boolean canUpdatePath() {
-        return this.mob.onGround() || this.isInLiquid() || this.mob.isPassenger();
+        return this.mob.onGround() || this.mob.isInLiquid();
     }
 
     @Override
@@ -41,26 +37,19 @@ public class GroundPathNavigation extends PathNavigation {
     @Override
     public Path createPath(BlockPos pos, int accuracy) {
         BlockPos target = pos;
-        if (this.level.getBlockState(target).getCollisionShape(this.level, target).isEmpty()) {
-            BlockPos below = target.below();
-            while (below.getY() > this.level.getMinBuildHeight()
-                    && this.level.getBlockState(below).getCollisionShape(this.level, below).isEmpty()
-                    && this.level.getFluidState(below).isEmpty()) {
-                target = below;
-                below = below.below();
+        if (this.free(target)) {
+            while (target.getY() > this.level.getMinBuildHeight() && this.free(target.below()) && this.level.getFluidState(target.below()).isEmpty()) {
+                target = target.below();
             }
         } else {
-            while (target.getY() < this.level.getMaxBuildHeight()
-                    && !this.level.getBlockState(target).getCollisionShape(this.level, target).isEmpty()) {
+            while (target.getY() < this.level.getMaxBuildHeight() && !this.free(target)) {
                 target = target.above();
             }
         }
         return super.createPath(target, accuracy);
     }
 
-    @Nullable
-    @Override
-    public Path createPath(Entity entity, int accuracy) {
-        return this.createPath(entity.blockPosition(), accuracy);
+    private boolean free(BlockPos pos) {
+        return this.level.getBlockState(pos).getCollisionShape(this.level, pos).isEmpty();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathNavigation: asks the path finder for a path and steers the mob along its nodes.
+// Stand-in for Minecraft's PathNavigation: asks the path finder for a path and steers the mob from node to node.
 package net.minecraft.world.entity.ai.navigation;
 
 import java.util.Set;
@@ -26,16 +26,13 @@ public abstract class PathNavigation {
     protected int tickCount;
     protected int lastStuckCheck;
     protected Vec3 lastStuckCheckPos = Vec3.ZERO;
-    protected float maxDistanceToWaypoint = 0.5F;
     protected NodeEvaluator nodeEvaluator;
-    @Nullable
-    private BlockPos targetPos;
     private final PathFinder pathFinder;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
         this.level = level;
-        this.pathFinder = this.createPathFinder((int) Math.floor(mob.getAttributeBaseValue(Attributes.FOLLOW_RANGE) * 16.0D));
+        this.pathFinder = this.createPathFinder((int) mob.getAttributeValue(Attributes.FOLLOW_RANGE) * 16);
     }
 
     protected abstract PathFinder createPathFinder(int maxVisitedNodes);
@@ -44,58 +41,35 @@ public abstract class PathNavigation {
 
     protected abstract boolean canUpdatePath();
 
-    @Nullable
-    public final Path createPath(double x, double y, double z, int accuracy) {
-        return this.createPath(BlockPos.containing(x, y, z), accuracy);
-    }
-
+    /** Keeps the current path while it still leads to the same target. */
     @Nullable
     public Path createPath(BlockPos pos, int accuracy) {
-        return this.createPath(Set.of(pos), 8, false, accuracy);
-    }
-
-    @Nullable
-    public Path createPath(Entity entity, int accuracy) {
-        return this.createPath(Set.of(entity.blockPosition()), 16, true, accuracy);
-    }
-
-    @Nullable
-    protected Path createPath(Set<BlockPos> targets, int regionOffset, boolean offsetUpward, int accuracy) {
-        float followRange = (float) this.mob.getAttributeValue(Attributes.FOLLOW_RANGE);
-        if (targets.isEmpty() || this.mob.getY() < this.level.getMinBuildHeight() || !this.canUpdatePath()) {
+        if (!this.canUpdatePath()) {
             return null;
         }
-        if (this.path != null && !this.path.isDone() && targets.contains(this.targetPos)) {
+        if (this.path != null && !this.path.isDone() && pos.equals(this.path.getTarget())) {
             return this.path;
         }
-        BlockPos from = offsetUpward ? this.mob.blockPosition().above() : this.mob.blockPosition();
-        int range = (int) (followRange + regionOffset);
+        float followRange = (float) this.mob.getAttributeValue(Attributes.FOLLOW_RANGE);
+        BlockPos from = this.mob.blockPosition();
+        int range = (int) followRange + 8;
         PathNavigationRegion region = new PathNavigationRegion(this.level, from.offset(-range, -range, -range), from.offset(range, range, range));
-        Path found = this.pathFinder.findPath(region, this.mob, targets, followRange, accuracy, 1.0F);
-        if (found != null) {
-            this.targetPos = found.getTarget();
-        }
-        return found;
+        return this.pathFinder.findPath(region, this.mob, Set.of(pos), followRange, accuracy, 1.0F);
     }
 
     public boolean moveTo(double x, double y, double z, double speed) {
-        return this.moveTo(this.createPath(x, y, z, 1), speed);
+        return this.moveTo(this.createPath(BlockPos.containing(x, y, z), 1), speed);
     }
 
     public boolean moveTo(Entity entity, double speed) {
-        Path found = this.createPath(entity, 1);
-        return found != null && this.moveTo(found, speed);
+        return this.moveTo(this.createPath(entity.blockPosition(), 1), speed);
     }
 
     public boolean moveTo(@Nullable Path path, double speed) {
-        if (path == null) {
-            this.path = null;
-            return false;
-        }
-        if (!path.sameAs(this.path)) {
+        if (path == null || !path.sameAs(this.path)) {
             this.path = path;
         }
-        if (this.isDone() || this.path.getNodeCount() <= 0) {
+        if (this.isDone()) {
             return false;
         }
         this.speedModifier = speed;
@@ -104,17 +78,9 @@ public abstract class PathNavigation {
         return true;
     }
 
-    @Nullable
-    public Path getPath() {
-        return this.path;
-    }
-
     public void tick() {
         this.tickCount++;
-        if (this.isDone()) {
-            return;
-        }
-        if (this.canUpdatePath()) {
+        if (!this.isDone() && this.canUpdatePath()) {
             this.followThePath();
         }
         if (!this.isDone()) {
@@ -123,36 +89,15 @@ public abstract class PathNavigation {
         }
     }
 
+    // A node counts as reached once the mob stands within it (no corner cutting in the stand-in).
     protected void followThePath() {
         Vec3 mobPos = this.getTempMobPos();
-        this.maxDistanceToWaypoint = this.mob.getBbWidth() > 0.75F ? this.mob.getBbWidth() / 2.0F : 0.75F - this.mob.getBbWidth() / 2.0F;
-        BlockPos next = this.path.getNextNodePos();
-        double dx = Math.abs(this.mob.getX() - (next.getX() + 0.5D));
-        double dy = Math.abs(this.mob.getY() - next.getY());
-        double dz = Math.abs(this.mob.getZ() - (next.getZ() + 0.5D));
-        boolean close = dx < this.maxDistanceToWaypoint && dz < this.maxDistanceToWaypoint && dy < 1.0D;
-        if (close || this.canCutCorner(this.path.getNextNode().type) && this.shouldTargetNextNodeInDirection(mobPos)) {
+        double reach = this.mob.getBbWidth() > 0.75F ? this.mob.getBbWidth() / 2.0F : 0.75F - this.mob.getBbWidth() / 2.0F;
+        Vec3 next = Vec3.atBottomCenterOf(this.path.getNextNodePos());
+        if (Math.abs(this.mob.getX() - next.x) < reach && Math.abs(this.mob.getZ() - next.z) < reach && Math.abs(this.mob.getY() - next.y) < 1.0D) {
             this.path.advance();
         }
         this.doStuckDetection(mobPos);
-    }
-
-    private boolean shouldTargetNextNodeInDirection(Vec3 pos) {
-        if (this.path.getNextNodeIndex() + 1 >= this.path.getNodeCount()) {
-            return false;
-        }
-        Vec3 next = Vec3.atBottomCenterOf(this.path.getNextNodePos());
-        if (!pos.closerThan(next, 2.0D)) {
-            return false;
-        }
-        Vec3 after = Vec3.atBottomCenterOf(this.path.getNodePos(this.path.getNextNodeIndex() + 1));
-        Vec3 toNext = next.subtract(pos);
-        Vec3 toAfter = after.subtract(pos);
-        double nextDistance = toNext.lengthSqr();
-        if (!(toAfter.lengthSqr() < nextDistance) && !(nextDistance < 0.5D)) {
-            return false;
-        }
-        return toAfter.normalize().dot(toNext.normalize()) < 0.0D;
     }
 
     protected void doStuckDetection(Vec3 pos) {
@@ -175,12 +120,9 @@ public abstract class PathNavigation {
         this.path = null;
     }
 
-    protected boolean isInLiquid() {
-        return this.mob.isInWater() || this.mob.isInLava();
-    }
-
+    // None of the node types that forbid it (fire, doors) exist in the stand-in.
     public boolean canCutCorner(PathType type) {
-        return type != PathType.DANGER_FIRE && type != PathType.DANGER_OTHER && type != PathType.WALKABLE_DOOR;
+        return true;
     }
 
     public void setCanFloat(boolean canFloat) {

@@ -18,5 +18,4 @@ public class Piglin extends Monster {
                 .add(Attributes.MOVEMENT_SPEED, 0.35F)
                 .add(Attributes.ATTACK_DAMAGE, 5.0D);
     }
-
 }

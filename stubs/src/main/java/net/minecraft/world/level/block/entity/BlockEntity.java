@@ -50,7 +50,7 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    /** Nothing to mark: the stand-in keeps the world in memory only. */
+    // Nothing to mark: the stand-in keeps the world in memory only.
     public void setChanged() {
     }
 
@@ -81,10 +81,6 @@ public abstract class BlockEntity {
 
     public void setRemoved() {
         this.remove = true;
-    }
-
-    public void clearRemoved() {
-        this.remove = false;
     }
 
     public BlockEntityType<?> getType() {

@@ -1,7 +1,5 @@
-// Stand-in for Minecraft's BlockEntityType: a factory plus the blocks it is valid for.
+// Stand-in for Minecraft's BlockEntityType: the factory of a block entity.
 package net.minecraft.world.level.block.entity;
-
-import java.util.Set;
 
 import javax.annotation.Nullable;
 
@@ -18,11 +16,9 @@ public class BlockEntityType<T extends BlockEntity> {
             ResourceLocation.withDefaultNamespace("chest"), Builder.of(ChestBlockEntity::new, Blocks.CHEST).build(null));
 
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
-    public BlockEntityType(final BlockEntitySupplier<? extends T> factory, final Set<Block> validBlocks) {
+    private BlockEntityType(final BlockEntitySupplier<? extends T> factory) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     @Nullable
@@ -30,31 +26,25 @@ public class BlockEntityType<T extends BlockEntity> {
         return this.factory.create(pos, state);
     }
 
-    public boolean isValid(final BlockState state) {
-        return this.validBlocks.contains(state.getBlock());
-    }
-
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
         T create(BlockPos pos, BlockState state);
     }
 
+    // Levels make a block's entity through its EntityBlock, so the valid blocks are not kept.
     public static final class Builder<T extends BlockEntity> {
         private final BlockEntitySupplier<? extends T> factory;
-        private final Set<Block> validBlocks;
 
-        private Builder(final BlockEntitySupplier<? extends T> factory, final Set<Block> validBlocks) {
+        private Builder(final BlockEntitySupplier<? extends T> factory) {
             this.factory = factory;
-            this.validBlocks = validBlocks;
         }
 
         public static <T extends BlockEntity> Builder<T> of(final BlockEntitySupplier<? extends T> factory, final Block... validBlocks) {
-            return new Builder<>(factory, Set.of(validBlocks));
+            return new Builder<>(factory);
         }
 
-        /** The argument is Minecraft's datafixer type, which the stand-in has no use for. */
         public BlockEntityType<T> build(@Nullable final Object dataType) {
-            return new BlockEntityType<>(this.factory, this.validBlocks);
+            return new BlockEntityType<>(this.factory);
         }
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.world.level.block.entity;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,12 +21,7 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     }
 
     public boolean isEmpty() {
-        for (final ItemStack stack : this.items) {
-            if (!stack.isEmpty()) {
-                return false;
-            }
-        }
-        return true;
+        return this.items.stream().allMatch(ItemStack::isEmpty);
     }
 
     public ItemStack getItem(final int slot) {
@@ -33,28 +29,19 @@ public class ChestBlockEntity extends BlockEntity implements Container {
     }
 
     public ItemStack removeItem(final int slot, final int amount) {
-        final ItemStack stack = this.items.get(slot);
-        if (stack.isEmpty() || amount <= 0) {
-            return ItemStack.EMPTY;
-        }
-        final ItemStack taken = stack.split(amount);
-        this.setChanged();
-        return taken;
+        return ContainerHelper.removeItem(this.items, slot, amount);
     }
 
     public ItemStack removeItemNoUpdate(final int slot) {
-        final ItemStack stack = this.items.get(slot);
-        this.items.set(slot, ItemStack.EMPTY);
-        return stack;
+        return this.items.set(slot, ItemStack.EMPTY);
     }
 
     public void setItem(final int slot, final ItemStack stack) {
         this.items.set(slot, stack);
-        this.setChanged();
     }
 
     public boolean stillValid(final Player player) {
-        return !this.isRemoved() && player.distanceToSqr(this.worldPosition.getX() + 0.5, this.worldPosition.getY() + 0.5, this.worldPosition.getZ() + 0.5) <= 64.0;
+        return !this.isRemoved();
     }
 
     public void clearContent() {

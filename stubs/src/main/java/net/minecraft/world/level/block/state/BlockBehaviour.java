@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's BlockBehaviour: block properties and the state behaviour blocks override.
 package net.minecraft.world.level.block.state;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import javax.annotation.Nullable;
@@ -16,6 +17,7 @@ import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -42,49 +44,31 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    protected void onRemove(final BlockState state, final Level level, final BlockPos pos, final BlockState newState, final boolean movedByPiston) {
-        if (state.hasBlockEntity() && !state.is(newState.getBlock())) {
-            level.removeBlockEntity(pos);
-        }
-    }
-
     protected boolean canSurvive(final BlockState state, final LevelReader level, final BlockPos pos) {
         return true;
-    }
-
-    protected FluidState getFluidState(final BlockState state) {
-        return Fluids.EMPTY.defaultFluidState();
     }
 
     public static class Properties {
         boolean hasCollision = true;
         boolean canOcclude = true;
-        boolean isAir;
-        boolean replaceable;
         boolean requiresCorrectToolForDrops;
         float destroyTime;
-
-        private Properties() {
-        }
 
         public static Properties of() {
             return new Properties();
         }
 
-        /** Map colours are not drawn by the stand-in. */
         public Properties mapColor(final MapColor mapColor) {
             return this;
         }
 
-        /** The stand-in plays no block sounds. */
         public Properties sound(final SoundType soundType) {
             return this;
         }
 
         public Properties noCollission() {
             this.hasCollision = false;
-            this.canOcclude = false;
-            return this;
+            return this.noOcclusion();
         }
 
         public Properties noOcclusion() {
@@ -101,22 +85,8 @@ public abstract class BlockBehaviour {
             return this.strength(strength, strength);
         }
 
-        public Properties instabreak() {
-            return this.strength(0.0F);
-        }
-
         public Properties requiresCorrectToolForDrops() {
             this.requiresCorrectToolForDrops = true;
-            return this;
-        }
-
-        public Properties air() {
-            this.isAir = true;
-            return this;
-        }
-
-        public Properties replaceable() {
-            this.replaceable = true;
             return this;
         }
     }
@@ -145,11 +115,11 @@ public abstract class BlockBehaviour {
         }
 
         public boolean isAir() {
-            return this.owner.properties.isAir;
+            return this.owner == Blocks.AIR;
         }
 
         public boolean canBeReplaced() {
-            return this.owner.properties.replaceable;
+            return this.isAir() || !this.getFluidState().isEmpty();
         }
 
         public boolean requiresCorrectToolForDrops() {
@@ -160,8 +130,9 @@ public abstract class BlockBehaviour {
             return this.owner.properties.destroyTime;
         }
 
+        // The stand-in's only liquid blocks are water and lava sources.
         public FluidState getFluidState() {
-            return this.owner.getFluidState(this.asState());
+            return (this.owner == Blocks.WATER ? Fluids.WATER : this.owner == Blocks.LAVA ? Fluids.LAVA : Fluids.EMPTY).defaultFluidState();
         }
 
         public VoxelShape getCollisionShape(final BlockGetter level, final BlockPos pos) {
@@ -169,7 +140,7 @@ public abstract class BlockBehaviour {
         }
 
         public boolean isFaceSturdy(final BlockGetter level, final BlockPos pos, final Direction direction) {
-            return this.owner.properties.hasCollision && this.owner.properties.canOcclude;
+            return this.owner.properties.canOcclude;
         }
 
         public boolean canSurvive(final LevelReader level, final BlockPos pos) {
@@ -185,10 +156,6 @@ public abstract class BlockBehaviour {
             return this.owner instanceof EntityBlock entityBlock ? entityBlock.getTicker(level, this.asState(), type) : null;
         }
 
-        public void onRemove(final Level level, final BlockPos pos, final BlockState newState, final boolean movedByPiston) {
-            this.owner.onRemove(this.asState(), level, pos, newState, movedByPiston);
-        }
-
         public InteractionResult useWithoutItem(final Level level, final Player player, final BlockHitResult hitResult) {
             return this.owner.useWithoutItem(this.asState(), level, hitResult.getBlockPos(), player, hitResult);
         }
@@ -197,29 +164,15 @@ public abstract class BlockBehaviour {
             return this.values.containsKey(property);
         }
 
+        @SuppressWarnings("unchecked")
         public <T extends Comparable<T>> T getValue(final Property<T> property) {
-            final Comparable<?> value = this.values.get(property);
-            if (value == null) {
-                throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + this.owner);
-            }
-            return property.getValueClass().cast(value);
+            return (T) this.values.get(property);
         }
 
         public <T extends Comparable<T>, V extends T> BlockState setValue(final Property<T> property, final V value) {
-            if (!this.values.containsKey(property)) {
-                throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + this.owner);
-            }
-            if (!property.getPossibleValues().contains(value)) {
-                throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + this.owner);
-            }
-            final Map<Property<?>, Comparable<?>> changed = new java.util.LinkedHashMap<>(this.values);
+            final Map<Property<?>, Comparable<?>> changed = new HashMap<>(this.values);
             changed.put(property, value);
             return this.owner.getStateDefinition().state(changed);
-        }
-
-        @Override
-        public String toString() {
-            return this.values.isEmpty() ? this.owner.toString() : this.owner + this.values.toString();
         }
     }
 }

@@ -2,9 +2,7 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiFunction;
@@ -19,22 +17,21 @@ public class StateDefinition<O, S> {
 
     private StateDefinition(final O owner, final List<Property<?>> properties, final BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
         this.owner = owner;
-        this.properties = List.copyOf(properties);
+        this.properties = properties;
         this.factory = factory;
     }
 
     public S any() {
-        final Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();
+        final Map<Property<?>, Comparable<?>> values = new HashMap<>();
         for (final Property<?> property : this.properties) {
             values.put(property, property.getPossibleValues().getFirst());
         }
         return this.state(values);
     }
 
-    /** The one state instance for these values, so states compare by identity as in Minecraft. */
+    // One state instance per set of values, so states compare by identity as in Minecraft.
     S state(final Map<Property<?>, Comparable<?>> values) {
-        final Map<Property<?>, Comparable<?>> key = Collections.unmodifiableMap(new LinkedHashMap<>(values));
-        return this.states.computeIfAbsent(key, k -> this.factory.apply(this.owner, k));
+        return this.states.computeIfAbsent(values, k -> this.factory.apply(this.owner, k));
     }
 
     public static class Builder<O, S> {
@@ -46,11 +43,7 @@ public class StateDefinition<O, S> {
         }
 
         public Builder<O, S> add(final Property<?>... properties) {
-            for (final Property<?> property : properties) {
-                if (!this.properties.contains(property)) {
-                    this.properties.add(property);
-                }
-            }
+            this.properties.addAll(List.of(properties));
             return this;
         }
 

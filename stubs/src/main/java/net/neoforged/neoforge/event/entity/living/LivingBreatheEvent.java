@@ -28,7 +28,7 @@ public class LivingBreatheEvent extends LivingEvent {
     }
 
     public void setConsumeAirAmount(int consumeAirAmount) {
-        this.consumeAirAmount = Math.max(consumeAirAmount, 0);
+        this.consumeAirAmount = consumeAirAmount;
     }
 
     public int getRefillAirAmount() {
@@ -36,6 +36,6 @@ public class LivingBreatheEvent extends LivingEvent {
     }
 
     public void setRefillAirAmount(int refillAirAmount) {
-        this.refillAirAmount = Math.max(refillAirAmount, 0);
+        this.refillAirAmount = refillAirAmount;
     }
 }

@@ -7,17 +7,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingChangeTargetEvent extends LivingEvent implements ICancellableEvent {
-    private final ILivingTargetType targetType;
     @Nullable
-    private final LivingEntity originalTarget;
-    @Nullable
-    private LivingEntity newTarget;
+    private final LivingEntity newTarget;
 
     public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity originalTarget, ILivingTargetType targetType) {
         super(entity);
-        this.originalTarget = originalTarget;
         this.newTarget = originalTarget;
-        this.targetType = targetType;
     }
 
     @Nullable
@@ -29,7 +24,6 @@ public class LivingChangeTargetEvent extends LivingEvent implements ICancellable
     }
 
     public enum LivingTargetType implements ILivingTargetType {
-        MOB_TARGET,
-        BEHAVIOR_TARGET
+        MOB_TARGET
     }
 }

@@ -15,10 +15,6 @@ public interface ICurioItem {
     default void curioTick(SlotContext slotContext, ItemStack stack) {
     }
 
-    default boolean canEquip(SlotContext slotContext, ItemStack stack) {
-        return true;
-    }
-
     default Multimap<Holder<Attribute>, AttributeModifier> getAttributeModifiers(SlotContext slotContext, ResourceLocation id, ItemStack stack) {
         return LinkedHashMultimap.create();
     }

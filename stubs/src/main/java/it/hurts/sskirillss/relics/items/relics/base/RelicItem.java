@@ -3,16 +3,11 @@ package it.hurts.sskirillss.relics.items.relics.base;
 
 import java.util.Map;
 
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.wrapper.EmptyItemHandler;
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.common.CuriosSlots;
@@ -24,9 +19,7 @@ public class RelicItem extends Item implements ICurioItem, IRelicItem {
     public RelicItem(String slot, Map<String, Double> stats) {
         super(new Properties().stacksTo(1));
         this.stats = stats;
-        if (slot != null) {
-            CuriosSlots.assign(this, slot);
-        }
+        CuriosSlots.assign(this, slot);
     }
 
     @Override
@@ -35,28 +28,13 @@ public class RelicItem extends Item implements ICurioItem, IRelicItem {
     }
 
     public static ItemStack findEquipped(LivingEntity entity, Item item) {
-        IItemHandler curios = CuriosApi.getCuriosInventory(entity).map(inventory -> (IItemHandler) inventory.getEquippedCurios()).orElse(null);
-        for (int slot = 0; curios != null && slot < curios.getSlots(); slot++) {
+        IItemHandler curios = CuriosApi.getCuriosInventory(entity).<IItemHandler>map(inventory -> inventory.getEquippedCurios())
+                .orElse(EmptyItemHandler.INSTANCE);
+        for (int slot = 0; slot < curios.getSlots(); slot++) {
             if (curios.getStackInSlot(slot).is(item)) {
                 return curios.getStackInSlot(slot);
             }
         }
         return ItemStack.EMPTY;
-    }
-
-    /** Adds or removes the relic's own modifier, named relics:<item>_<attribute> as the servant bridge expects. */
-    protected void toggleModifier(LivingEntity entity, Holder<Attribute> attribute, double amount,
-                                  AttributeModifier.Operation operation, boolean active) {
-        AttributeInstance instance = entity.getAttribute(attribute);
-        if (instance == null) {
-            return;
-        }
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("relics", BuiltInRegistries.ITEM.getKey(this).getPath()
-                + "_" + BuiltInRegistries.ATTRIBUTE.getKey(attribute.value()).getPath());
-        if (active) {
-            instance.addOrUpdateTransientModifier(new AttributeModifier(id, amount, operation));
-        } else {
-            instance.removeModifier(id);
-        }
     }
 }

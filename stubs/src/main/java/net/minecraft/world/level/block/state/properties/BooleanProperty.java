@@ -4,18 +4,11 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.List;
 
 public final class BooleanProperty extends Property<Boolean> {
-    private static final List<Boolean> VALUES = List.of(false, true);
-
-    private BooleanProperty(final String name) {
-        super(name, Boolean.class);
+    private BooleanProperty() {
+        super(List.of(false, true));
     }
 
     public static BooleanProperty create(final String name) {
-        return new BooleanProperty(name);
-    }
-
-    @Override
-    public List<Boolean> getPossibleValues() {
-        return VALUES;
+        return new BooleanProperty();
     }
 }

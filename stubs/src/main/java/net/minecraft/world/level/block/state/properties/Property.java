@@ -1,25 +1,16 @@
-// Stand-in for Minecraft's Property: a named block state property with a fixed set of values.
+// Stand-in for Minecraft's Property: a block state property with a fixed list of values.
 package net.minecraft.world.level.block.state.properties;
 
 import java.util.List;
 
 public abstract class Property<T extends Comparable<T>> {
-    private final String name;
-    private final Class<T> valueClass;
+    private final List<T> values;
 
-    protected Property(final String name, final Class<T> valueClass) {
-        this.name = name;
-        this.valueClass = valueClass;
+    protected Property(final List<T> values) {
+        this.values = values;
     }
 
-    public Class<T> getValueClass() {
-        return this.valueClass;
-    }
-
-    public abstract List<T> getPossibleValues();
-
-    @Override
-    public String toString() {
-        return this.name;
+    public List<T> getPossibleValues() {
+        return this.values;
     }
 }

@@ -1,9 +1,0 @@
-// Stand-in for brigadier's LiteralMessage: a plain text message.
-package com.mojang.brigadier;
-
-public record LiteralMessage(String getString) implements Message {
-    @Override
-    public String toString() {
-        return getString;
-    }
-}
