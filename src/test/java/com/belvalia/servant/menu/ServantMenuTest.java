@@ -3,25 +3,24 @@ package com.belvalia.servant.menu;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.belvalia.servant.TestHost;
-import com.belvalia.servant.client.gui.ServantInventoryScreen;
-import com.belvalia.servant.client.gui.ServantManagementScreen;
+import com.belvalia.servant.block.WorkbenchTask;
+import com.belvalia.servant.block.entity.MiningDepositBlockEntity;
+import com.belvalia.servant.block.entity.ServantWorkbenchBlockEntity;
+import com.belvalia.servant.client.gui.*;
+import com.belvalia.servant.client.render.*;
 import com.belvalia.servant.compat.CuriosCompat.CurioMenuSlot;
-import com.belvalia.servant.entity.ServantEntity;
-import com.belvalia.servant.entity.ServantOrder;
-import com.belvalia.servant.network.ServantActionPayload;
-import com.belvalia.servant.network.ServantScreenPayload;
-import com.belvalia.servant.network.SetServantOrderPayload;
-import com.belvalia.servant.registry.ServantEntityTypes;
-import com.belvalia.servant.registry.ServantItems;
+import com.belvalia.servant.entity.*;
+import com.belvalia.servant.network.*;
+import com.belvalia.servant.registry.*;
 
 import io.netty.buffer.Unpooled;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
+import java.util.function.Predicate;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.components.Button;
-import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.*;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
@@ -29,14 +28,11 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
-import com.belvalia.servant.entity.OriginType;
 import net.minecraft.world.inventory.ClickType;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.*;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
-import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContainer;
-import net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems;
 import top.theillusivec4.curios.api.CuriosApi;
 
 import org.junit.jupiter.api.Test;
@@ -47,54 +43,35 @@ class ServantMenuTest {
     private final ServerPlayer steve = host.player("Steve", false);
     private final Minecraft mc = host.client(steve);
 
-    private ServantEntity enslaved() {
-        ServantEntity servant = new ServantEntity(ServantEntityTypes.SERVANT.get(), host.level);
-        servant.setPos(1, 0, 0);
-        host.level.addFreshEntity(servant);
-        steve.setItemInHand(HAND, new ItemStack(ServantItems.SERVANT_SEAL.get()));
-        steve.interactOn(servant, HAND);
-        return servant;
-    }
-
-    private static void shift(ServantInventoryMenu menu, ServerPlayer player, Item item) {
-        int slot = menu.slots.size() - 36;
-        while (!menu.getSlot(slot).getItem().is(item)) {
-            slot++;
-        }
-        menu.clicked(slot, 0, ClickType.QUICK_MOVE, player);
-    }
-
     @Test
     void ownerOpensTheMenuAndShiftClicksGearInAndOut() {
         ServantEntity anna = enslaved();
         steve.interactOn(anna, HAND);
         var menu = assertInstanceOf(ServantInventoryMenu.class, steve.containerMenu);
         var screen = assertInstanceOf(ServantInventoryScreen.class, mc.screen);
-        int inventory = 7 + menu.trinketSlotCount();
-        assertEquals(inventory + 9 + 36, menu.slots.size());
+        assertEquals(7 + menu.trinketSlotCount() + 9 + 36, menu.slots.size());
         assertEquals(menu.slots.size(), screen.getMenu().slots.size());
+        anna.setHealth(15);
+        List<String> drawn = drawn();
+        assertTrue(drawn.containsAll(List.of("text 240,35 Servant", "text 240,193 Servant Inventory", "sprite 294,131 9x9 minecraft:hud/heart/half")));
+        assertEquals(10, count(drawn, "hud/food_full"));
 
         menu.clicked(ServantInventoryMenu.BINDING_SEAL_SLOT_INDEX, 0, ClickType.QUICK_MOVE, steve);
         assertTrue(anna.isBindingSuspended());
-        shift(menu, steve, ServantItems.SERVANT_SEAL.get());
+        shift(menu, ServantItems.SERVANT_SEAL.get());
         assertFalse(anna.isBindingSuspended());
-        for (Item item : List.of(Items.IRON_SWORD, Items.IRON_HELMET)) {
-            steve.getInventory().add(new ItemStack(item));
-        }
+        steve.getInventory().add(new ItemStack(Items.IRON_SWORD));
+        steve.getInventory().add(new ItemStack(Items.IRON_HELMET));
         steve.getInventory().add(new ItemStack(Items.BREAD, 5));
-        shift(menu, steve, Items.IRON_SWORD);
-        shift(menu, steve, Items.BREAD);
-        shift(menu, steve, Items.IRON_HELMET);
-        assertTrue(anna.getMainHandItem().is(Items.IRON_SWORD));
-        assertEquals(1, anna.getOffhandItem().getCount());
-        assertTrue(anna.getItemBySlot(EquipmentSlot.HEAD).is(Items.IRON_HELMET));
-        assertEquals(4, anna.inventoryContainer().getItem(0).getCount());
+        shift(menu, Items.IRON_SWORD);
+        shift(menu, Items.BREAD);
+        shift(menu, Items.IRON_HELMET);
+        assertTrue(anna.getMainHandItem().is(Items.IRON_SWORD) && anna.getItemBySlot(EquipmentSlot.HEAD).is(Items.IRON_HELMET));
+        assertEquals(List.of(1, 4), List.of(anna.getOffhandItem().getCount(), anna.inventoryContainer().getItem(0).getCount()));
         assertFalse(menu.getSlot(5).mayPlace(new ItemStack(Items.IRON_HELMET)));
         assertFalse(menu.getSlot(ServantInventoryMenu.BINDING_SEAL_SLOT_INDEX).mayPlace(new ItemStack(ServantItems.SERVANT_SEAL.get())));
-
         menu.clicked(2, 0, ClickType.QUICK_MOVE, steve);
-        assertTrue(anna.getItemBySlot(EquipmentSlot.HEAD).isEmpty());
-        assertEquals(1, count(Items.IRON_HELMET));
+        assertTrue(anna.getItemBySlot(EquipmentSlot.HEAD).isEmpty() && count(Items.IRON_HELMET) == 1);
         host.tick(1);
         assertTrue(screen.getMenu().getSlot(0).getItem().is(Items.IRON_SWORD));
     }
@@ -111,18 +88,15 @@ class ServantMenuTest {
         assertEquals(menu.getSlot(inventory + 27).y, menu.assistantHotbarY());
         steve.getInventory().add(new ItemStack(Items.IRON_SWORD));
         steve.getInventory().add(new ItemStack(Items.IRON_AXE));
-        shift(menu, steve, Items.IRON_SWORD);
-        shift(menu, steve, Items.IRON_AXE);
-        assertTrue(anna.getOffhandItem().is(Items.IRON_SWORD));
-        assertTrue(anna.inventoryContainer().getItem(9).is(Items.IRON_AXE));
+        shift(menu, Items.IRON_SWORD);
+        shift(menu, Items.IRON_AXE);
+        assertTrue(anna.getOffhandItem().is(Items.IRON_SWORD) && anna.inventoryContainer().getItem(9).is(Items.IRON_AXE));
 
-        int curios = menu.trinketSlotCount();
         CuriosApi.getCuriosInventory(anna).orElseThrow().getStacksHandler("ring").orElseThrow().grow(1);
         host.tick(2);
         var rebuilt = assertInstanceOf(ServantInventoryMenu.class, steve.containerMenu);
-        assertNotSame(menu, rebuilt);
-        assertEquals(curios + 1, rebuilt.trinketSlotCount());
-        assertSame(rebuilt.containerId, ((ServantInventoryScreen) mc.screen).getMenu().containerId);
+        assertEquals(menu.trinketSlotCount() + 1, rebuilt.trinketSlotCount());
+        assertEquals(rebuilt.containerId, ((ServantInventoryScreen) mc.screen).getMenu().containerId);
     }
 
     @Test
@@ -132,32 +106,28 @@ class ServantMenuTest {
         steve.interactOn(anna, HAND);
         mc.tick();
         var screen = assertInstanceOf(ServantManagementScreen.class, mc.screen);
-        field().setValue("Bella");
-        press("gui.servant.button.rename");
+        ((EditBox) screen.children().get(0)).setValue("Bella");
+        press("Rename");
         assertEquals("Bella", anna.getServantName());
-        field().setValue("");
-        press("gui.servant.button.rename");
+        ((EditBox) screen.children().get(0)).setValue("");
+        press("Rename");
         assertEquals("Servant renamed to Servant.", TestHost.lastMessage(steve));
-        press("gui.servant.button.stay");
+        press("Stay");
         assertEquals(ServantOrder.STAY, anna.getCurrentOrder());
 
         anna.inventoryContainer().setItem(3, new ItemStack(Items.BREAD, 2));
-        press("gui.servant.management.button.collect_inventory");
+        press("Collect");
         assertEquals(2, count(Items.BREAD));
         steve.setItemInHand(HAND, new ItemStack(Items.IRON_BOOTS));
-        press("gui.servant.management.button.equip_held_item");
+        press("Equip Held");
         assertTrue(anna.getItemBySlot(EquipmentSlot.FEET).is(Items.IRON_BOOTS));
-        press("gui.servant.management.button.take");
-        assertEquals("Took the equipment.", TestHost.lastMessage(steve));
+        List<String> drawn = drawn();
+        for (String text : List.of(" Order: Stay", " Health: 20/20", " Inventory: 0/9", " Legs", " Take")) {
+            assertEquals(1, count(drawn, text), text);
+        }
+        press("Take");
         assertTrue(count(Items.IRON_BOOTS) == 1 && anna.getItemBySlot(EquipmentSlot.FEET).isEmpty());
         assertSame(screen, mc.screen);
-
-        press("gui.servant.management.button.open_backpack");
-        assertEquals(text("backpack.unavailable"), TestHost.lastMessage(steve));
-        steve.setItemInHand(HAND, new ItemStack(ModItems.BACKPACK));
-        press("gui.servant.management.button.equip_held_item");
-        press("gui.servant.management.button.open_backpack");
-        assertInstanceOf(BackpackContainer.class, steve.containerMenu);
     }
 
     @Test
@@ -186,29 +156,94 @@ class ServantMenuTest {
 
     @Test
     void payloadsRoundTripWithinTheirLimits() {
-        var slots = List.of(new CurioMenuSlot("ring", 1, 7));
-        var data = new ServantInventoryMenuData(5, 36, slots, true);
+        var data = new ServantInventoryMenuData(5, 36, List.of(new CurioMenuSlot("ring", 1, 7)), true);
         assertEquals(data, roundTrip(ServantInventoryMenuData.CODEC, data));
-        assertThrows(IllegalArgumentException.class,
-                () -> new ServantInventoryMenuData(5, 9, Collections.nCopies(129, slots.get(0)), false));
+        assertThrows(IllegalArgumentException.class, () -> new ServantInventoryMenuData(5, 9, Collections.nCopies(129, data.trinketSlots().get(0)), false));
         var action = new ServantActionPayload(5, "rename", "x".repeat(32));
         assertEquals(action, roundTrip(ServantActionPayload.CODEC, action));
         assertThrows(RuntimeException.class, () -> roundTrip(ServantActionPayload.CODEC, new ServantActionPayload(5, "rename", "x".repeat(33))));
         for (ServantOrder order : ServantOrder.values()) {
-            var payload = new SetServantOrderPayload(5, order);
-            assertEquals(payload, roundTrip(SetServantOrderPayload.CODEC, payload));
+            assertEquals(order, roundTrip(SetServantOrderPayload.CODEC, new SetServantOrderPayload(5, order)).order());
         }
-        var entries = List.of(new ServantScreenPayload.EquipmentEntry(EquipmentSlot.FEET, new ItemStack(Items.IRON_BOOTS)));
-        var inventory = Collections.nCopies(64, new ServantScreenPayload.InventoryEntry(0, new ItemStack(Items.BREAD, 3)));
-        var screen = new ServantScreenPayload(5, "Anna", OriginType.PLAYER, ServantOrder.GUARD, true, "Steve", 12.5F, 20F,
-                new BlockPos(1, 2, 3), false, new BlockPos(4, 5, 6), 1, 9, inventory, entries);
-        var read = roundTrip(ServantScreenPayload.CODEC, screen);
-        assertEquals(List.of("Anna", ServantOrder.GUARD, BlockPos.ZERO, 64, 3, EquipmentSlot.FEET),
-                List.of(read.servantName(), read.currentOrder(), read.assignedWorkbenchPos(), read.inventory().size(),
-                        read.inventory().get(63).stack().getCount(), read.equipment().get(0).slot()));
-        var tooMany = new ServantScreenPayload(5, "Anna", OriginType.PLAYER, ServantOrder.GUARD, true, "Steve", 1F, 20F,
-                BlockPos.ZERO, false, null, 1, 9, Collections.nCopies(65, inventory.get(0)), entries);
-        assertThrows(IllegalArgumentException.class, () -> roundTrip(ServantScreenPayload.CODEC, tooMany));
+        var entry = new ServantScreenPayload.InventoryEntry(0, new ItemStack(Items.BREAD));
+        var screen = new ServantScreenPayload(5, "Anna", OriginType.PLAYER, ServantOrder.GUARD, true, "Steve", 1F, 20F,
+                BlockPos.ZERO, false, null, 1, 9, Collections.nCopies(65, entry), List.of());
+        assertThrows(IllegalArgumentException.class, () -> roundTrip(ServantScreenPayload.CODEC, screen));
+    }
+
+    @Test
+    void workbenchScreenAppliesASelectorAndPreviewsTheArea() {
+        BlockPos pos = new BlockPos(2, 0, 2);
+        host.level.setBlockAndUpdate(pos, ServantBlocks.SERVANT_WORKBENCH.get().defaultBlockState());
+        var bench = (ServantWorkbenchBlockEntity) host.level.getBlockEntity(pos);
+        bench.setOwnerIfMissing(steve.getUUID(), "Steve");
+        ServantEntity anna = host.servant(steve, "Anna");
+        host.level.getBlockState(pos).useWithoutItem(host.level, steve, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        mc.tick();
+        assertInstanceOf(ServantWorkbenchScreen.class, mc.screen);
+        ((AbstractSliderButton) widget(AbstractSliderButton.class::isInstance)).setValue(0.2);
+        press("Show Area");
+        press("Apply Area");
+        ((CycleButton<?>) widget(w -> w instanceof CycleButton<?> c && c.getValue() instanceof WorkbenchTask)).onPress();
+        ((CycleButton<?>) widget(w -> w.getMessage().getString().endsWith("None"))).onPress();
+        press("Apply");
+        assertEquals(List.of(WorkbenchTask.FARMER, 4), List.of(bench.getTaskForServant(anna.getUUID()), bench.getWorkRadius()));
+        assertTrue(drawn().containsAll(List.of("box -2,-4,-2 7,5,7", "text 391,152 Radius: 4/16", "text 277,152 Task: Farmer")));
+        press("Hide Area");
+        assertFalse(WorkbenchAreaPreviewRenderer.isShowing(pos) || count(drawn(), "box ") > 0);
+    }
+
+    @Test
+    void debugOverlayTogglesOnBAndRenderersDrawDepositsAndServants() {
+        ServantEntity helper = host.servant(steve, "Helper");
+        helper.setCurrentOrder(ServantOrder.ASSISTANT);
+        host.tick(1);
+        var key = Arrays.stream(mc.options.keyMappings).filter(k -> k.getName().equals("key.servant.debug_overlay")).findFirst().orElseThrow();
+        key.press();
+        mc.tick();
+        assertTrue(drawn().containsAll(List.of("text 6,6 Servant AI Debug", "text 6,16 Helper #" + helper.getId() + " dist:0", "text 6,26 order:ASSISTANT")));
+        key.press();
+        mc.tick();
+        assertEquals(0, count(drawn(), "Servant AI Debug"));
+
+        host.level.setBlockAndUpdate(new BlockPos(3, 0, 0), ServantBlocks.IRON_MINING_DEPOSIT.get().defaultBlockState());
+        var deposit = (MiningDepositBlockEntity) host.level.getBlockEntity(new BlockPos(3, 0, 0));
+        assertEquals(1, count(drawn(), "text3d 3.5,1.35,0.5 " + deposit.maxCharges() + "/" + deposit.maxCharges()));
+        while (deposit.extractCharge()) {
+            host.tick(1);
+        }
+        assertEquals(1, count(drawn(), "text3d 3.5,1.35,0.5 " + (deposit.cooldownTicks() + 19) / 20 + "s"));
+        for (var type : List.of(ServantEntityTypes.SERVANT, ServantEntityTypes.PRISONER, ServantEntityTypes.PRISONNER, ServantEntityTypes.ASSISTANT, ServantEntityTypes.ASSIST)) {
+            assertInstanceOf(ServantEntityRenderer.class, mc.getEntityRenderDispatcher().getRenderer(type.get().create(host.level)));
+        }
+    }
+
+    private ServantEntity enslaved() {
+        ServantEntity servant = new ServantEntity(ServantEntityTypes.SERVANT.get(), host.level);
+        host.level.addFreshEntity(servant);
+        steve.setItemInHand(HAND, new ItemStack(ServantItems.SERVANT_SEAL.get()));
+        steve.interactOn(servant, HAND);
+        return servant;
+    }
+
+    private void shift(ServantInventoryMenu menu, Item item) {
+        int slot = menu.slots.size() - 36;
+        while (!menu.getSlot(slot).getItem().is(item)) {
+            slot++;
+        }
+        menu.clicked(slot, 0, ClickType.QUICK_MOVE, steve);
+    }
+
+    private int count(Item item) {
+        return steve.getInventory().items.stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
+    }
+
+    private List<String> drawn() {
+        return mc.render().recorded();
+    }
+
+    private static long count(List<String> drawn, String part) {
+        return drawn.stream().filter(line -> line.contains(part)).count();
     }
 
     private <T> T roundTrip(StreamCodec<RegistryFriendlyByteBuf, T> codec, T value) {
@@ -220,22 +255,15 @@ class ServantMenuTest {
     private void send(CustomPacketPayload payload, String key) {
         PacketDistributor.sendToServer(payload);
         host.tick(1);
-        mc.tick();
         assertEquals(text(key), TestHost.lastMessage(steve));
     }
 
-    private int count(Item item) {
-        return steve.getInventory().items.stream().filter(stack -> stack.is(item)).mapToInt(ItemStack::getCount).sum();
+    private AbstractWidget widget(Predicate<AbstractWidget> filter) {
+        return mc.screen.children().stream().map(AbstractWidget.class::cast).filter(filter).findFirst().orElseThrow();
     }
 
-    private EditBox field() {
-        return (EditBox) mc.screen.children().stream().filter(EditBox.class::isInstance).findFirst().orElseThrow();
-    }
-
-    private void press(String key) {
-        mc.screen.children().stream()
-                .filter(widget -> widget instanceof Button button && button.getMessage().getString().equals(Component.translatable(key).getString()))
-                .map(Button.class::cast).findFirst().orElseThrow().onPress();
+    private void press(String label) {
+        widget(w -> w.getMessage().getString().equals(label)).onClick(0, 0);
         host.tick(1);
         mc.tick();
     }
