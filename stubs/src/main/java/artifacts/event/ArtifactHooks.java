@@ -11,7 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.material.FluidState;
 
 public final class ArtifactHooks {
-    /** Food is eaten faster by the product of the worn use duration multipliers. */
+    // Food is eaten faster by the product of the worn use duration multipliers.
     public static int modifyUseDuration(int originalDuration, ItemStack stack, LivingEntity entity) {
         if (!stack.has(DataComponents.FOOD)) {
             return originalDuration;
@@ -21,7 +21,7 @@ public final class ArtifactHooks {
         return Math.max(1, Math.round(originalDuration * multiplier));
     }
 
-    /** True when the entity stands on the fluid instead of sinking into it. */
+    // True when the entity stands on the fluid instead of sinking into it.
     public static boolean onFluidCollision(LivingEntity entity, FluidState fluidState) {
         return fluidState.is(FluidTags.WATER) && !entity.isShiftKeyDown()
                 && EquipmentHelper.reduceAbilities(ModDataComponents.SPRINT_ON_WATER, entity, true, true,

@@ -13,9 +13,7 @@ public final class ModAttributes {
     public static final Holder<Attribute> VILLAGER_REPUTATION = register("player.villager_reputation", 0.0, 0.0, 1024.0);
 
     private static Holder<Attribute> register(String name, double defaultValue, double min, double max) {
-        ResourceLocation id = ResourceLocation.fromNamespaceAndPath("artifacts", name);
-        Attribute attribute = Registry.register(BuiltInRegistries.ATTRIBUTE, id,
+        return Registry.registerForHolder(BuiltInRegistries.ATTRIBUTE, ResourceLocation.fromNamespaceAndPath("artifacts", name),
                 new RangedAttribute("attribute.name.artifacts." + name, defaultValue, min, max));
-        return BuiltInRegistries.ATTRIBUTE.wrapAsHolder(attribute);
     }
 }

@@ -35,10 +35,6 @@ public class Matrix4f {
         return this;
     }
 
-    public Matrix4f rotate(Quaternionf rotation) {
-        return this;
-    }
-
     public float m00() {
         return this.m00;
     }

@@ -1,4 +1,4 @@
-// Stand-in for JOML's Quaternionf: an identity rotation, since the stand-in drops rotations.
+// Stand-in for JOML's Quaternionf: a rotation the stand-in's pose stack drops.
 package org.joml;
 
 public class Quaternionf {

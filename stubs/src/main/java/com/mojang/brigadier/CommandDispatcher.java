@@ -1,32 +1,29 @@
-// Stand-in for brigadier's CommandDispatcher: walks the tree word by word and runs the reached node's command.
+// Stand-in for brigadier's CommandDispatcher: walks the builders word by word and runs the reached command.
 package com.mojang.brigadier;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import com.mojang.brigadier.builder.ArgumentBuilder;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import com.mojang.brigadier.tree.CommandNode;
-import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class CommandDispatcher<S> {
     private static final SimpleCommandExceptionType UNKNOWN_COMMAND = new SimpleCommandExceptionType(() -> "Unknown or incomplete command, see below for error");
     private static final SimpleCommandExceptionType UNKNOWN_ARGUMENT = new SimpleCommandExceptionType(() -> "Incorrect argument for command");
-    private final CommandNode<S> root = new CommandNode<>(null, source -> true) {
-    };
+    private final LiteralArgumentBuilder<S> root = LiteralArgumentBuilder.literal("");
 
-    public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
-        LiteralCommandNode<S> node = command.build();
-        root.addChild(node);
-        return node;
+    public void register(LiteralArgumentBuilder<S> command) {
+        root.then(command);
     }
 
     public int execute(String input, S source) throws CommandSyntaxException {
         StringReader reader = new StringReader(input);
         Map<String, Object> arguments = new HashMap<>();
-        CommandNode<S> node = root;
+        ArgumentBuilder<S, ?> node = root;
         while (reader.canRead()) {
             if (node != root) {
                 reader.skip();
@@ -40,11 +37,19 @@ public class CommandDispatcher<S> {
     }
 
     // The first usable child that reads the next word up to a space or the end.
-    private CommandNode<S> parseChild(CommandNode<S> node, StringReader reader, S source, Map<String, Object> arguments) throws CommandSyntaxException {
+    private ArgumentBuilder<S, ?> parseChild(ArgumentBuilder<S, ?> node, StringReader reader, S source, Map<String, Object> arguments) throws CommandSyntaxException {
         int start = reader.getCursor();
-        for (CommandNode<S> child : node.getChildren()) {
+        for (ArgumentBuilder<S, ?> child : node.getArguments()) {
             reader.setCursor(start);
-            if (child.canUse(source) && child.parse(reader, arguments) && (!reader.canRead() || reader.peek() == ' ')) {
+            boolean read = true;
+            if (child instanceof RequiredArgumentBuilder<?, ?> argument) {
+                arguments.put(argument.getName(), argument.getType().parse(reader));
+            } else {
+                String literal = ((LiteralArgumentBuilder<S>) child).getLiteral();
+                read = reader.getRemaining().startsWith(literal);
+                reader.setCursor(start + literal.length());
+            }
+            if (read && child.getRequirement().test(source) && (!reader.canRead() || reader.peek() == ' ')) {
                 return child;
             }
         }

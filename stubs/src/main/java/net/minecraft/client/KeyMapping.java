@@ -18,11 +18,7 @@ public class KeyMapping {
     }
 
     public boolean consumeClick() {
-        if (this.clickCount == 0) {
-            return false;
-        }
-        this.clickCount--;
-        return true;
+        return this.clickCount > 0 && this.clickCount-- > 0;
     }
 
     public boolean matches(int keyCode, int scanCode) {

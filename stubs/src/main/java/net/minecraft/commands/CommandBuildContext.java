@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandBuildContext: registry lookups for building argument types (unused by the stand-in).
+// Stand-in for Minecraft's CommandBuildContext: registry lookups for argument types.
 package net.minecraft.commands;
 
 import net.minecraft.core.HolderLookup;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CommandSourceStack: who runs a command, where, with which permission level.
+// Stand-in for Minecraft's CommandSourceStack: who runs a command, where, with which permission.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -17,8 +17,7 @@ import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
-    public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(
-            Component.translatableWithFallback("permissions.requires.player", "A player is required to run this command here"));
+    public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(Component.literal("A player is required to run this command here"));
 
     private final CommandSource source;
     private final ServerLevel level;

@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's Commands: the server's dispatcher, filled through RegisterCommandsEvent when built, as NeoForge does.
+// Stand-in for Minecraft's Commands: the server's dispatcher, filled through RegisterCommandsEvent.
 package net.minecraft.commands;
 
 import javax.annotation.Nullable;
 
 import com.mojang.brigadier.CommandDispatcher;
-import com.mojang.brigadier.Message;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
@@ -29,13 +28,12 @@ public class Commands {
         return RequiredArgumentBuilder.argument(name, type);
     }
 
-    /** Runs one command line; a syntax error goes to the source as a failure message, as in the game. */
+    // A syntax error goes to the source as a failure message, as in the game.
     public void performPrefixedCommand(CommandSourceStack source, String command) {
         try {
             dispatcher.execute(command.startsWith("/") ? command.substring(1) : command, source);
         } catch (CommandSyntaxException exception) {
-            Message message = exception.getRawMessage();
-            source.sendFailure(message instanceof Component component ? component : Component.literal(message.getString()));
+            source.sendFailure(Component.literal(exception.getMessage()));
         }
     }
 

@@ -32,7 +32,6 @@ public enum Direction {
         return stepZ;
     }
 
-    /** The horizontal direction a yaw faces (0 is south, 90 west). */
     public static Direction fromYRot(double yRot) {
         return BY_2D[(int) Math.floor(yRot / 90.0D + 0.5D) & 3];
     }

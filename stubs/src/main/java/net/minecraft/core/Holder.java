@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Holder: a registry entry reference (by key) or a direct value; tags are asked of the owning registry.
+// Stand-in for Minecraft's Holder: a registry entry reference or a direct value.
 package net.minecraft.core;
 
 import java.util.Optional;

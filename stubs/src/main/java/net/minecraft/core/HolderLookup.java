@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HolderLookup: the registry-access handle passed through save/load calls.
+// Stand-in for Minecraft's HolderLookup: the registry handle for saving and loading.
 package net.minecraft.core;
 
 public interface HolderLookup<T> {

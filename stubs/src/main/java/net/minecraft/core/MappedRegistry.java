@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MappedRegistry: an insertion-ordered registry, optionally answering a default entry for unknown ids.
+// Stand-in for Minecraft's MappedRegistry: an ordered registry with an optional default entry.
 package net.minecraft.core;
 
 import java.util.HashMap;

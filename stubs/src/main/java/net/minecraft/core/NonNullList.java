@@ -1,57 +1,27 @@
-// Stand-in for Minecraft's NonNullList: a list that rejects nulls, optionally fixed in size with a default.
+// Stand-in for Minecraft's NonNullList: a list, optionally with a default that clear() restores.
 package net.minecraft.core;
 
-import java.util.AbstractList;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Objects;
 
 import javax.annotation.Nullable;
 
-public class NonNullList<E> extends AbstractList<E> {
-    private final List<E> list;
+public class NonNullList<E> extends ArrayList<E> {
     @Nullable
     private final E defaultValue;
 
     protected NonNullList(List<E> list, @Nullable E defaultValue) {
-        this.list = list;
+        super(list);
         this.defaultValue = defaultValue;
     }
 
     public static <E> NonNullList<E> create() {
-        return new NonNullList<>(new ArrayList<>(), null);
+        return new NonNullList<>(List.of(), null);
     }
 
-    @SuppressWarnings("unchecked")
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
-        return new NonNullList<>((List<E>) Arrays.asList(Collections.nCopies(size, defaultValue).toArray()), Objects.requireNonNull(defaultValue));
-    }
-
-    @Override
-    public E get(int index) {
-        return list.get(index);
-    }
-
-    @Override
-    public E set(int index, E value) {
-        return list.set(index, Objects.requireNonNull(value));
-    }
-
-    @Override
-    public void add(int index, E value) {
-        list.add(index, Objects.requireNonNull(value));
-    }
-
-    @Override
-    public E remove(int index) {
-        return list.remove(index);
-    }
-
-    @Override
-    public int size() {
-        return list.size();
+        return new NonNullList<>(Collections.nCopies(size, defaultValue), defaultValue);
     }
 
     @Override

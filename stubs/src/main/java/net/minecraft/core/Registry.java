@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Registry: named entries with holders and plain tag membership sets.
+// Stand-in for Minecraft's Registry: named entries with holders and tag sets.
 package net.minecraft.core;
 
 import java.util.List;
@@ -29,14 +29,12 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 
-    /** The entry's reference holder, or a direct holder for an unregistered value. */
     Holder<T> wrapAsHolder(T value);
 
     Set<ResourceLocation> keySet();
 
     boolean isInTag(TagKey<T> tag, T value);
 
-    /** Sets the members of each given tag (other tags keep theirs). */
     void bindTags(Map<TagKey<T>, List<Holder<T>>> tags);
 
     Holder.Reference<T> register(ResourceKey<T> key, T value);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Language: en_us translations read from every assets/<namespace>/lang/en_us.json in a classpath directory.
+// Stand-in for Minecraft's Language: en_us translations from every assets/*/lang/en_us.json.
 package net.minecraft.locale;
 
 import java.io.IOException;
@@ -21,12 +21,10 @@ public final class Language {
     private Language() {
         try {
             for (URL root : Collections.list(Language.class.getClassLoader().getResources("assets"))) {
-                if ("file".equals(root.getProtocol())) {
-                    try (Stream<Path> namespaces = Files.list(Path.of(URI.create(root.toString())))) {
-                        for (Path file : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-                            JsonParser.parseString(Files.readString(file)).getAsJsonObject().entrySet()
-                                    .forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
-                        }
+                try (Stream<Path> namespaces = Files.list(Path.of(URI.create(root.toString())))) {
+                    for (Path file : namespaces.map(namespace -> namespace.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
+                        JsonParser.parseString(Files.readString(file)).getAsJsonObject().entrySet()
+                                .forEach(entry -> translations.put(entry.getKey(), entry.getValue().getAsString()));
                     }
                 }
             }

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -52,10 +51,6 @@ public class CompoundTag implements Tag {
         tags.put(key, ByteTag.valueOf(value));
     }
 
-    public void putShort(String key, short value) {
-        tags.put(key, ShortTag.valueOf(value));
-    }
-
     public void putInt(String key, int value) {
         tags.put(key, IntTag.valueOf(value));
     }
@@ -76,21 +71,6 @@ public class CompoundTag implements Tag {
         putByte(key, (byte) (value ? 1 : 0));
     }
 
-    public void putUUID(String key, UUID uuid) {
-        long most = uuid.getMostSignificantBits();
-        long least = uuid.getLeastSignificantBits();
-        tags.put(key, new IntArrayTag(new int[]{(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
-    }
-
-    public boolean hasUUID(String key) {
-        return tags.get(key) instanceof IntArrayTag array && array.getAsIntArray().length == 4;
-    }
-
-    public UUID getUUID(String key) {
-        int[] ints = ((IntArrayTag) tags.get(key)).getAsIntArray();
-        return new UUID((long) ints[0] << 32 | ints[1] & 0xFFFFFFFFL, (long) ints[2] << 32 | ints[3] & 0xFFFFFFFFL);
-    }
-
     @Nullable
     public Tag get(String key) {
         return tags.get(key);
@@ -101,8 +81,7 @@ public class CompoundTag implements Tag {
     }
 
     public boolean contains(String key, int type) {
-        int actual = tags.containsKey(key) ? tags.get(key).getId() : TAG_END;
-        return actual == type || type == TAG_ANY_NUMERIC && actual >= TAG_BYTE && actual <= TAG_DOUBLE;
+        return tags.get(key) instanceof Tag tag && tag.getId() == type;
     }
 
     private NumericTag numeric(String key) {
@@ -111,10 +90,6 @@ public class CompoundTag implements Tag {
 
     public byte getByte(String key) {
         return numeric(key).getAsByte();
-    }
-
-    public short getShort(String key) {
-        return numeric(key).getAsShort();
     }
 
     public int getInt(String key) {
@@ -142,7 +117,7 @@ public class CompoundTag implements Tag {
     }
 
     public ListTag getList(String key, int type) {
-        return tags.get(key) instanceof ListTag list && (list.isEmpty() || list.getElementType() == type) ? list : new ListTag();
+        return tags.get(key) instanceof ListTag list ? list : new ListTag();
     }
 
     public void remove(String key) {

@@ -32,6 +32,6 @@ public class ListTag extends ArrayList<Tag> implements Tag {
     }
 
     public CompoundTag getCompound(int index) {
-        return index >= 0 && index < size() && get(index) instanceof CompoundTag tag ? tag : new CompoundTag();
+        return get(index) instanceof CompoundTag tag ? tag : new CompoundTag();
     }
 }

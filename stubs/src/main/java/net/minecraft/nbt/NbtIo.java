@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NbtIo: binary reading and writing of tags, as the game's network and files use.
+// Stand-in for Minecraft's NbtIo: binary reading and writing of tags.
 package net.minecraft.nbt;
 
 import java.io.DataInput;
@@ -21,34 +21,23 @@ public final class NbtIo {
     private static Tag readTag(int type, DataInput input) throws IOException {
         switch (type) {
             case Tag.TAG_BYTE: return ByteTag.valueOf(input.readByte());
-            case Tag.TAG_SHORT: return ShortTag.valueOf(input.readShort());
             case Tag.TAG_INT: return IntTag.valueOf(input.readInt());
             case Tag.TAG_FLOAT: return FloatTag.valueOf(input.readFloat());
             case Tag.TAG_DOUBLE: return DoubleTag.valueOf(input.readDouble());
             case Tag.TAG_STRING: return StringTag.valueOf(input.readUTF());
-            case Tag.TAG_INT_ARRAY: {
-                int[] ints = new int[input.readInt()];
-                for (int index = 0; index < ints.length; index++) {
-                    ints[index] = input.readInt();
-                }
-                return new IntArrayTag(ints);
-            }
-            case Tag.TAG_LIST: {
+            case Tag.TAG_LIST:
                 byte elementType = input.readByte();
                 ListTag list = new ListTag();
                 for (int size = input.readInt(); size > 0; size--) {
                     list.add(readTag(elementType, input));
                 }
                 return list;
-            }
-            default: {
+            default:
                 CompoundTag compound = new CompoundTag();
                 for (byte entryType; (entryType = input.readByte()) != Tag.TAG_END; ) {
-                    String key = input.readUTF();
-                    compound.put(key, readTag(entryType, input));
+                    compound.put(input.readUTF(), readTag(entryType, input));
                 }
                 return compound;
-            }
         }
     }
 }

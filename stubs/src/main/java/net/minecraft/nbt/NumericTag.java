@@ -22,10 +22,6 @@ public abstract class NumericTag implements Tag {
         return value.byteValue();
     }
 
-    public short getAsShort() {
-        return value.shortValue();
-    }
-
     public int getAsInt() {
         return value.intValue();
     }
@@ -47,7 +43,6 @@ public abstract class NumericTag implements Tag {
     public void write(DataOutput output) throws IOException {
         switch (id) {
             case TAG_BYTE -> output.writeByte(value.byteValue());
-            case TAG_SHORT -> output.writeShort(value.shortValue());
             case TAG_INT -> output.writeInt(value.intValue());
             case TAG_FLOAT -> output.writeFloat(value.floatValue());
             default -> output.writeDouble(value.doubleValue());

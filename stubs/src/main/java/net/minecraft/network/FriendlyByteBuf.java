@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FriendlyByteBuf: a heap netty buffer (starting with a copy of the source's readable bytes) with the game's read/write helpers.
+// Stand-in for Minecraft's FriendlyByteBuf: a heap copy of the source with the game's read/write helpers.
 package net.minecraft.network;
 
 import java.io.IOException;
@@ -35,11 +35,9 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     }
 
     public String readUtf(int maxLength) {
-        int length = readVarInt();
-        String text = toString(readerIndex(), length, StandardCharsets.UTF_8);
-        skipBytes(length);
+        String text = readCharSequence(readVarInt(), StandardCharsets.UTF_8).toString();
         if (text.length() > maxLength) {
-            throw new IllegalArgumentException("The received string length is longer than maximum allowed (" + text.length() + " > " + maxLength + ")");
+            throw new IllegalArgumentException("Received string too long (" + text.length() + " > " + maxLength + ")");
         }
         return text;
     }
@@ -53,8 +51,7 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
             throw new IllegalArgumentException("String too big (was " + text.length() + " characters, max " + maxLength + ")");
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        writeVarInt(bytes.length);
-        writeBytes(bytes);
+        writeVarInt(bytes.length).writeBytes(bytes);
         return this;
     }
 
@@ -63,17 +60,16 @@ public class FriendlyByteBuf extends UnpooledHeapByteBuf {
     }
 
     public FriendlyByteBuf writeUUID(UUID uuid) {
-        writeLong(uuid.getMostSignificantBits());
-        writeLong(uuid.getLeastSignificantBits());
+        writeLong(uuid.getMostSignificantBits()).writeLong(uuid.getLeastSignificantBits());
         return this;
     }
 
     public BlockPos readBlockPos() {
-        return BlockPos.of(readLong());
+        return new BlockPos(readInt(), readInt(), readInt());
     }
 
     public FriendlyByteBuf writeBlockPos(BlockPos pos) {
-        writeLong(pos.asLong());
+        writeInt(pos.getX()).writeInt(pos.getY()).writeInt(pos.getZ());
         return this;
     }
 

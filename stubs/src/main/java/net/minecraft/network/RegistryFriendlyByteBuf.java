@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RegistryFriendlyByteBuf: a FriendlyByteBuf made with registry access (nothing reads it back: the stand-in's registries are static).
+// Stand-in for Minecraft's RegistryFriendlyByteBuf: a FriendlyByteBuf with registry access.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Bootstrap: initialises the vanilla content classes so they fill the built-in registries.
+// Stand-in for Minecraft's Bootstrap: initialises the vanilla content classes.
 package net.minecraft.server;
 
 public final class Bootstrap {

@@ -1,11 +1,8 @@
-// Stand-in for the dedicated server's Main: loads the mod, starts a server with one operator console player and runs typed commands as that player, 20 ticks each.
+// Stand-in for the dedicated server's Main: runs typed commands as an operator console player, 20 ticks each.
 package net.minecraft.server;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Scanner;
 import java.util.UUID;
 
 import com.mojang.authlib.GameProfile;
@@ -17,10 +14,10 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.ModLoader;
 
 public final class Main {
-    public static void main(String[] args) throws IOException, ClassNotFoundException {
+    public static void main(String[] args) throws ClassNotFoundException {
         ModLoader.loadMod(Class.forName(args[0]));
         MinecraftServer server = new MinecraftServer();
-        // The stand-in's levels start empty: a grass patch gives the player and servants ground to stand on.
+        // Levels start empty: a grass patch to stand on.
         for (int x = -16; x <= 16; x++) {
             for (int z = -16; z <= 16; z++) {
                 server.overworld().setBlockAndUpdate(new BlockPos(x, -1, z), Blocks.GRASS_BLOCK.defaultBlockState());
@@ -30,14 +27,15 @@ public final class Main {
         server.getPlayerList().op(profile);
         ServerPlayer player = server.getPlayerList().placeNewPlayer(profile, server.overworld());
         System.out.println("Server ready; commands run as " + profile.getName() + ".");
-        BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = input.readLine()) != null; ) {
-            if (line.isBlank()) {
+        Scanner input = new Scanner(System.in);
+        while (input.hasNextLine()) {
+            String line = input.nextLine().strip();
+            if (line.isEmpty()) {
                 continue;
             }
             List<Component> messages = player.receivedMessages();
             int seen = messages.size();
-            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line.strip());
+            server.getCommands().performPrefixedCommand(player.createCommandSourceStack(), line);
             for (int tick = 0; tick < 20; tick++) {
                 server.tickServer();
             }

@@ -36,8 +36,8 @@ public class MinecraftServer implements Executor {
     }
 
     // Stand-in: a server whose saved data lives under worldFolder (kept only in memory when null).
-    public MinecraftServer(@Nullable final Path worldFolder) {
-        for (final ResourceKey<Level> dimension : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
+    public MinecraftServer(@Nullable Path worldFolder) {
+        for (ResourceKey<Level> dimension : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             this.levels.put(dimension, new ServerLevel(this, dimension,
                     worldFolder == null ? null : worldFolder.resolve(dimension.location().getPath() + "/data")));
         }
@@ -53,7 +53,7 @@ public class MinecraftServer implements Executor {
     }
 
     @Nullable
-    public ServerLevel getLevel(final ResourceKey<Level> dimension) {
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
         return this.levels.get(dimension);
     }
 
@@ -78,27 +78,27 @@ public class MinecraftServer implements Executor {
         return this.difficulty;
     }
 
-    public void setDifficulty(final Difficulty difficulty, final boolean forced) {
+    public void setDifficulty(Difficulty difficulty, boolean forced) {
         this.difficulty = difficulty;
     }
 
-    public int getProfilePermissions(final GameProfile profile) {
+    public int getProfilePermissions(GameProfile profile) {
         return this.playerList.isOp(profile) ? 4 : 0;
     }
 
-    public boolean saveEverything(final boolean suppressLogs, final boolean flush, final boolean forced) {
+    public boolean saveEverything(boolean suppressLogs, boolean flush, boolean forced) {
         this.levels.values().forEach(level -> level.getDataStorage().save());
         return true;
     }
 
     @Override
-    public void execute(final Runnable task) {
+    public void execute(Runnable task) {
         this.tasks.add(task);
     }
 
     // Runs the tasks queued before this tick, then ticks every level.
     public void tickServer() {
-        final List<Runnable> due = List.copyOf(this.tasks);
+        List<Runnable> due = List.copyOf(this.tasks);
         this.tasks.clear();
         due.forEach(Runnable::run);
         this.levels.values().forEach(ServerLevel::tick);

@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's BlockTags: block ids per tag, the vanilla ones written out here and any tag
-// also read from data/<namespace>/tags/block/<path>.json on the classpath.
+// Stand-in for Minecraft's BlockTags: block ids per tag, vanilla ones written out here, others read from data/*/tags/block.
 package net.minecraft.tags;
 
 import java.io.IOException;
@@ -33,78 +32,51 @@ public final class BlockTags {
     public static final TagKey<Block> EMERALD_ORES = create("emerald_ores");
     public static final TagKey<Block> COPPER_ORES = create("copper_ores");
     public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
-    public static final TagKey<Block> MINEABLE_WITH_HOE = create("mineable/hoe");
-    public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
-    public static final TagKey<Block> MINEABLE_WITH_SHOVEL = create("mineable/shovel");
-    public static final TagKey<Block> INCORRECT_FOR_NETHERITE_TOOL = create("incorrect_for_netherite_tool");
-    public static final TagKey<Block> INCORRECT_FOR_DIAMOND_TOOL = create("incorrect_for_diamond_tool");
     public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = create("incorrect_for_iron_tool");
-    public static final TagKey<Block> INCORRECT_FOR_STONE_TOOL = create("incorrect_for_stone_tool");
-    public static final TagKey<Block> INCORRECT_FOR_GOLD_TOOL = create("incorrect_for_gold_tool");
-    public static final TagKey<Block> INCORRECT_FOR_WOODEN_TOOL = create("incorrect_for_wooden_tool");
 
     // Vanilla members (those among the stand-in's blocks), one tag path per line; '#' names a nested tag.
     private static final String VANILLA = """
-            logs=oak_log spruce_log birch_log
-            coal_ores=coal_ore
-            iron_ores=iron_ore deepslate_iron_ore
-            gold_ores=gold_ore
-            diamond_ores=diamond_ore
-            redstone_ores=redstone_ore
-            lapis_ores=lapis_ore
-            emerald_ores=emerald_ore
-            copper_ores=copper_ore
+            logs=oak_log
+            iron_ores=deepslate_iron_ore
             mineable/axe=#logs chest
-            mineable/shovel=dirt grass_block farmland
-            mineable/pickaxe=stone #coal_ores #iron_ores #gold_ores #diamond_ores #redstone_ores #lapis_ores #emerald_ores \
-            #copper_ores nether_quartz_ore ancient_debris
-            needs_diamond_tool=ancient_debris
-            needs_iron_tool=#gold_ores #diamond_ores #redstone_ores #emerald_ores
-            needs_stone_tool=#iron_ores #lapis_ores #copper_ores
-            incorrect_for_iron_tool=#needs_diamond_tool
-            incorrect_for_stone_tool=#needs_diamond_tool #needs_iron_tool
-            incorrect_for_gold_tool=#needs_diamond_tool #needs_iron_tool #needs_stone_tool
-            incorrect_for_wooden_tool=#needs_diamond_tool #needs_iron_tool #needs_stone_tool
+            incorrect_for_iron_tool=ancient_debris
             """;
     private static final Map<ResourceLocation, Set<ResourceLocation>> MEMBERS = new HashMap<>();
 
-    private BlockTags() {
-    }
-
-    private static TagKey<Block> create(final String name) {
+    private static TagKey<Block> create(String name) {
         return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));
     }
 
-    public static synchronized boolean contains(final TagKey<Block> tag, final Block block) {
+    public static synchronized boolean contains(TagKey<Block> tag, Block block) {
         return members(tag.location()).contains(BuiltInRegistries.BLOCK.getKey(block));
     }
 
     // Ids, not blocks, so tags read before the mod registers its blocks stay right.
-    private static Set<ResourceLocation> members(final ResourceLocation tag) {
+    private static Set<ResourceLocation> members(ResourceLocation tag) {
         Set<ResourceLocation> members = MEMBERS.get(tag);
         if (members != null) {
             return members;
         }
         members = new HashSet<>();
         MEMBERS.put(tag, members);
-        final List<String> entries = new ArrayList<>();
+        List<String> entries = new ArrayList<>();
         if (tag.getNamespace().equals("minecraft")) {
             VANILLA.lines().filter(line -> line.startsWith(tag.getPath() + "="))
                     .forEach(line -> Collections.addAll(entries, line.substring(line.indexOf('=') + 1).split(" ")));
         }
         try {
-            for (final URL file : Collections.list(BlockTags.class.getClassLoader().getResources(
+            for (URL file : Collections.list(BlockTags.class.getClassLoader().getResources(
                     "data/" + tag.getNamespace() + "/tags/block/" + tag.getPath() + ".json"))) {
                 try (Reader reader = new InputStreamReader(file.openStream())) {
-                    for (final JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
+                    for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
                         entries.add(value.getAsString());
                     }
                 }
             }
-        } catch (final IOException exception) {
+        } catch (IOException exception) {
             throw new IllegalStateException(exception);
         }
-        for (final String entry : entries) {
+        for (String entry : entries) {
             if (entry.startsWith("#")) {
                 members.addAll(members(ResourceLocation.parse(entry.substring(1))));
             } else {

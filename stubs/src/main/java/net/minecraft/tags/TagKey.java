@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TagKey: a tag name within a registry; membership lives in the registry.
+// Stand-in for Minecraft's TagKey: a tag name within a registry (the registry holds membership).
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RandomSource: a java.util.Random behind the game's random interface.
+// Stand-in for Minecraft's RandomSource: a java.util.Random.
 package net.minecraft.util;
 
 import java.util.Random;

@@ -5,8 +5,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public interface Container {
-    int DEFAULT_MAX_STACK_SIZE = 99;
-
     int getContainerSize();
 
     boolean isEmpty();
@@ -20,11 +18,7 @@ public interface Container {
     void setItem(int slot, ItemStack stack);
 
     default int getMaxStackSize() {
-        return DEFAULT_MAX_STACK_SIZE;
-    }
-
-    default int getMaxStackSize(ItemStack stack) {
-        return Math.min(getMaxStackSize(), stack.getMaxStackSize());
+        return 99;
     }
 
     void setChanged();

@@ -6,12 +6,7 @@ import java.util.List;
 import net.minecraft.world.item.ItemStack;
 
 public final class ContainerHelper {
-    private ContainerHelper() {
-    }
-
     public static ItemStack removeItem(List<ItemStack> stacks, int index, int amount) {
-        return index >= 0 && index < stacks.size() && !stacks.get(index).isEmpty() && amount > 0
-                ? stacks.get(index).split(amount)
-                : ItemStack.EMPTY;
+        return index >= 0 && index < stacks.size() && amount > 0 ? stacks.get(index).split(amount) : ItemStack.EMPTY;
     }
 }

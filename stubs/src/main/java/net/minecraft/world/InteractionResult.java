@@ -11,7 +11,7 @@ public enum InteractionResult {
         return this == SUCCESS || this == CONSUME;
     }
 
-    public static InteractionResult sidedSuccess(final boolean clientSide) {
+    public static InteractionResult sidedSuccess(boolean clientSide) {
         return clientSide ? SUCCESS : CONSUME;
     }
 }

@@ -2,15 +2,15 @@
 package net.minecraft.world;
 
 public record InteractionResultHolder<T>(InteractionResult result, T object) {
-    public static <T> InteractionResultHolder<T> consume(final T object) {
+    public static <T> InteractionResultHolder<T> consume(T object) {
         return new InteractionResultHolder<>(InteractionResult.CONSUME, object);
     }
 
-    public static <T> InteractionResultHolder<T> pass(final T object) {
+    public static <T> InteractionResultHolder<T> pass(T object) {
         return new InteractionResultHolder<>(InteractionResult.PASS, object);
     }
 
-    public static <T> InteractionResultHolder<T> fail(final T object) {
+    public static <T> InteractionResultHolder<T> fail(T object) {
         return new InteractionResultHolder<>(InteractionResult.FAIL, object);
     }
 }

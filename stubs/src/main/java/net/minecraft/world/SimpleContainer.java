@@ -6,11 +6,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
-    private final int size;
     private final NonNullList<ItemStack> items;
 
     public SimpleContainer(int size) {
-        this.size = size;
         this.items = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 
@@ -22,18 +20,13 @@ public class SimpleContainer implements Container {
     @Override
     public ItemStack removeItem(int slot, int amount) {
         ItemStack removed = ContainerHelper.removeItem(items, slot, amount);
-        if (!removed.isEmpty()) {
-            setChanged();
-        }
+        setChanged();
         return removed;
     }
 
     @Override
     public ItemStack removeItemNoUpdate(int slot) {
         ItemStack stack = items.get(slot);
-        if (stack.isEmpty()) {
-            return ItemStack.EMPTY;
-        }
         items.set(slot, ItemStack.EMPTY);
         return stack;
     }
@@ -41,23 +34,18 @@ public class SimpleContainer implements Container {
     @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
-        stack.limitSize(getMaxStackSize(stack));
+        stack.limitSize(Math.min(getMaxStackSize(), stack.getMaxStackSize()));
         setChanged();
     }
 
     @Override
     public int getContainerSize() {
-        return size;
+        return items.size();
     }
 
     @Override
     public boolean isEmpty() {
-        for (ItemStack stack : items) {
-            if (!stack.isEmpty()) {
-                return false;
-            }
-        }
-        return true;
+        return items.stream().allMatch(ItemStack::isEmpty);
     }
 
     @Override
@@ -73,10 +61,5 @@ public class SimpleContainer implements Container {
     public void clearContent() {
         items.clear();
         setChanged();
-    }
-
-    @Override
-    public String toString() {
-        return items.toString();
     }
 }

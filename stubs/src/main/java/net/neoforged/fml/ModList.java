@@ -1,4 +1,4 @@
-// Stand-in for FML's ModList: the start loads the mod with every optional mod it supports.
+// Stand-in for FML's ModList: the mod and every optional mod it supports.
 package net.neoforged.fml;
 
 import java.util.Set;

@@ -1,4 +1,4 @@
-// Stand-in for FML's mod loading: constructs the @Mod class once with its mod bus and fires registration, attribute, payload and setup events in the host's order.
+// Stand-in for FML's mod loading: constructs the mods once and fires their loading events in order.
 package net.neoforged.fml;
 
 import java.io.File;
@@ -24,12 +24,11 @@ import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 public final class ModLoader {
-    // The other loaded mods, constructed before the entry mod so their content is registered.
+    // The other loaded mods, constructed first so their content is registered.
     private static final List<String> OTHER_MODS = List.of("artifacts.Artifacts",
             "it.hurts.sskirillss.relics.Relics", "net.p3pp3rf1y.sophisticatedbackpacks.SophisticatedBackpacks");
     private static Class<?> modClass;
     private static IEventBus modBus;
-    private static boolean clientLoaded;
 
     public static synchronized void loadMod(Class<?> entryClass) {
         if (modClass != null) {
@@ -46,23 +45,18 @@ public final class ModLoader {
         } catch (ReflectiveOperationException exception) {
             throw new IllegalStateException(exception);
         }
-        // The registry of registries holds them in the host's order: blocks, items, entity types, block entity types, menus, others.
-        BuiltInRegistries.REGISTRY.forEach(registry -> modBus.post(new RegisterEvent(registry.key(), registry)));
+        // The registry of registries holds them in the host's order.
+        BuiltInRegistries.REGISTRY.forEach(registry -> modBus.post(new RegisterEvent(registry)));
         modBus.post(new EntityAttributeCreationEvent());
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
     }
 
-    /**
-     * What a physical client adds: the mod's @EventBusSubscriber classes, found by scanning its package,
-     * and the client registration events. Each subscriber goes on both buses; a bus only calls it for
-     * the events posted there.
-     */
+    // A client adds the mod's @EventBusSubscriber classes (on both buses) and the client events.
     public static synchronized void loadClient() {
-        if (clientLoaded) {
+        if (FMLEnvironment.dist == Dist.CLIENT) {
             return;
         }
-        clientLoaded = true;
         FMLEnvironment.dist = Dist.CLIENT;
         try {
             Path root = Path.of(modClass.getProtectionDomain().getCodeSource().getLocation().toURI());

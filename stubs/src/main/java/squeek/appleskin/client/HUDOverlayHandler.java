@@ -10,27 +10,20 @@ public final class HUDOverlayHandler {
     private static final ResourceLocation SATURATION_FULL = ResourceLocation.fromNamespaceAndPath("appleskin", "saturation_full");
     private static final ResourceLocation SATURATION_HALF = ResourceLocation.fromNamespaceAndPath("appleskin", "saturation_half");
 
-    /** The underlay grows from the right as exhaustion nears the 4.0 that costs a food point. */
+    // The underlay grows from the right as exhaustion nears the 4.0 that costs a food point (alpha is plain).
     public static void drawExhaustionOverlay(float exhaustion, Player player, GuiGraphics guiGraphics, int right, int top, float alpha) {
-        int width = (int) (Math.max(0.0F, Math.min(1.0F, exhaustion / 4.0F)) * 81);
-        if (width > 0 && alpha > 0.0F) {
+        int width = (int) (Math.min(1.0F, exhaustion / 4.0F) * 81);
+        if (width > 0) {
             guiGraphics.blitSprite(EXHAUSTION, right - width, top, width, 9);
         }
     }
 
-    /** Each icon, filled right to left, shows two saturation points: full, half or none. */
+    // Each icon, filled right to left, shows two saturation points: full, half or none.
     public static void drawSaturationOverlay(float saturationGained, float saturationLevel, Player player, GuiGraphics guiGraphics,
                                              int right, int top, float alpha, int guiTicks) {
-        if (alpha <= 0.0F) {
-            return;
-        }
         float saturation = saturationLevel + saturationGained;
-        for (int i = 0; i < 10; i++) {
-            float points = saturation - i * 2;
-            if (points <= 0.0F) {
-                break;
-            }
-            guiGraphics.blitSprite(points >= 2.0F ? SATURATION_FULL : SATURATION_HALF, right - i * 8 - 9, top, 9, 9);
+        for (int i = 0; i < 10 && saturation > i * 2; i++) {
+            guiGraphics.blitSprite(saturation >= i * 2 + 2 ? SATURATION_FULL : SATURATION_HALF, right - i * 8 - 9, top, 9, 9);
         }
     }
 }

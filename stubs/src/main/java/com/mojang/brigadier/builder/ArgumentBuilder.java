@@ -1,4 +1,4 @@
-// Stand-in for brigadier's ArgumentBuilder: builds a node with children, requirement and command.
+// Stand-in for brigadier's ArgumentBuilder: a command node's children, requirement and command.
 package com.mojang.brigadier.builder;
 
 import java.util.ArrayList;
@@ -6,16 +6,15 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
-import com.mojang.brigadier.tree.CommandNode;
 
 @SuppressWarnings("unchecked")
 public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
-    private final List<CommandNode<S>> arguments = new ArrayList<>();
-    Command<S> command;
-    Predicate<S> requirement = source -> true;
+    private final List<ArgumentBuilder<S, ?>> arguments = new ArrayList<>();
+    private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     public T then(ArgumentBuilder<S, ?> argument) {
-        arguments.add(argument.build());
+        arguments.add(argument);
         return (T) this;
     }
 
@@ -29,10 +28,15 @@ public abstract class ArgumentBuilder<S, T extends ArgumentBuilder<S, T>> {
         return (T) this;
     }
 
-    <N extends CommandNode<S>> N withChildren(N node) {
-        arguments.forEach(node::addChild);
-        return node;
+    public List<ArgumentBuilder<S, ?>> getArguments() {
+        return arguments;
     }
 
-    public abstract CommandNode<S> build();
+    public Command<S> getCommand() {
+        return command;
+    }
+
+    public Predicate<S> getRequirement() {
+        return requirement;
+    }
 }

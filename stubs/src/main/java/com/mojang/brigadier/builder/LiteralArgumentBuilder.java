@@ -1,7 +1,5 @@
-// Stand-in for brigadier's LiteralArgumentBuilder.
+// Stand-in for brigadier's LiteralArgumentBuilder: a fixed word.
 package com.mojang.brigadier.builder;
-
-import com.mojang.brigadier.tree.LiteralCommandNode;
 
 public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
     private final String literal;
@@ -14,8 +12,7 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
         return new LiteralArgumentBuilder<>(name);
     }
 
-    @Override
-    public LiteralCommandNode<S> build() {
-        return withChildren(new LiteralCommandNode<>(literal, command, requirement));
+    public String getLiteral() {
+        return literal;
     }
 }

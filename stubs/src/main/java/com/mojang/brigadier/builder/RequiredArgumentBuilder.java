@@ -1,8 +1,7 @@
-// Stand-in for brigadier's RequiredArgumentBuilder.
+// Stand-in for brigadier's RequiredArgumentBuilder: a named argument.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.arguments.ArgumentType;
-import com.mojang.brigadier.tree.ArgumentCommandNode;
 
 public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredArgumentBuilder<S, T>> {
     private final String name;
@@ -17,8 +16,11 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
         return new RequiredArgumentBuilder<>(name, type);
     }
 
-    @Override
-    public ArgumentCommandNode<S, T> build() {
-        return withChildren(new ArgumentCommandNode<>(name, type, command, requirement));
+    public String getName() {
+        return name;
+    }
+
+    public ArgumentType<T> getType() {
+        return type;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for brigadier's CommandContext: the source and parsed arguments of a running command.
+// Stand-in for brigadier's CommandContext: a running command's source and arguments.
 package com.mojang.brigadier.context;
 
 import java.util.Map;

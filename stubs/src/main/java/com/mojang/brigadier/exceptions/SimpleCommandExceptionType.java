@@ -1,4 +1,4 @@
-// Stand-in for brigadier's SimpleCommandExceptionType: an error with a fixed message.
+// Stand-in for brigadier's SimpleCommandExceptionType: a fixed-message error.
 package com.mojang.brigadier.exceptions;
 
 import com.mojang.brigadier.Message;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Font: every character is 6 px wide, lines are 9 px; world text is recorded.
+// Stand-in for Minecraft's Font: every character is 6 px wide; world text is recorded.
 package net.minecraft.client.gui;
 
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -7,8 +7,6 @@ import net.minecraft.network.chat.Component;
 import org.joml.Matrix4f;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) {
         return text.length() * 6;
     }

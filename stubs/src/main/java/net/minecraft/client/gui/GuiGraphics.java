@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records what is drawn as readable lines ("text 10,20 Hello"), placed by the pose.
+// Stand-in for Minecraft's GuiGraphics: records text and sprites as readable lines ("text 10,20 Hello"), placed by the pose; other drawing is dropped.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -7,7 +7,6 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
@@ -32,17 +31,13 @@ public class GuiGraphics {
 
     private void record(String kind, int x, int y, String rest) {
         Matrix4f matrix = this.pose.last().pose();
-        int px = Math.round(matrix.m30() + matrix.m00() * x);
-        int py = Math.round(matrix.m31() + matrix.m11() * y);
-        this.bufferSource.recorded().add(kind + " " + px + "," + py + " " + rest);
+        recorded().add(kind + " " + Math.round(matrix.m30() + matrix.m00() * x) + "," + Math.round(matrix.m31() + matrix.m11() * y) + " " + rest);
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
-        record("fill", minX, minY, (maxX - minX) + "x" + (maxY - minY) + String.format(" #%08X", color));
     }
 
     public void renderOutline(int x, int y, int width, int height, int color) {
-        record("outline", x, y, width + "x" + height + String.format(" #%08X", color));
     }
 
     public void blitSprite(ResourceLocation sprite, int x, int y, int width, int height) {
@@ -50,11 +45,9 @@ public class GuiGraphics {
     }
 
     public void blit(ResourceLocation texture, int x, int y, int uOffset, int vOffset, int width, int height) {
-        record("blit", x, y, width + "x" + height + " " + texture);
     }
 
     public void blit(ResourceLocation texture, int x, int y, float uOffset, float vOffset, int width, int height, int textureWidth, int textureHeight) {
-        record("blit", x, y, width + "x" + height + " " + texture);
     }
 
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
@@ -72,22 +65,14 @@ public class GuiGraphics {
     }
 
     public void renderItem(ItemStack stack, int x, int y) {
-        if (!stack.isEmpty()) {
-            record("item", x, y, BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
-        }
     }
 
     public void renderItemDecorations(Font font, ItemStack stack, int x, int y) {
-        if (stack.getCount() != 1 && !stack.isEmpty()) {
-            record("count", x, y, Integer.toString(stack.getCount()));
-        }
     }
 
     public void renderTooltip(Font font, Component text, int mouseX, int mouseY) {
-        record("tooltip", mouseX, mouseY, text.getString());
     }
 
     public void renderTooltip(Font font, ItemStack stack, int mouseX, int mouseY) {
-        renderTooltip(font, stack.getHoverName(), mouseX, mouseY);
     }
 }

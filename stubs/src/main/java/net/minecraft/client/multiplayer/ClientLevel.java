@@ -1,10 +1,8 @@
-// Stand-in for Minecraft's ClientLevel: a view of the connected server level, answering with the same entity and block entity objects.
+// Stand-in for Minecraft's ClientLevel: a view of the connected server level, answering with the same objects.
 package net.minecraft.client.multiplayer;
 
 import java.util.List;
 import java.util.function.Predicate;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
@@ -19,7 +17,6 @@ public class ClientLevel {
         this.level = level;
     }
 
-    @Nullable
     public Entity getEntity(int id) {
         return this.level.getEntity(id);
     }
@@ -28,7 +25,6 @@ public class ClientLevel {
         return this.level.getEntitiesOfClass(entityClass, area, filter);
     }
 
-    @Nullable
     public BlockEntity getBlockEntity(BlockPos pos) {
         return this.level.getBlockEntity(pos);
     }

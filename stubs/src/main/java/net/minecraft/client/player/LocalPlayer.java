@@ -33,12 +33,4 @@ public class LocalPlayer extends Player {
         this.serverPlayer.closeContainer();
         this.containerMenu = this.inventoryMenu;
     }
-
-    public boolean isSpectator() {
-        return this.serverPlayer.isSpectator();
-    }
-
-    public boolean isCreative() {
-        return this.serverPlayer.isCreative();
-    }
 }

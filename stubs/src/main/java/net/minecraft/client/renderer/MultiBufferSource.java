@@ -3,19 +3,18 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.stream.Collectors;
 import java.util.stream.DoubleStream;
 
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType renderType);
 
-    // Stand-in helper: "1.5,64,-3" with at most two decimals.
+    // Stand-in helper: "1.5,64,-3", rounded to two decimals.
     static String coords(double... values) {
-        return DoubleStream.of(values)
-                .mapToObj(value -> String.format(Locale.ROOT, "%.2f", Math.round(value * 100.0D) / 100.0D + 0.0D).replaceAll("\\.?0+$", ""))
+        return DoubleStream.of(values).mapToObj(value -> BigDecimal.valueOf(Math.round(value * 100.0D), 2).stripTrailingZeros().toPlainString())
                 .collect(Collectors.joining(","));
     }
 

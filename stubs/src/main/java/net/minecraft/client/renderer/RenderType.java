@@ -1,20 +1,10 @@
-// Stand-in for Minecraft's RenderType: a named render type; the stand-in does not use it to draw.
+// Stand-in for Minecraft's RenderType: only the line type; the stand-in's buffers all record to one list.
 package net.minecraft.client.renderer;
 
 public class RenderType {
-    private static final RenderType LINES = new RenderType("lines");
-    private final String name;
-
-    private RenderType(String name) {
-        this.name = name;
-    }
+    private static final RenderType LINES = new RenderType();
 
     public static RenderType lines() {
         return LINES;
-    }
-
-    @Override
-    public String toString() {
-        return this.name;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentHolder: something that exposes a component map.
+// Stand-in for Minecraft's DataComponentHolder: has a component map.
 package net.minecraft.core.component;
 
 import javax.annotation.Nullable;
@@ -12,10 +12,11 @@ public interface DataComponentHolder {
     }
 
     default <T> T getOrDefault(DataComponentType<? extends T> type, T defaultValue) {
-        return getComponents().getOrDefault(type, defaultValue);
+        T value = get(type);
+        return value != null ? value : defaultValue;
     }
 
     default boolean has(DataComponentType<?> type) {
-        return getComponents().has(type);
+        return get(type) != null;
     }
 }

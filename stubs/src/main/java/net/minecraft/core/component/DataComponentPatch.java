@@ -1,8 +1,7 @@
-// Stand-in for Minecraft's DataComponentPatch: component values set or removed relative to a prototype.
+// Stand-in for Minecraft's DataComponentPatch: components set or removed relative to a prototype.
 package net.minecraft.core.component;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -13,9 +12,25 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 
 public final class DataComponentPatch {
-    /** Components without a network codec are left out, as transient components are in the game. */
-    public static final StreamCodec<RegistryFriendlyByteBuf, DataComponentPatch> STREAM_CODEC = StreamCodec.of(
-            DataComponentPatch::write, DataComponentPatch::read);
+    // Components without a network codec are transient, as in the game.
+    @SuppressWarnings("unchecked")
+    public static final StreamCodec<RegistryFriendlyByteBuf, DataComponentPatch> STREAM_CODEC = StreamCodec.of((buffer, patch) -> {
+        Map<DataComponentType<?>, Optional<?>> sent = new HashMap<>(patch.map);
+        sent.keySet().removeIf(type -> type.streamCodec() == null);
+        buffer.writeVarInt(sent.size());
+        sent.forEach((type, value) -> {
+            buffer.writeUtf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString());
+            buffer.writeBoolean(value.isPresent());
+            value.ifPresent(present -> ((StreamCodec<? super RegistryFriendlyByteBuf, Object>) type.streamCodec()).encode(buffer, present));
+        });
+    }, buffer -> {
+        Map<DataComponentType<?>, Optional<?>> map = new HashMap<>();
+        for (int index = buffer.readVarInt(); index > 0; index--) {
+            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(buffer.readUtf()));
+            map.put(type, buffer.readBoolean() ? Optional.of(type.streamCodec().decode(buffer)) : Optional.empty());
+        }
+        return new DataComponentPatch(map);
+    });
 
     private final Map<DataComponentType<?>, Optional<?>> map;
 
@@ -29,27 +44,6 @@ public final class DataComponentPatch {
 
     public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() {
         return map.entrySet();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void write(RegistryFriendlyByteBuf buffer, DataComponentPatch patch) {
-        List<Map.Entry<DataComponentType<?>, Optional<?>>> sent = patch.map.entrySet().stream()
-                .filter(entry -> entry.getValue().isEmpty() || entry.getKey().streamCodec() != null).toList();
-        buffer.writeVarInt(sent.size());
-        for (Map.Entry<DataComponentType<?>, Optional<?>> entry : sent) {
-            buffer.writeUtf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(entry.getKey()).toString());
-            buffer.writeBoolean(entry.getValue().isPresent());
-            entry.getValue().ifPresent(value -> ((StreamCodec<? super RegistryFriendlyByteBuf, Object>) entry.getKey().streamCodec()).encode(buffer, value));
-        }
-    }
-
-    private static DataComponentPatch read(RegistryFriendlyByteBuf buffer) {
-        Map<DataComponentType<?>, Optional<?>> map = new HashMap<>();
-        for (int index = buffer.readVarInt(); index > 0; index--) {
-            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(buffer.readUtf()));
-            map.put(type, buffer.readBoolean() ? Optional.of(type.streamCodec().decode(buffer)) : Optional.empty());
-        }
-        return new DataComponentPatch(map);
     }
 
     public static class Builder {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponentType: a typed component key, with an optional network codec.
+// Stand-in for Minecraft's DataComponentType: a typed component key.
 package net.minecraft.core.component;
 
 import javax.annotation.Nullable;
@@ -11,7 +11,7 @@ public interface DataComponentType<T> {
         return new Builder<>();
     }
 
-    /** Null when the component is not synchronised (the stand-in's transient components). */
+    // Null for a component that is not synchronised.
     @Nullable
     StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DataComponents: the component types the mod and the stand-in use.
+// Stand-in for Minecraft's DataComponents: the component types in use.
 package net.minecraft.core.component;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PatchedDataComponentMap: a prototype map plus this stack's own changes.
+// Stand-in for Minecraft's PatchedDataComponentMap: a prototype map plus changes.
 package net.minecraft.core.component;
 
 import java.util.HashMap;
@@ -10,17 +10,9 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
-public final class PatchedDataComponentMap implements DataComponentMap {
-    private final DataComponentMap prototype;
-    private final Map<DataComponentType<?>, Optional<?>> patch;
-
+public record PatchedDataComponentMap(DataComponentMap prototype, Map<DataComponentType<?>, Optional<?>> patch) implements DataComponentMap {
     public PatchedDataComponentMap(DataComponentMap prototype) {
         this(prototype, new HashMap<>());
-    }
-
-    private PatchedDataComponentMap(DataComponentMap prototype, Map<DataComponentType<?>, Optional<?>> patch) {
-        this.prototype = prototype;
-        this.patch = patch;
     }
 
     @SuppressWarnings("unchecked")
@@ -30,7 +22,7 @@ public final class PatchedDataComponentMap implements DataComponentMap {
         return value != null ? (T) value.orElse(null) : prototype.get(type);
     }
 
-    /** A value equal to the prototype's drops out of the patch, so equal maps have equal patches. */
+    // A value equal to the prototype's drops out of the patch, so equal maps have equal patches.
     @SuppressWarnings("unchecked")
     @Nullable
     public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
@@ -64,23 +56,8 @@ public final class PatchedDataComponentMap implements DataComponentMap {
     @Override
     public Set<DataComponentType<?>> keySet() {
         Set<DataComponentType<?>> keys = new HashSet<>(prototype.keySet());
-        patch.forEach((type, value) -> {
-            if (value.isPresent()) {
-                keys.add(type);
-            } else {
-                keys.remove(type);
-            }
-        });
+        keys.addAll(patch.keySet());
+        keys.removeIf(type -> get(type) == null);
         return keys;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof PatchedDataComponentMap map && prototype.equals(map.prototype) && patch.equals(map.patch);
-    }
-
-    @Override
-    public int hashCode() {
-        return prototype.hashCode() * 31 + patch.hashCode();
     }
 }

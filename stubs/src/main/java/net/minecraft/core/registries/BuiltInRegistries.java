@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BuiltInRegistries: the game's static registries, registered in the registry of registries in the host's order.
+// Stand-in for Minecraft's BuiltInRegistries: the static registries, in the host's order.
 package net.minecraft.core.registries;
 
 import net.minecraft.core.MappedRegistry;

@@ -1,25 +1,23 @@
-// Stand-in for Minecraft's MutableComponent: a component over its contents.
+// Stand-in for Minecraft's MutableComponent: a component over its text.
 package net.minecraft.network.chat;
+
+import java.util.function.Supplier;
 
 import net.minecraft.ChatFormatting;
 
 public class MutableComponent implements Component {
-    private final ComponentContents contents;
+    private final Supplier<String> contents;
 
-    MutableComponent(ComponentContents contents) {
+    MutableComponent(Supplier<String> contents) {
         this.contents = contents;
-    }
-
-    public static MutableComponent create(ComponentContents contents) {
-        return new MutableComponent(contents);
     }
 
     @Override
     public String getString() {
-        return contents.resolve();
+        return contents.get();
     }
 
-    // Styles only colour drawn text, which the stand-in records as plain strings.
+    // Drawn text is recorded without colours.
     public MutableComponent withStyle(ChatFormatting... formats) {
         return this;
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ByteBufCodecs: codecs for the basic values the stand-in's components use.
+// Stand-in for Minecraft's ByteBufCodecs: codecs for basic values.
 package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Packet: a vanilla packet (the stand-in never sends these over a wire).
+// Stand-in for Minecraft's Packet: a vanilla packet (never sent over a wire).
 package net.minecraft.network.protocol;
 
 import net.minecraft.network.PacketListener;

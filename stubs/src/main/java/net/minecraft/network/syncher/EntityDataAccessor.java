@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityDataAccessor: the id and serializer of one synced entity value.
+// Stand-in for Minecraft's EntityDataAccessor.
 package net.minecraft.network.syncher;
 
 public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {

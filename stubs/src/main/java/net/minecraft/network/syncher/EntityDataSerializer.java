@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityDataSerializer: the value kind of a synced entity field (values stay in memory).
+// Stand-in for Minecraft's EntityDataSerializer: a synced value kind.
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SynchedEntityData: an entity's synced values; client views share the objects, so nothing is sent.
+// Stand-in for Minecraft's SynchedEntityData: synced values, kept in memory.
 package net.minecraft.network.syncher;
 
 import java.util.HashMap;
@@ -13,7 +13,7 @@ public class SynchedEntityData {
         this.values = values;
     }
 
-    // Stand-in: ids are unique across all classes rather than counted per class hierarchy.
+    // Stand-in: ids unique across all classes.
     public static synchronized <T> EntityDataAccessor<T> defineId(Class<? extends SyncedDataHolder> type, EntityDataSerializer<T> serializer) {
         return new EntityDataAccessor<>(nextId++, serializer);
     }

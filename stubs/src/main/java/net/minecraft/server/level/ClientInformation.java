@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientInformation: the client settings a player joins with (none matter here).
+// Stand-in for Minecraft's ClientInformation (no settings matter here).
 package net.minecraft.server.level;
 
 public record ClientInformation() {

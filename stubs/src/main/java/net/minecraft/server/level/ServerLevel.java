@@ -3,7 +3,6 @@ package net.minecraft.server.level;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.UUID;
 
 import javax.annotation.Nullable;
 
@@ -21,7 +20,7 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 public class ServerLevel extends Level {
     private final DimensionDataStorage dataStorage;
 
-    public ServerLevel(final MinecraftServer server, final ResourceKey<Level> dimension, @Nullable final Path dataFolder) {
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, @Nullable Path dataFolder) {
         super(server, dimension);
         this.dataStorage = new DimensionDataStorage(dataFolder, server.registryAccess());
     }
@@ -30,24 +29,19 @@ public class ServerLevel extends Level {
         return this.dataStorage;
     }
 
-    @Nullable
-    public Entity getEntity(final UUID uuid) {
-        return this.entities.stream().filter(entity -> entity.getUUID().equals(uuid) && !entity.isRemoved()).findFirst().orElse(null);
-    }
-
     // Adds an entity arriving from another dimension.
-    public void addDuringTeleport(final Entity entity) {
+    public void addDuringTeleport(Entity entity) {
         this.addFreshEntity(entity);
     }
 
-    public void removePlayerImmediately(final ServerPlayer player, final Entity.RemovalReason reason) {
+    public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) {
         this.entities.remove(player);
     }
 
     // One game tick: every live entity (with the tick events), then block entity tickers, then the clock.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
-        for (final Entity entity : new ArrayList<>(this.entities)) {
+        for (Entity entity : new ArrayList<>(this.entities)) {
             if (entity.isRemoved() || entity.level() != this) {
                 continue;
             }
@@ -59,8 +53,8 @@ public class ServerLevel extends Level {
             }
         }
         this.entities.removeIf(Entity::isRemoved);
-        for (final BlockEntity blockEntity : new ArrayList<>(this.blockEntities.values())) {
-            final BlockEntityTicker ticker = blockEntity.getBlockState().getTicker(this, (BlockEntityType) blockEntity.getType());
+        for (BlockEntity blockEntity : new ArrayList<>(this.blockEntities.values())) {
+            BlockEntityTicker ticker = blockEntity.getBlockState().getTicker(this, (BlockEntityType) blockEntity.getType());
             if (!blockEntity.isRemoved() && ticker != null) {
                 ticker.tick(this, blockEntity.getBlockPos(), blockEntity.getBlockState(), blockEntity);
             }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerPlayerGameMode: a player's game type and block breaking (posting BlockEvent.BreakEvent).
+// Stand-in for Minecraft's ServerPlayerGameMode: game type and block breaking.
 package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
@@ -29,7 +29,6 @@ public class ServerPlayerGameMode {
         return this.gameModeForPlayer;
     }
 
-    /** Breaks a block as this player: posts the break event (cancellable), then destroys it, dropping it unless creative. */
     public boolean destroyBlock(BlockPos pos) {
         ServerLevel level = this.player.serverLevel();
         BlockState state = level.getBlockState(pos);

@@ -21,28 +21,28 @@ public class PlayerList {
     private final Map<UUID, ServerPlayer> players = new HashMap<>();
     private final Set<UUID> ops = new HashSet<>();
 
-    public PlayerList(final MinecraftServer server) {
+    public PlayerList(MinecraftServer server) {
         this.server = server;
     }
 
     // Stand-in signature: creates the player for a profile and puts it into the level.
-    public ServerPlayer placeNewPlayer(final GameProfile profile, final ServerLevel level) {
-        final ServerPlayer player = new ServerPlayer(this.server, level, profile, ClientInformation.createDefault());
+    public ServerPlayer placeNewPlayer(GameProfile profile, ServerLevel level) {
+        ServerPlayer player = new ServerPlayer(this.server, level, profile, ClientInformation.createDefault());
         level.addFreshEntity(player);
         this.players.put(profile.getId(), player);
         return player;
     }
 
     @Nullable
-    public ServerPlayer getPlayer(final UUID uuid) {
+    public ServerPlayer getPlayer(UUID uuid) {
         return this.players.get(uuid);
     }
 
-    public void op(final GameProfile profile) {
+    public void op(GameProfile profile) {
         this.ops.add(profile.getId());
     }
 
-    public boolean isOp(final GameProfile profile) {
+    public boolean isOp(GameProfile profile) {
         return this.ops.contains(profile.getId());
     }
 }

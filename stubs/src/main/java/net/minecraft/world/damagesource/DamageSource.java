@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSource: a damage type plus the direct and responsible entities.
+// Stand-in for Minecraft's DamageSource.
 package net.minecraft.world.damagesource;
 
 import javax.annotation.Nullable;
@@ -19,10 +19,6 @@ public class DamageSource {
         this.type = type;
         this.causingEntity = causingEntity;
         this.directEntity = directEntity;
-    }
-
-    public DamageSource(Holder<DamageType> type, @Nullable Entity entity) {
-        this(type, entity, entity);
     }
 
     public boolean isDirect() {

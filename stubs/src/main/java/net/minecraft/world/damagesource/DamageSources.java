@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSources: factory methods for the common damage sources.
+// Stand-in for Minecraft's DamageSources.
 package net.minecraft.world.damagesource;
 
 import javax.annotation.Nullable;
@@ -10,12 +10,12 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    /** Stand-in: one shared set, since damage types here are fixed rather than a data-driven registry. */
+    // Stand-in: damage types are fixed here, so one set serves all.
     public static final DamageSources INSTANCE = new DamageSources();
 
-    // The message id is the key's path, which is how DamageSource.is(key) recognises the type.
+    // DamageSource.is(key) compares the message id with the key's path.
     public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) {
-        return new DamageSource(Holder.direct(new DamageType(key.location().getPath())), entity);
+        return new DamageSource(Holder.direct(new DamageType(key.location().getPath())), entity, entity);
     }
 
     public DamageSource drown() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageType: a damage kind's message id.
+// Stand-in for Minecraft's DamageType.
 package net.minecraft.world.damagesource;
 
 public record DamageType(String msgId) {

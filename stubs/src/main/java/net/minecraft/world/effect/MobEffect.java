@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: a status effect kind (its per-tick behaviour is left plain).
+// Stand-in for Minecraft's MobEffect (no per-tick behaviour).
 package net.minecraft.world.effect;
 
 public class MobEffect {

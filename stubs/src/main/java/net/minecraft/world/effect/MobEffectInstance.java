@@ -1,10 +1,7 @@
-// Stand-in for Minecraft's MobEffectInstance: an effect with duration (-1 for ever) and amplifier that ticks down.
+// Stand-in for Minecraft's MobEffectInstance: effect, duration, amplifier.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffectInstance {
@@ -26,7 +23,6 @@ public class MobEffectInstance {
         this(other.effect, other.duration, other.amplifier);
     }
 
-    /** Keeps the stronger amplifier, or the longer duration at the same amplifier. */
     public boolean update(MobEffectInstance other) {
         if (other.amplifier > this.amplifier
                 || other.amplifier == this.amplifier && this.duration != -1 && (other.duration == -1 || other.duration > this.duration)) {
@@ -41,24 +37,10 @@ public class MobEffectInstance {
         return this.effect;
     }
 
-    /** Counts one tick down (effects themselves are plain); false once it has run out. */
     public boolean tick(LivingEntity entity, Runnable onUpdate) {
         if (this.duration > 0) {
             this.duration--;
         }
         return this.duration != 0;
-    }
-
-    public CompoundTag save() {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("id", this.effect.unwrapKey().orElseThrow().location().toString());
-        tag.putByte("amplifier", (byte) this.amplifier);
-        tag.putInt("duration", this.duration);
-        return tag;
-    }
-
-    public static MobEffectInstance load(CompoundTag tag) {
-        return new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.getHolder(ResourceLocation.parse(tag.getString("id"))).orElseThrow(),
-                tag.getInt("duration"), tag.getByte("amplifier"));
     }
 }

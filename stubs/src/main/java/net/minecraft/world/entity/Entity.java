@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: position, rotation, box, ids, removal, synced data, dimension copies and plain movement.
+// Stand-in for Minecraft's Entity: position, removal, plain movement.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -46,21 +46,17 @@ public abstract class Entity implements SyncedDataHolder {
     protected final RandomSource random = RandomSource.create();
     protected final SynchedEntityData entityData;
     private Vec3 position = Vec3.ZERO;
-    private BlockPos blockPosition = BlockPos.ZERO;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private AABB bb;
     private final EntityDimensions dimensions;
     private float yRot;
     private float xRot;
     public double xo;
-    public double yo;
     public double zo;
     private boolean onGround;
     public int tickCount;
     public float fallDistance;
     public int invulnerableTime;
     protected boolean wasTouchingWater;
-    protected boolean wasEyeInWater;
     private boolean shiftKeyDown;
     private boolean sprinting;
     private boolean swimming;
@@ -83,12 +79,10 @@ public abstract class Entity implements SyncedDataHolder {
 
     protected abstract void defineSynchedData(SynchedEntityData.Builder builder);
 
-    protected abstract void readAdditionalSaveData(CompoundTag tag);
+    protected void readAdditionalSaveData(CompoundTag tag) {
+    }
 
-    protected abstract void addAdditionalSaveData(CompoundTag tag);
-
-    public SynchedEntityData getEntityData() {
-        return this.entityData;
+    protected void addAdditionalSaveData(CompoundTag tag) {
     }
 
     public EntityType<?> getType() {
@@ -138,13 +132,11 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setOldPosAndRot() {
         this.xo = this.getX();
-        this.yo = this.getY();
         this.zo = this.getZ();
     }
 
     public void tick() {
         this.updateFluidHeightAndDoFluidPushing();
-        this.wasEyeInWater = this.isEyeInFluid(FluidTags.WATER);
         if (this.remainingFireTicks > 0) {
             this.remainingFireTicks--;
         }
@@ -173,7 +165,7 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public BlockPos blockPosition() {
-        return this.blockPosition;
+        return BlockPos.containing(this.getX(), this.getY(), this.getZ());
     }
 
     public BlockState getBlockStateOn() {
@@ -182,8 +174,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void setPos(double x, double y, double z) {
         this.position = new Vec3(x, y, z);
-        this.blockPosition = BlockPos.containing(x, y, z);
-        this.bb = this.dimensions.makeBoundingBox(x, y, z);
     }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -193,27 +183,27 @@ public abstract class Entity implements SyncedDataHolder {
         this.setOldPosAndRot();
     }
 
-    public void teleportTo(double x, double y, double z) {
-        this.moveTo(x, y, z, this.yRot, this.xRot);
-    }
-
     public boolean teleportTo(ServerLevel level, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
         if (level != this.level) {
             return this.changeDimension(new DimensionTransition(level, new Vec3(x, y, z), Vec3.ZERO, yRot, xRot, DimensionTransition.DO_NOTHING)) != null;
         }
         this.moveTo(x, y, z, yRot, xRot);
-        this.setYHeadRot(yRot);
         return true;
     }
 
-    /** Posts the travel event, then moves a copy carrying this entity's saved data (the player overrides this to move itself). */
     @Nullable
     public Entity changeDimension(DimensionTransition transition) {
-        ServerLevel target = transition.newLevel();
-        if (this.isRemoved() || NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, target.dimension())).isCanceled()) {
+        if (this.isRemoved() || NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, transition.newLevel().dimension())).isCanceled()) {
             return null;
         }
-        Entity copy = this.getType().create(target);
+        Entity moved = this.placeIn(transition);
+        transition.postDimensionTransition().onTransition(moved);
+        return moved;
+    }
+
+    // Stand-in: moves a saved copy, as the game does; the player moves itself.
+    protected Entity placeIn(DimensionTransition transition) {
+        Entity copy = this.getType().create(transition.newLevel());
         CompoundTag tag = new CompoundTag();
         this.addAdditionalSaveData(tag);
         copy.readAdditionalSaveData(tag);
@@ -221,8 +211,7 @@ public abstract class Entity implements SyncedDataHolder {
         copy.moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
         copy.setDeltaMovement(transition.speed());
         this.setRemoved(RemovalReason.CHANGED_DIMENSION);
-        target.addDuringTeleport(copy);
-        transition.postDimensionTransition().onTransition(copy);
+        transition.newLevel().addDuringTeleport(copy);
         return copy;
     }
 
@@ -242,22 +231,12 @@ public abstract class Entity implements SyncedDataHolder {
         this.xRot = xRot;
     }
 
-    public float getYHeadRot() {
-        return 0.0F;
-    }
-
-    public void setYHeadRot(float yHeadRot) {
-    }
-
-    public void setYBodyRot(float yBodyRot) {
-    }
-
     public Direction getDirection() {
         return Direction.fromYRot(this.yRot);
     }
 
     public AABB getBoundingBox() {
-        return this.bb;
+        return this.dimensions.makeBoundingBox(this.getX(), this.getY(), this.getZ());
     }
 
     public float getBbWidth() {
@@ -311,10 +290,7 @@ public abstract class Entity implements SyncedDataHolder {
         this.deltaMovement = this.deltaMovement.add(scaled.x * cos - scaled.z * sin, scaled.y, scaled.z * cos + scaled.x * sin);
     }
 
-    /**
-     * Plain block collision on the centre column: a blocked step is climbed when the blocks above it are free,
-     * otherwise the move stops horizontally; a fall stops on a solid block or a fluid this entity stands on.
-     */
+    // Plain collision on the centre column: a one-block step is climbed when free above.
     public void move(MoverType type, Vec3 delta) {
         double x = this.getX() + delta.x;
         double y = this.getY();
@@ -348,12 +324,8 @@ public abstract class Entity implements SyncedDataHolder {
         }
         this.fallDistance = this.onGround ? 0.0F : this.fallDistance - (float) Math.min(0.0D, delta.y);
         this.setPos(x, newY, z);
-        if (newY != y + delta.y) {
-            this.deltaMovement = new Vec3(this.deltaMovement.x, 0.0D, this.deltaMovement.z);
-        }
-        if (horizontalCollision) {
-            this.deltaMovement = new Vec3(0.0D, this.deltaMovement.y, 0.0D);
-        }
+        this.deltaMovement = new Vec3(horizontalCollision ? 0.0D : this.deltaMovement.x, newY != y + delta.y ? 0.0D : this.deltaMovement.y,
+                horizontalCollision ? 0.0D : this.deltaMovement.z);
     }
 
     protected boolean blocksAt(BlockPos pos) {
@@ -365,7 +337,7 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public boolean updateFluidHeightAndDoFluidPushing() {
-        this.wasTouchingWater = this.level.getFluidState(this.blockPosition).is(FluidTags.WATER);
+        this.wasTouchingWater = this.level.getFluidState(this.blockPosition()).is(FluidTags.WATER);
         return this.wasTouchingWater;
     }
 
@@ -374,7 +346,7 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public boolean isInLava() {
-        return this.level.getFluidState(this.blockPosition).is(FluidTags.LAVA);
+        return this.level.getFluidState(this.blockPosition()).is(FluidTags.LAVA);
     }
 
     public boolean isInLiquid() {
@@ -474,10 +446,6 @@ public abstract class Entity implements SyncedDataHolder {
         }
     }
 
-    public void unsetRemoved() {
-        this.removalReason = null;
-    }
-
     public void remove(RemovalReason reason) {
         this.setRemoved(reason);
     }
@@ -490,12 +458,7 @@ public abstract class Entity implements SyncedDataHolder {
         this.remove(RemovalReason.KILLED);
     }
 
-    // Entities here never ride, so these have nothing to do.
-
-    public boolean isPassenger() {
-        return false;
-    }
-
+    // Nothing rides here.
     public void stopRiding() {
     }
 
@@ -516,7 +479,6 @@ public abstract class Entity implements SyncedDataHolder {
         }
         ItemEntity item = new ItemEntity(this.level, this.getX(), this.getY(), this.getZ(), stack);
         item.setDefaultPickUpDelay();
-        // While NeoForge's drop capture runs, drops are collected instead of added to the level.
         if (this.capturedDrops != null) {
             this.capturedDrops.add(item);
         } else {
@@ -538,19 +500,12 @@ public abstract class Entity implements SyncedDataHolder {
     }
 
     public enum RemovalReason {
-        KILLED(true),
-        DISCARDED(true),
-        UNLOADED_WITH_PLAYER(false),
-        CHANGED_DIMENSION(false);
-
-        private final boolean destroy;
-
-        RemovalReason(boolean destroy) {
-            this.destroy = destroy;
-        }
+        KILLED,
+        DISCARDED,
+        CHANGED_DIMENSION;
 
         public boolean shouldDestroy() {
-            return this.destroy;
+            return this != CHANGED_DIMENSION;
         }
     }
 }

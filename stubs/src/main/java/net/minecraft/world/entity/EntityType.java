@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EntityType: a factory plus size; the vanilla types used here register at class init.
+// Stand-in for Minecraft's EntityType: a factory plus size.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -22,10 +22,10 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Piglin> PIGLIN = register("piglin",
             Builder.of(Piglin::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
     public static final EntityType<Zombie> ZOMBIE = register("zombie",
-            Builder.<Zombie>of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
+            Builder.of(Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F));
     // Players are made by the player list, never by their type.
     public static final EntityType<Player> PLAYER = register("player",
-            Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F).eyeHeight(1.62F));
+            Builder.<Player>of((type, level) -> null, MobCategory.MISC).sized(0.6F, 1.8F));
 
     private final EntityFactory<T> factory;
     private final EntityDimensions dimensions;
@@ -71,11 +71,6 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> sized(float width, float height) {
             this.dimensions = new EntityDimensions(width, height, height * 0.85F);
-            return this;
-        }
-
-        public Builder<T> eyeHeight(float eyeHeight) {
-            this.dimensions = new EntityDimensions(this.dimensions.width(), this.dimensions.height(), eyeHeight);
             return this;
         }
 

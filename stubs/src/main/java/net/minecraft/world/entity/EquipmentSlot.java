@@ -1,43 +1,30 @@
-// Stand-in for Minecraft's EquipmentSlot: hand and armour slots with their names and indices.
+// Stand-in for Minecraft's EquipmentSlot.
 package net.minecraft.world.entity;
 
+import java.util.Locale;
+
 public enum EquipmentSlot {
-    MAINHAND(Type.HAND, 0, "mainhand"),
-    OFFHAND(Type.HAND, 1, "offhand"),
-    FEET(Type.HUMANOID_ARMOR, 0, "feet"),
-    LEGS(Type.HUMANOID_ARMOR, 1, "legs"),
-    CHEST(Type.HUMANOID_ARMOR, 2, "chest"),
-    HEAD(Type.HUMANOID_ARMOR, 3, "head");
-
-    private final Type type;
-    private final int index;
-    private final String name;
-
-    EquipmentSlot(Type type, int index, String name) {
-        this.type = type;
-        this.index = index;
-        this.name = name;
-    }
+    MAINHAND,
+    OFFHAND,
+    FEET,
+    LEGS,
+    CHEST,
+    HEAD;
 
     public Type getType() {
-        return this.type;
+        return this.ordinal() < 2 ? Type.HAND : Type.HUMANOID_ARMOR;
     }
 
     public int getIndex() {
-        return this.index;
+        return this.ordinal() < 2 ? this.ordinal() : this.ordinal() - 2;
     }
 
     public String getName() {
-        return this.name;
+        return this.name().toLowerCase(Locale.ROOT);
     }
 
     public static EquipmentSlot byName(String name) {
-        for (EquipmentSlot slot : values()) {
-            if (slot.name.equals(name)) {
-                return slot;
-            }
-        }
-        throw new IllegalArgumentException("Invalid slot '" + name + "'");
+        return valueOf(name.toUpperCase(Locale.ROOT));
     }
 
     public enum Type {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LivingEntity: health, attributes, effects, equipment, damage and death events, item use, plain travel.
+// Stand-in for Minecraft's LivingEntity: health, attributes, effects, damage, travel.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -9,9 +9,6 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.tags.FluidTags;
@@ -33,6 +30,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.DimensionTransition;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.NeoForgeMod;
@@ -140,28 +138,20 @@ public abstract class LivingEntity extends Entity {
     protected void serverAiStep() {
     }
 
-    /** Plain travel: acceleration from the input on ground or in fluid, gravity, then block collision. */
     public void travel(Vec3 input) {
         double gravity = this.getAttributeValue(Attributes.GRAVITY);
         boolean swimming = this.isInWater() && !this.canStandOnFluid(this.level().getFluidState(this.blockPosition()));
-        float friction = this.onGround() ? 0.6F : 1.0F;
-        this.moveRelative(swimming ? 0.02F + this.speed * 0.1F : this.onGround() ? this.speed * (0.21600002F / (friction * friction * friction)) : 0.02F, input);
+        this.moveRelative(swimming ? 0.02F + this.speed * 0.1F : this.onGround() ? this.speed : 0.02F, input);
         this.move(MoverType.SELF, this.getDeltaMovement());
         Vec3 motion = this.getDeltaMovement();
-        if (swimming) {
-            this.setDeltaMovement(motion.x * 0.8D, motion.y * 0.8D - gravity / 16.0D, motion.z * 0.8D);
-        } else {
-            float slip = this.onGround() ? friction * 0.91F : 0.91F;
-            this.setDeltaMovement(motion.x * slip, (this.onGround() ? motion.y : motion.y - gravity) * 0.98D, motion.z * slip);
-        }
+        // Ground friction 0.6 as on most blocks.
+        double slip = swimming ? 0.8D : this.onGround() ? 0.546D : 0.91D;
+        this.setDeltaMovement(motion.x * slip, swimming ? motion.y * 0.8D - gravity / 16.0D
+                : (this.onGround() ? motion.y : motion.y - gravity) * 0.98D, motion.z * slip);
     }
 
     public float maxUpStep() {
         return (float) this.getAttributeValue(Attributes.STEP_HEIGHT);
-    }
-
-    public float getSpeed() {
-        return this.speed;
     }
 
     public void setSpeed(float speed) {
@@ -176,17 +166,14 @@ public abstract class LivingEntity extends Entity {
         this.zza = zza;
     }
 
-    @Override
     public float getYHeadRot() {
         return this.yHeadRot;
     }
 
-    @Override
     public void setYHeadRot(float yHeadRot) {
         this.yHeadRot = yHeadRot;
     }
 
-    @Override
     public void setYBodyRot(float yBodyRot) {
         this.yBodyRot = yBodyRot;
     }
@@ -248,30 +235,31 @@ public abstract class LivingEntity extends Entity {
         this.hurt(this.damageSources().genericKill(), Float.MAX_VALUE);
     }
 
-    /** Posts LivingIncomingDamageEvent (cancellable, amount adjustable), then applies the damage with the hurt cooldown. */
     @Override
     public boolean hurt(DamageSource source, float amount) {
         if (this.isInvulnerableTo(source) || this.level().isClientSide() || this.isDeadOrDying()) {
             return false;
         }
-        DamageContainer container = new DamageContainer(source, amount);
-        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, container)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, new DamageContainer(source, amount))).isCanceled()) {
             return false;
         }
-        amount = container.getNewDamage();
         if (!(amount >= 0.0F)) {
             return false;
         }
+        float damage = amount;
         if (this.invulnerableTime > 10 && !source.is(DamageTypes.GENERIC_KILL)) {
             if (amount <= this.lastHurt) {
                 return false;
             }
-            this.actuallyHurt(source, amount - this.lastHurt);
+            damage -= this.lastHurt;
         } else {
             this.invulnerableTime = 20;
-            this.actuallyHurt(source, amount);
         }
         this.lastHurt = amount;
+        // Absorption first; armour is left out of the plain damage.
+        float absorbed = Math.min(this.absorptionAmount, damage);
+        this.setAbsorptionAmount(this.absorptionAmount - absorbed);
+        this.setHealth(this.health - (damage - absorbed));
         if (source.getEntity() instanceof LivingEntity attacker && attacker != this) {
             this.lastHurtByMob = attacker;
             this.lastHurtByMobTimestamp = this.tickCount;
@@ -282,14 +270,6 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    // Absorption first; armour is left out of the plain damage.
-    protected void actuallyHurt(DamageSource source, float amount) {
-        float absorbed = Math.min(this.absorptionAmount, amount);
-        this.setAbsorptionAmount(this.absorptionAmount - absorbed);
-        this.setHealth(this.health - (amount - absorbed));
-    }
-
-    /** Collects every drop, posts LivingDropsEvent, and spawns the drops unless it was cancelled. */
     public void die(DamageSource source) {
         if (this.isRemoved() || this.dead || !(this.level() instanceof ServerLevel level)) {
             return;
@@ -386,7 +366,6 @@ public abstract class LivingEntity extends Entity {
         return food;
     }
 
-    /** Starts using the held item; after its use duration in ticks, finishUsingItem is called. */
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = this.getItemInHand(hand);
         if (!stack.isEmpty() && !this.isUsingItem()) {
@@ -405,27 +384,13 @@ public abstract class LivingEntity extends Entity {
         return !this.useItem.isEmpty();
     }
 
+    // The copy that changes dimension keeps health and effects.
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        tag.putFloat("Health", this.health);
-        tag.putFloat("AbsorptionAmount", this.absorptionAmount);
-        tag.put("attributes", this.attributes.save());
-        ListTag effects = new ListTag();
-        for (MobEffectInstance effect : this.activeEffects.values()) {
-            effects.add(effect.save());
-        }
-        tag.put("active_effects", effects);
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        this.attributes.load(tag.getList("attributes", Tag.TAG_COMPOUND));
-        this.setAbsorptionAmount(tag.getFloat("AbsorptionAmount"));
-        ListTag effects = tag.getList("active_effects", Tag.TAG_COMPOUND);
-        for (int index = 0; index < effects.size(); index++) {
-            MobEffectInstance effect = MobEffectInstance.load(effects.getCompound(index));
-            this.activeEffects.put(effect.getEffect(), effect);
-        }
-        this.setHealth(tag.getFloat("Health"));
+    protected Entity placeIn(DimensionTransition transition) {
+        LivingEntity copy = (LivingEntity) super.placeIn(transition);
+        copy.health = this.health;
+        copy.absorptionAmount = this.absorptionAmount;
+        this.activeEffects.values().forEach(effect -> copy.addEffect(new MobEffectInstance(effect)));
+        return copy;
     }
 }

@@ -1,27 +1,23 @@
-// Stand-in for Minecraft's Mob: goal and target selectors, navigation and controls, target events, equipment, interaction.
+// Stand-in for Minecraft's Mob: goals, navigation, target, equipment.
 package net.minecraft.world.entity;
 
-import java.util.List;
+import java.util.Collections;
 
 import javax.annotation.Nullable;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.ai.control.JumpControl;
 import net.minecraft.world.entity.ai.control.LookControl;
-import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.GroundPathNavigation;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.portal.DimensionTransition;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingChangeTargetEvent;
 
@@ -29,11 +25,9 @@ public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
     protected final GoalSelector targetSelector = new GoalSelector();
     protected PathNavigation navigation;
-    protected MoveControl moveControl = new MoveControl(this);
     protected LookControl lookControl = new LookControl(this);
-    protected JumpControl jumpControl = new JumpControl(this);
-    private final NonNullList<ItemStack> handItems = NonNullList.withSize(2, ItemStack.EMPTY);
-    private final NonNullList<ItemStack> armorItems = NonNullList.withSize(4, ItemStack.EMPTY);
+    // Indexed by slot ordinal: hands, then feet to head.
+    private final NonNullList<ItemStack> equipment = NonNullList.withSize(6, ItemStack.EMPTY);
     @Nullable
     private LivingEntity target;
 
@@ -60,21 +54,14 @@ public abstract class Mob extends LivingEntity {
         return this.navigation;
     }
 
-    public MoveControl getMoveControl() {
-        return this.moveControl;
-    }
-
     public LookControl getLookControl() {
         return this.lookControl;
     }
 
-    public JumpControl getJumpControl() {
-        return this.jumpControl;
-    }
-
-    // Goal selectors run fully every other tick; in between only goals that ask for every tick are ticked.
+    // Full goal selection every other tick, as in the game.
     @Override
     protected final void serverAiStep() {
+        this.jumping = false;
         if ((this.tickCount + this.getId()) % 2 != 0 && this.tickCount > 1) {
             this.targetSelector.tickRunningGoals(false);
             this.goalSelector.tickRunningGoals(false);
@@ -83,9 +70,7 @@ public abstract class Mob extends LivingEntity {
             this.goalSelector.tick();
         }
         this.navigation.tick();
-        this.moveControl.tick();
         this.lookControl.tick();
-        this.jumpControl.tick();
         this.yBodyRot = this.getYRot();
     }
 
@@ -104,7 +89,6 @@ public abstract class Mob extends LivingEntity {
         return this.target;
     }
 
-    /** Posts LivingChangeTargetEvent; a cancelled event keeps the current target. */
     public void setTarget(@Nullable LivingEntity target) {
         LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target, LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
         if (!NeoForge.EVENT_BUS.post(event).isCanceled()) {
@@ -125,7 +109,7 @@ public abstract class Mob extends LivingEntity {
         return InteractionResult.PASS;
     }
 
-    // Nothing despawns in the stand-in, so there is nothing to keep.
+    // Nothing despawns here.
     public void setPersistenceRequired() {
     }
 
@@ -135,44 +119,23 @@ public abstract class Mob extends LivingEntity {
 
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return (slot.getType() == EquipmentSlot.Type.HAND ? this.handItems : this.armorItems).get(slot.getIndex());
+        return this.equipment.get(slot.ordinal());
     }
 
     @Override
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        (slot.getType() == EquipmentSlot.Type.HAND ? this.handItems : this.armorItems).set(slot.getIndex(), stack);
+        this.equipment.set(slot.ordinal(), stack);
     }
 
     @Override
     public Iterable<ItemStack> getArmorAndBodyArmorSlots() {
-        return this.armorItems;
+        return this.equipment.subList(2, 6);
     }
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-        super.addAdditionalSaveData(tag);
-        tag.put("ArmorItems", this.saveStacks(this.armorItems));
-        tag.put("HandItems", this.saveStacks(this.handItems));
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
-        super.readAdditionalSaveData(tag);
-        this.loadStacks(tag.getList("ArmorItems", Tag.TAG_COMPOUND), this.armorItems);
-        this.loadStacks(tag.getList("HandItems", Tag.TAG_COMPOUND), this.handItems);
-    }
-
-    private ListTag saveStacks(List<ItemStack> stacks) {
-        ListTag list = new ListTag();
-        for (ItemStack stack : stacks) {
-            list.add(stack.saveOptional(this.registryAccess()));
-        }
-        return list;
-    }
-
-    private void loadStacks(ListTag list, List<ItemStack> stacks) {
-        for (int index = 0; index < list.size(); index++) {
-            stacks.set(index, ItemStack.parseOptional(this.registryAccess(), list.getCompound(index)));
-        }
+    protected Entity placeIn(DimensionTransition transition) {
+        Mob copy = (Mob) super.placeIn(transition);
+        Collections.copy(copy.equipment, this.equipment);
+        return copy;
     }
 }

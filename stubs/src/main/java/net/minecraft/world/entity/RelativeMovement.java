@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RelativeMovement: which teleport coordinates are relative (every teleport here is absolute).
+// Stand-in for Minecraft's RelativeMovement (teleports here are absolute).
 package net.minecraft.world.entity;
 
 public enum RelativeMovement {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's TraceableEntity: an entity that knows who is responsible for it.
+// Stand-in for Minecraft's TraceableEntity.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;

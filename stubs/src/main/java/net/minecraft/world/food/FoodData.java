@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FoodData: a player's food, saturation and exhaustion (plain: hunger does not tick).
+// Stand-in for Minecraft's FoodData (hunger does not tick).
 package net.minecraft.world.food;
 
 public class FoodData {
@@ -6,17 +6,9 @@ public class FoodData {
     private float saturationLevel = 5.0F;
     private float exhaustionLevel;
 
-    private void add(int food, float saturation) {
-        this.foodLevel = Math.min(food + this.foodLevel, 20);
-        this.saturationLevel = Math.min(saturation + this.saturationLevel, this.foodLevel);
-    }
-
-    public void eat(int food, float saturationModifier) {
-        this.add(food, food * saturationModifier * 2.0F);
-    }
-
     public void eat(FoodProperties food) {
-        this.add(food.nutrition(), food.saturation());
+        this.foodLevel = Math.min(food.nutrition() + this.foodLevel, 20);
+        this.saturationLevel = Math.min(food.saturation() + this.saturationLevel, this.foodLevel);
     }
 
     public int getFoodLevel() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FoodProperties: nutrition, saturation, eating time and leftover of a food.
+// Stand-in for Minecraft's FoodProperties.
 package net.minecraft.world.food;
 
 import java.util.Optional;

@@ -13,16 +13,10 @@ public class MenuType<T extends AbstractContainerMenu> implements IMenuTypeExten
         this.constructor = constructor;
     }
 
-    public T create(int containerId, Inventory playerInventory) {
-        return constructor.create(containerId, playerInventory);
-    }
-
+    // The stand-in's menu types all come from IMenuTypeExtension.create.
     @Override
     public T create(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf extraData) {
-        if (constructor instanceof IContainerFactory<T> factory) {
-            return factory.create(containerId, playerInventory, extraData);
-        }
-        return create(containerId, playerInventory);
+        return ((IContainerFactory<T>) constructor).create(containerId, playerInventory, extraData);
     }
 
     public interface MenuSupplier<T extends AbstractContainerMenu> {

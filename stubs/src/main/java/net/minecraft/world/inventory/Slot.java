@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Slot: one container slot placed in a menu.
 package net.minecraft.world.inventory;
 
-import java.util.Optional;
-
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
@@ -11,8 +9,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container container;
-    // The position in the menu's slot list, set by AbstractContainerMenu.addSlot.
-    public int index;
     public final int x;
     public final int y;
 
@@ -21,10 +17,6 @@ public class Slot {
         this.slot = slot;
         this.x = x;
         this.y = y;
-    }
-
-    public void onTake(Player player, ItemStack stack) {
-        setChanged();
     }
 
     public boolean mayPlace(ItemStack stack) {
@@ -40,11 +32,7 @@ public class Slot {
     }
 
     public void setByPlayer(ItemStack stack) {
-        setByPlayer(stack, getItem());
-    }
-
-    public void setByPlayer(ItemStack newStack, ItemStack oldStack) {
-        set(newStack);
+        set(stack);
     }
 
     public void set(ItemStack stack) {
@@ -64,63 +52,12 @@ public class Slot {
         return Math.min(getMaxStackSize(), stack.getMaxStackSize());
     }
 
-    public ItemStack remove(int amount) {
-        return container.removeItem(slot, amount);
-    }
-
     public boolean mayPickup(Player player) {
         return true;
     }
 
     public boolean isActive() {
         return true;
-    }
-
-    public Optional<ItemStack> tryRemove(int count, int decrement, Player player) {
-        if (!mayPickup(player) || !allowModification(player) && decrement < getItem().getCount()) {
-            return Optional.empty();
-        }
-        ItemStack removed = remove(Math.min(count, decrement));
-        if (removed.isEmpty()) {
-            return Optional.empty();
-        }
-        if (getItem().isEmpty()) {
-            setByPlayer(ItemStack.EMPTY, removed);
-        }
-        return Optional.of(removed);
-    }
-
-    public ItemStack safeTake(int count, int decrement, Player player) {
-        Optional<ItemStack> taken = tryRemove(count, decrement, player);
-        taken.ifPresent(stack -> onTake(player, stack));
-        return taken.orElse(ItemStack.EMPTY);
-    }
-
-    public ItemStack safeInsert(ItemStack stack) {
-        return safeInsert(stack, stack.getCount());
-    }
-
-    public ItemStack safeInsert(ItemStack stack, int increment) {
-        if (stack.isEmpty() || !mayPlace(stack)) {
-            return stack;
-        }
-        ItemStack current = getItem();
-        int amount = Math.min(Math.min(increment, stack.getCount()), getMaxStackSize(stack) - current.getCount());
-        if (amount <= 0) {
-            return stack;
-        }
-        if (current.isEmpty()) {
-            setByPlayer(stack.split(amount));
-        } else if (ItemStack.isSameItemSameComponents(current, stack)) {
-            stack.shrink(amount);
-            current.grow(amount);
-            setByPlayer(current);
-        }
-        return stack;
-    }
-
-    public boolean allowModification(Player player) {
-        return mayPickup(player) && mayPlace(getItem());
     }
 
     // The empty-slot icon is a rendering detail the stand-in does not draw.

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AxeItem: a digger for blocks mineable with a axe.
+// Stand-in for Minecraft's AxeItem: a digger for blocks mineable with an axe.
 package net.minecraft.world.item;
 
 import net.minecraft.tags.BlockTags;

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
@@ -26,26 +25,15 @@ public class BlockItem extends Item {
 
     @Override
     public InteractionResult useOn(UseOnContext context) {
-        return place(new BlockPlaceContext(context));
-    }
-
-    public InteractionResult place(BlockPlaceContext context) {
-        if (!context.canPlace()) {
-            return InteractionResult.FAIL;
-        }
-        BlockState state = block.getStateForPlacement(context);
+        BlockPlaceContext placeContext = new BlockPlaceContext(context);
+        BlockState state = block.getStateForPlacement(placeContext);
         Level level = context.getLevel();
-        BlockPos pos = context.getClickedPos();
-        if (state == null || !level.setBlock(pos, state, 11)) {
+        BlockPos pos = placeContext.getClickedPos();
+        if (!placeContext.canPlace() || state == null || !level.setBlock(pos, state, 11)) {
             return InteractionResult.FAIL;
         }
-        Player player = context.getPlayer();
-        ItemStack stack = context.getItemInHand();
-        BlockState placed = level.getBlockState(pos);
-        if (placed.is(block)) {
-            block.setPlacedBy(level, pos, placed, player, stack);
-        }
-        stack.consume(1, player);
+        block.setPlacedBy(level, pos, state, context.getPlayer(), context.getItemInHand());
+        context.getItemInHand().consume(1, context.getPlayer());
         return InteractionResult.sidedSuccess(level.isClientSide());
     }
 

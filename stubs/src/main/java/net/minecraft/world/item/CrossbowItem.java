@@ -1,20 +1,8 @@
-// Stand-in for Minecraft's CrossbowItem.
+// Stand-in for Minecraft's CrossbowItem (no crossbow is registered here; the mod only tests for the class).
 package net.minecraft.world.item;
-
-import net.minecraft.world.entity.LivingEntity;
 
 public class CrossbowItem extends Item {
     public CrossbowItem(Item.Properties properties) {
         super(properties);
-    }
-
-    @Override
-    public int getUseDuration(ItemStack stack, LivingEntity entity) {
-        return 25;
-    }
-
-    @Override
-    public UseAnim getUseAnimation(ItemStack stack) {
-        return UseAnim.CROSSBOW;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Equipable: items (or blocks) worn in a fixed equipment slot.
+// Stand-in for Minecraft's Equipable: items worn in a fixed equipment slot.
 package net.minecraft.world.item;
 
 import javax.annotation.Nullable;
@@ -10,10 +10,6 @@ public interface Equipable {
 
     @Nullable
     static Equipable get(ItemStack stack) {
-        if (stack.getItem() instanceof Equipable equipable) {
-            return equipable;
-        }
-        return stack.getItem() instanceof BlockItem blockItem && blockItem.getBlock() instanceof Equipable equipable
-                ? equipable : null;
+        return stack.getItem() instanceof Equipable equipable ? equipable : null;
     }
 }

@@ -7,7 +7,6 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -31,12 +30,9 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    public static final int DEFAULT_MAX_STACK_SIZE = 64;
     public static final int ABSOLUTE_MAX_STACK_SIZE = 99;
 
     private final DataComponentMap components;
-    @Nullable
-    private String descriptionId;
 
     public Item(Item.Properties properties) {
         this.components = properties.components.build();
@@ -56,31 +52,20 @@ public class Item implements ItemLike {
         return this;
     }
 
-    protected String getOrCreateDescriptionId() {
-        if (descriptionId == null) {
-            ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
-            descriptionId = key == null ? "item.unregistered"
-                    : "item." + key.getNamespace() + "." + key.getPath().replace('/', '.');
-        }
-        return descriptionId;
-    }
-
     public String getDescriptionId() {
-        return getOrCreateDescriptionId();
-    }
-
-    public String getDescriptionId(ItemStack stack) {
-        return getDescriptionId();
+        ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
+        return "item." + key.getNamespace() + "." + key.getPath();
     }
 
     public Component getName(ItemStack stack) {
-        return Component.translatable(getDescriptionId(stack));
+        return Component.translatable(getDescriptionId());
     }
 
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
     }
 
+    // Food starts a held use that ends in finishUsingItem.
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand usedHand) {
         ItemStack stack = player.getItemInHand(usedHand);
         FoodProperties food = stack.getFoodProperties(player);
@@ -99,11 +84,8 @@ public class Item implements ItemLike {
         return food != null ? livingEntity.eat(level, stack, food) : stack;
     }
 
-    public void releaseUsing(ItemStack stack, Level level, LivingEntity livingEntity, int timeLeft) {
-    }
-
     public UseAnim getUseAnimation(ItemStack stack) {
-        return stack.has(DataComponents.FOOD) ? UseAnim.EAT : UseAnim.NONE;
+        return UseAnim.NONE;
     }
 
     public int getUseDuration(ItemStack stack, LivingEntity entity) {
@@ -151,8 +133,7 @@ public class Item implements ItemLike {
 
     @Override
     public String toString() {
-        ResourceLocation key = BuiltInRegistries.ITEM.getKey(this);
-        return key == null ? super.toString() : key.getPath();
+        return BuiltInRegistries.ITEM.getKey(this).getPath();
     }
 
     public static class Properties {
@@ -181,21 +162,6 @@ public class Item implements ItemLike {
 
     public interface TooltipContext {
         Item.TooltipContext EMPTY = new Item.TooltipContext() {
-            @Nullable
-            @Override
-            public HolderLookup.Provider registries() {
-                return null;
-            }
-
-            @Override
-            public float tickRate() {
-                return 20.0F;
-            }
         };
-
-        @Nullable
-        HolderLookup.Provider registries();
-
-        float tickRate();
     }
 }

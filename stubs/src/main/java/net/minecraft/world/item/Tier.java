@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Tier: a tool material's durability, speed, damage and drop limits.
+// Stand-in for Minecraft's Tier: a tool material's durability, speed and drop limits.
 package net.minecraft.world.item;
 
 import java.util.List;
@@ -11,8 +11,6 @@ public interface Tier {
     int getUses();
 
     float getSpeed();
-
-    float getAttackDamageBonus();
 
     TagKey<Block> getIncorrectBlocksForDrops();
 

@@ -6,14 +6,14 @@ public class GameRules {
     public static final Key<BooleanValue> RULE_NATURAL_REGENERATION = new Key<>(true);
 
     // Nothing in the stand-in changes a rule, so each reads as its vanilla default.
-    public boolean getBoolean(final Key<BooleanValue> key) {
+    public boolean getBoolean(Key<BooleanValue> key) {
         return key.defaultValue;
     }
 
     public static final class Key<T> {
         private final boolean defaultValue;
 
-        Key(final boolean defaultValue) {
+        Key(boolean defaultValue) {
             this.defaultValue = defaultValue;
         }
     }

@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 import javax.annotation.Nullable;
@@ -16,8 +17,10 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -43,12 +46,12 @@ public abstract class Level implements LevelAccessor {
     private final WorldBorder worldBorder = new WorldBorder();
     protected long gameTime;
 
-    protected Level(final MinecraftServer server, final ResourceKey<Level> dimension) {
+    protected Level(MinecraftServer server, ResourceKey<Level> dimension) {
         this.server = server;
         this.dimension = dimension;
     }
 
-    private static ResourceKey<Level> key(final String path) {
+    private static ResourceKey<Level> key(String path) {
         return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(path));
     }
 
@@ -86,47 +89,47 @@ public abstract class Level implements LevelAccessor {
     }
 
     // The whole level stays loaded.
-    public boolean isLoaded(final BlockPos pos) {
+    public boolean isLoaded(BlockPos pos) {
         return true;
     }
 
     @Override
-    public BlockState getBlockState(final BlockPos pos) {
+    public BlockState getBlockState(BlockPos pos) {
         return this.blockStates.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
     @Override
-    public FluidState getFluidState(final BlockPos pos) {
+    public FluidState getFluidState(BlockPos pos) {
         return this.getBlockState(pos).getFluidState();
     }
 
     @Nullable
-    public BlockEntity getBlockEntity(final BlockPos pos) {
+    public BlockEntity getBlockEntity(BlockPos pos) {
         return this.blockEntities.get(pos);
     }
 
-    public boolean setBlockAndUpdate(final BlockPos pos, final BlockState state) {
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
         return this.setBlock(pos, state, Block.UPDATE_ALL);
     }
 
-    public boolean setBlock(final BlockPos pos, final BlockState state, final int flags) {
-        final BlockPos key = pos.immutable();
-        final BlockState old = this.getBlockState(key);
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockPos key = pos.immutable();
+        BlockState old = this.getBlockState(key);
         if (old == state) {
             return false;
         }
         this.blockStates.put(key, state);
         if (!state.is(old.getBlock())) {
-            final BlockEntity removed = this.blockEntities.remove(key);
+            BlockEntity removed = this.blockEntities.remove(key);
             if (removed != null) {
                 removed.setRemoved();
             }
         }
-        final BlockEntity blockEntity = this.blockEntities.get(key);
+        BlockEntity blockEntity = this.blockEntities.get(key);
         if (blockEntity != null) {
             blockEntity.setBlockState(state);
         } else if (state.getBlock() instanceof EntityBlock entityBlock) {
-            final BlockEntity created = entityBlock.newBlockEntity(key, state);
+            BlockEntity created = entityBlock.newBlockEntity(key, state);
             if (created != null) {
                 created.setLevel(this);
                 this.blockEntities.put(key, created);
@@ -135,26 +138,28 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public boolean destroyBlock(final BlockPos pos, final boolean dropBlock, @Nullable final Entity entity) {
-        final BlockState state = this.getBlockState(pos);
+    public boolean destroyBlock(BlockPos pos, boolean dropBlock, @Nullable Entity entity) {
+        BlockState state = this.getBlockState(pos);
         if (state.isAir()) {
             return false;
         }
-        if (dropBlock) {
-            Block.dropResources(state, this, pos, this.getBlockEntity(pos), entity, ItemStack.EMPTY);
+        if (dropBlock && this instanceof ServerLevel serverLevel) {
+            for (ItemStack stack : Block.getDrops(state, serverLevel, pos, this.getBlockEntity(pos), entity, ItemStack.EMPTY)) {
+                ItemEntity itemEntity = new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, stack);
+                itemEntity.setDefaultPickUpDelay();
+                this.addFreshEntity(itemEntity);
+            }
         }
         return this.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
     }
 
     // Clients see the server's block entities directly, so there is nothing to send.
-    public void sendBlockUpdated(final BlockPos pos, final BlockState oldState, final BlockState newState, final int flags) {
+    public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 
-    public boolean addFreshEntity(final Entity entity) {
-        for (final Entity other : this.entities) {
-            if (!other.isRemoved() && other.getUUID().equals(entity.getUUID())) {
-                return false;
-            }
+    public boolean addFreshEntity(Entity entity) {
+        if (this.getEntity(entity.getUUID()) != null) {
+            return false;
         }
         if (entity.getId() == 0) {
             entity.setId(++lastEntityId);
@@ -164,25 +169,21 @@ public abstract class Level implements LevelAccessor {
     }
 
     @Nullable
-    public Entity getEntity(final int id) {
-        return this.entities.stream().filter(entity -> entity.getId() == id && !entity.isRemoved()).findFirst().orElse(null);
+    public Entity getEntity(int id) {
+        return this.getAllEntities().stream().filter(entity -> entity.getId() == id).findFirst().orElse(null);
     }
 
-    public Iterable<Entity> getAllEntities() {
+    @Nullable
+    public Entity getEntity(UUID uuid) {
+        return this.getAllEntities().stream().filter(entity -> entity.getUUID().equals(uuid)).findFirst().orElse(null);
+    }
+
+    public List<Entity> getAllEntities() {
         return this.entities.stream().filter(entity -> !entity.isRemoved()).toList();
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(final Class<T> type, final AABB box) {
-        return this.getEntitiesOfClass(type, box, entity -> true);
-    }
-
-    public <T extends Entity> List<T> getEntitiesOfClass(final Class<T> type, final AABB box, final Predicate<? super T> filter) {
-        final List<T> found = new ArrayList<>();
-        for (final Entity entity : this.getAllEntities()) {
-            if (type.isInstance(entity) && entity.getBoundingBox().intersects(box) && filter.test(type.cast(entity))) {
-                found.add(type.cast(entity));
-            }
-        }
-        return found;
+    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
+        return this.getAllEntities().stream().filter(entity -> type.isInstance(entity) && entity.getBoundingBox().intersects(box))
+                .map(type::cast).filter(filter).toList();
     }
 }

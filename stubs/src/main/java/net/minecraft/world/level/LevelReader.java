@@ -5,8 +5,4 @@ public interface LevelReader extends CollisionGetter {
     default int getMinBuildHeight() {
         return -64;
     }
-
-    default int getMaxBuildHeight() {
-        return 320;
-    }
 }

@@ -8,17 +8,17 @@ import net.minecraft.world.level.material.FluidState;
 public class PathNavigationRegion implements CollisionGetter {
     protected final Level level;
 
-    public PathNavigationRegion(final Level level, final BlockPos start, final BlockPos end) {
+    public PathNavigationRegion(Level level, BlockPos start, BlockPos end) {
         this.level = level;
     }
 
     @Override
-    public BlockState getBlockState(final BlockPos pos) {
+    public BlockState getBlockState(BlockPos pos) {
         return this.level.getBlockState(pos);
     }
 
     @Override
-    public FluidState getFluidState(final BlockPos pos) {
+    public FluidState getFluidState(BlockPos pos) {
         return this.level.getFluidState(pos);
     }
 }

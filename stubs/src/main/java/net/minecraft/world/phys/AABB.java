@@ -9,7 +9,7 @@ public class AABB {
     public final double maxY;
     public final double maxZ;
 
-    public AABB(final double x1, final double y1, final double z1, final double x2, final double y2, final double z2) {
+    public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
         this.minX = Math.min(x1, x2);
         this.minY = Math.min(y1, y2);
         this.minZ = Math.min(z1, z2);
@@ -18,19 +18,19 @@ public class AABB {
         this.maxZ = Math.max(z1, z2);
     }
 
-    public AABB(final Vec3 start, final Vec3 end) {
+    public AABB(Vec3 start, Vec3 end) {
         this(start.x, start.y, start.z, end.x, end.y, end.z);
     }
 
-    public AABB inflate(final double x, final double y, final double z) {
+    public AABB inflate(double x, double y, double z) {
         return new AABB(this.minX - x, this.minY - y, this.minZ - z, this.maxX + x, this.maxY + y, this.maxZ + z);
     }
 
-    public AABB inflate(final double amount) {
+    public AABB inflate(double amount) {
         return this.inflate(amount, amount, amount);
     }
 
-    public boolean intersects(final AABB other) {
+    public boolean intersects(AABB other) {
         return this.minX < other.maxX && this.maxX > other.minX
                 && this.minY < other.maxY && this.maxY > other.minY
                 && this.minZ < other.maxZ && this.maxZ > other.minZ;

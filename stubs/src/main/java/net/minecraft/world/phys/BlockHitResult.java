@@ -8,7 +8,7 @@ public class BlockHitResult {
     private final Direction direction;
     private final BlockPos blockPos;
 
-    public BlockHitResult(final Vec3 location, final Direction direction, final BlockPos blockPos, final boolean inside) {
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         this.direction = direction;
         this.blockPos = blockPos;
     }

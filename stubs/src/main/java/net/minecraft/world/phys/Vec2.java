@@ -5,7 +5,7 @@ public class Vec2 {
     public final float x;
     public final float y;
 
-    public Vec2(final float x, final float y) {
+    public Vec2(float x, float y) {
         this.x = x;
         this.y = y;
     }

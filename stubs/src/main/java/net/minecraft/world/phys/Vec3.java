@@ -10,17 +10,17 @@ public class Vec3 {
     public final double y;
     public final double z;
 
-    public Vec3(final double x, final double y, final double z) {
+    public Vec3(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
     }
 
-    public static Vec3 atCenterOf(final Vec3i pos) {
+    public static Vec3 atCenterOf(Vec3i pos) {
         return new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
     }
 
-    public static Vec3 atBottomCenterOf(final Vec3i pos) {
+    public static Vec3 atBottomCenterOf(Vec3i pos) {
         return new Vec3(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
@@ -36,20 +36,20 @@ public class Vec3 {
         return this.z;
     }
 
-    public Vec3 add(final double dx, final double dy, final double dz) {
+    public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(this.x + dx, this.y + dy, this.z + dz);
     }
 
-    public Vec3 scale(final double factor) {
+    public Vec3 scale(double factor) {
         return this.multiply(factor, factor, factor);
     }
 
-    public Vec3 multiply(final double fx, final double fy, final double fz) {
+    public Vec3 multiply(double fx, double fy, double fz) {
         return new Vec3(this.x * fx, this.y * fy, this.z * fz);
     }
 
     public Vec3 normalize() {
-        final double length = this.length();
+        double length = this.length();
         return length < 1.0E-5 ? ZERO : new Vec3(this.x / length, this.y / length, this.z / length);
     }
 
@@ -61,19 +61,12 @@ public class Vec3 {
         return this.x * this.x + this.y * this.y + this.z * this.z;
     }
 
-    public double distanceToSqr(final Vec3 other) {
-        return this.distanceToSqr(other.x, other.y, other.z);
-    }
-
-    public double distanceToSqr(final double ox, final double oy, final double oz) {
-        final double dx = ox - this.x;
-        final double dy = oy - this.y;
-        final double dz = oz - this.z;
-        return dx * dx + dy * dy + dz * dz;
+    public double distanceToSqr(Vec3 other) {
+        return this.add(-other.x, -other.y, -other.z).lengthSqr();
     }
 
     @Override
-    public boolean equals(final Object other) {
+    public boolean equals(Object other) {
         return other instanceof Vec3 vec && vec.x == this.x && vec.y == this.y && vec.z == this.z;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for FML's @EventBusSubscriber: a class whose static @SubscribeEvent methods the loader registers.
+// Stand-in for FML's @EventBusSubscriber: a class whose static listeners the loader registers.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.Retention;

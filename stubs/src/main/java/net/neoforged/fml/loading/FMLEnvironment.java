@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLEnvironment: the physical side; a dedicated server until ModLoader.loadClient() runs.
+// Stand-in for FML's FMLEnvironment: the physical side.
 package net.neoforged.fml.loading;
 
 import net.neoforged.api.distmarker.Dist;

@@ -1,29 +1,12 @@
-// Stand-in for NeoForge's Capabilities: the item handler capabilities.
+// Stand-in for NeoForge's Capabilities: the item handler capability of item stacks.
 package net.neoforged.neoforge.capabilities;
 
-import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.neoforge.items.IItemHandler;
 
 public final class Capabilities {
-    private Capabilities() {
-    }
-
     public static final class ItemHandler {
-        public static final BlockCapability<IItemHandler, Direction> BLOCK =
-                BlockCapability.createSided(create("item_handler"), IItemHandler.class);
-        public static final EntityCapability<IItemHandler, Void> ENTITY =
-                EntityCapability.createVoid(create("item_handler"), IItemHandler.class);
-        public static final EntityCapability<IItemHandler, Direction> ENTITY_AUTOMATION =
-                EntityCapability.createSided(create("item_handler_automation"), IItemHandler.class);
         public static final ItemCapability<IItemHandler, Void> ITEM =
-                ItemCapability.createVoid(create("item_handler"), IItemHandler.class);
-
-        private ItemHandler() {
-        }
-
-        private static ResourceLocation create(String path) {
-            return ResourceLocation.fromNamespaceAndPath("neoforge", path);
-        }
+                ItemCapability.createVoid(ResourceLocation.fromNamespaceAndPath("neoforge", "item_handler"), IItemHandler.class);
     }
 }

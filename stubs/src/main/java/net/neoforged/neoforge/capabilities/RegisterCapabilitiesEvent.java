@@ -5,7 +5,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
@@ -13,20 +12,13 @@ public class RegisterCapabilitiesEvent extends Event implements IModBusEvent {
     @SuppressWarnings("unchecked")
     public <T, C, E extends Entity> void registerEntity(EntityCapability<T, C> capability, EntityType<E> entityType,
                                                         ICapabilityProvider<? super E, C, T> provider) {
-        capability.register(entityType, (ICapabilityProvider<Entity, C, T>) provider);
+        capability.providers.put(entityType, (ICapabilityProvider<Entity, C, T>) provider);
     }
 
     public <T, C> void registerItem(ItemCapability<T, C> capability, ICapabilityProvider<ItemStack, C, T> provider,
                                     ItemLike... items) {
         for (ItemLike item : items) {
-            capability.register(item.asItem(), provider);
-        }
-    }
-
-    public <T, C> void registerBlock(BlockCapability<T, C> capability, IBlockCapabilityProvider<T, C> provider,
-                                     Block... blocks) {
-        for (Block block : blocks) {
-            capability.register(block, provider);
+            capability.providers.put(item.asItem(), provider);
         }
     }
 }

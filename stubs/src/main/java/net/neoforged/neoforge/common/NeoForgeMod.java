@@ -1,4 +1,4 @@
-// Stand-in for NeoForgeMod: NeoForge's own attributes, registered at class init.
+// Stand-in for NeoForgeMod: NeoForge's own attributes.
 package net.neoforged.neoforge.common;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterCommandsEvent: game-bus event to add commands to the server's dispatcher.
+// Stand-in for NeoForge's RegisterCommandsEvent: hands out the server's dispatcher.
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -12,25 +12,12 @@ import net.minecraft.world.item.ItemStack;
 public class ItemStackHandler implements IItemHandlerModifiable {
     protected NonNullList<ItemStack> stacks;
 
-    public ItemStackHandler() {
-        this(1);
-    }
-
     public ItemStackHandler(int size) {
-        stacks = NonNullList.withSize(size, ItemStack.EMPTY);
-    }
-
-    public ItemStackHandler(NonNullList<ItemStack> stacks) {
-        this.stacks = stacks;
-    }
-
-    public void setSize(int size) {
         stacks = NonNullList.withSize(size, ItemStack.EMPTY);
     }
 
     @Override
     public void setStackInSlot(int slot, ItemStack stack) {
-        validateSlotIndex(slot);
         stacks.set(slot, stack);
         onContentsChanged(slot);
     }
@@ -42,72 +29,45 @@ public class ItemStackHandler implements IItemHandlerModifiable {
 
     @Override
     public ItemStack getStackInSlot(int slot) {
-        validateSlotIndex(slot);
         return stacks.get(slot);
     }
 
     @Override
     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-        if (stack.isEmpty() || !isItemValid(slot, stack)) {
-            return stack;
-        }
-        validateSlotIndex(slot);
         ItemStack existing = stacks.get(slot);
-        int limit = getStackLimit(slot, stack);
-        if (!existing.isEmpty()) {
-            if (!ItemStack.isSameItemSameComponents(stack, existing)) {
-                return stack;
-            }
-            limit -= existing.getCount();
-        }
-        if (limit <= 0) {
+        if (stack.isEmpty() || !isItemValid(slot, stack)
+                || !existing.isEmpty() && !ItemStack.isSameItemSameComponents(stack, existing)) {
             return stack;
         }
-        boolean reachedLimit = stack.getCount() > limit;
+        int moved = Math.min(stack.getCount(),
+                Math.min(getSlotLimit(slot), stack.getMaxStackSize()) - existing.getCount());
+        if (moved <= 0) {
+            return stack;
+        }
         if (!simulate) {
-            if (existing.isEmpty()) {
-                stacks.set(slot, reachedLimit ? stack.copyWithCount(limit) : stack);
-            } else {
-                existing.grow(reachedLimit ? limit : stack.getCount());
-            }
+            stacks.set(slot, stack.copyWithCount(existing.getCount() + moved));
             onContentsChanged(slot);
         }
-        return reachedLimit ? stack.copyWithCount(stack.getCount() - limit) : ItemStack.EMPTY;
+        return stack.copyWithCount(stack.getCount() - moved);
     }
 
     @Override
     public ItemStack extractItem(int slot, int amount, boolean simulate) {
-        if (amount == 0) {
-            return ItemStack.EMPTY;
-        }
-        validateSlotIndex(slot);
         ItemStack existing = stacks.get(slot);
-        if (existing.isEmpty()) {
+        int taken = Math.min(amount, Math.min(existing.getCount(), existing.getMaxStackSize()));
+        if (taken <= 0) {
             return ItemStack.EMPTY;
-        }
-        int toExtract = Math.min(amount, existing.getMaxStackSize());
-        if (existing.getCount() <= toExtract) {
-            if (!simulate) {
-                stacks.set(slot, ItemStack.EMPTY);
-                onContentsChanged(slot);
-                return existing;
-            }
-            return existing.copy();
         }
         if (!simulate) {
-            stacks.set(slot, existing.copyWithCount(existing.getCount() - toExtract));
+            stacks.set(slot, existing.copyWithCount(existing.getCount() - taken));
             onContentsChanged(slot);
         }
-        return existing.copyWithCount(toExtract);
+        return existing.copyWithCount(taken);
     }
 
     @Override
     public int getSlotLimit(int slot) {
         return Item.ABSOLUTE_MAX_STACK_SIZE;
-    }
-
-    protected int getStackLimit(int slot, ItemStack stack) {
-        return Math.min(getSlotLimit(slot), stack.getMaxStackSize());
     }
 
     @Override
@@ -131,25 +91,12 @@ public class ItemStackHandler implements IItemHandlerModifiable {
     }
 
     public void deserializeNBT(HolderLookup.Provider provider, CompoundTag tag) {
-        setSize(tag.contains("Size") ? tag.getInt("Size") : stacks.size());
+        stacks = NonNullList.withSize(tag.getInt("Size"), ItemStack.EMPTY);
         ListTag items = tag.getList("Items", Tag.TAG_COMPOUND);
         for (int index = 0; index < items.size(); index++) {
             CompoundTag item = items.getCompound(index);
-            int slot = item.getInt("Slot");
-            if (slot >= 0 && slot < stacks.size()) {
-                ItemStack.parse(provider, item).ifPresent(stack -> stacks.set(slot, stack));
-            }
+            stacks.set(item.getInt("Slot"), ItemStack.parseOptional(provider, item));
         }
-        onLoad();
-    }
-
-    protected void validateSlotIndex(int slot) {
-        if (slot < 0 || slot >= stacks.size()) {
-            throw new RuntimeException("Slot " + slot + " not in valid range - [0," + stacks.size() + ")");
-        }
-    }
-
-    protected void onLoad() {
     }
 
     protected void onContentsChanged(int slot) {

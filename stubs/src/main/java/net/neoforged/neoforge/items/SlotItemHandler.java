@@ -1,19 +1,17 @@
 // Stand-in for NeoForge's SlotItemHandler: a menu slot backed by an IItemHandler slot.
 package net.neoforged.neoforge.items;
 
-import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 public class SlotItemHandler extends Slot {
-    private static final Container EMPTY_INVENTORY = new SimpleContainer(0);
     private final IItemHandler itemHandler;
     protected final int index;
 
     public SlotItemHandler(IItemHandler itemHandler, int index, int xPosition, int yPosition) {
-        super(EMPTY_INVENTORY, index, xPosition, yPosition);
+        super(new SimpleContainer(0), index, xPosition, yPosition);
         this.itemHandler = itemHandler;
         this.index = index;
     }
@@ -39,30 +37,9 @@ public class SlotItemHandler extends Slot {
         return itemHandler.getSlotLimit(index);
     }
 
-    // Asks the handler how much of a full stack it would take into this slot.
-    @Override
-    public int getMaxStackSize(ItemStack stack) {
-        ItemStack maxAdd = stack.copyWithCount(stack.getMaxStackSize());
-        int maxInput = stack.getMaxStackSize();
-        ItemStack current = itemHandler.getStackInSlot(index);
-        if (itemHandler instanceof IItemHandlerModifiable modifiable) {
-            modifiable.setStackInSlot(index, ItemStack.EMPTY);
-            ItemStack remainder = modifiable.insertItem(index, maxAdd, true);
-            modifiable.setStackInSlot(index, current);
-            return maxInput - remainder.getCount();
-        }
-        ItemStack remainder = itemHandler.insertItem(index, maxAdd, true);
-        return current.getCount() + maxInput - remainder.getCount();
-    }
-
     @Override
     public boolean mayPickup(Player player) {
         return !itemHandler.extractItem(index, 1, true).isEmpty();
-    }
-
-    @Override
-    public ItemStack remove(int amount) {
-        return itemHandler.extractItem(index, amount, false);
     }
 
     public IItemHandler getItemHandler() {

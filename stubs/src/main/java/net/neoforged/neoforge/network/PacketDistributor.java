@@ -1,8 +1,8 @@
-// Stand-in for NeoForge's PacketDistributor: delivers payloads in memory, encoded and decoded through their codecs, to the connected client or to the server.
+// Stand-in for NeoForge's PacketDistributor: delivers payloads in memory through their codecs.
 package net.neoforged.neoforge.network;
 
 import java.util.concurrent.CompletableFuture;
-import java.util.function.Consumer;
+import java.util.concurrent.Executor;
 
 import io.netty.buffer.Unpooled;
 import net.minecraft.client.Minecraft;
@@ -17,7 +17,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
-    /** Goes into the player's outbox; a client connected as that player also receives it. */
+    // Goes into the player's outbox; a client connected as that player also receives it.
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         player.sentPayloads().add(payload);
         LocalPlayer local = FMLEnvironment.dist == Dist.CLIENT ? Minecraft.getInstance().player : null;
@@ -41,22 +41,17 @@ public final class PacketDistributor {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends CustomPacketPayload> void deliver(T payload, Player receiver, Consumer<Runnable> executor) {
+    private static <T extends CustomPacketPayload> void deliver(T payload, Player receiver, Executor executor) {
         PayloadRegistrar.Registration<T> registration = (PayloadRegistrar.Registration<T>) PayloadRegistrar.registration(payload.type().id());
         RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), receiver.registryAccess());
         registration.codec().encode(buffer, payload);
         registration.handler().handle(registration.codec().decode(buffer), new Context(receiver, executor));
     }
 
-    private record Context(Player player, Consumer<Runnable> executor) implements IPayloadContext {
+    private record Context(Player player, Executor executor) implements IPayloadContext {
         @Override
         public CompletableFuture<Void> enqueueWork(Runnable work) {
-            CompletableFuture<Void> future = new CompletableFuture<>();
-            executor.accept(() -> {
-                work.run();
-                future.complete(null);
-            });
-            return future;
+            return CompletableFuture.runAsync(work, executor);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredHolder: a holder for a registry entry by key, resolved from the registry once registered.
+// Stand-in for NeoForge's DeferredHolder: a registry entry by key, resolved once registered.
 package net.neoforged.neoforge.registries;
 
 import java.util.Optional;
@@ -19,8 +19,7 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     @SuppressWarnings("unchecked")
     @Override
     public T get() {
-        return (T) BuiltInRegistries.REGISTRY.get(key.registry()).getHolder(key.location())
-                .orElseThrow(() -> new NullPointerException("Trying to access unbound value: " + key.location())).value();
+        return (T) BuiltInRegistries.REGISTRY.get(key.registry()).getHolder(key.location()).orElseThrow().value();
     }
 
     @Override

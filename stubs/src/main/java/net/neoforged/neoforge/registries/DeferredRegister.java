@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's DeferredRegister: collects entries and registers them when RegisterEvent fires for its registry.
+// Stand-in for NeoForge's DeferredRegister: registers its entries on RegisterEvent.
 package net.neoforged.neoforge.registries;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterEvent: posted on the mod bus once per registry, in the host's order.
+// Stand-in for NeoForge's RegisterEvent: posted on the mod bus once per registry.
 package net.neoforged.neoforge.registries;
 
 import java.util.function.Supplier;
@@ -10,18 +10,15 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.fml.event.IModBusEvent;
 
 public class RegisterEvent extends Event implements IModBusEvent {
-    private final ResourceKey<? extends Registry<?>> registryKey;
     private final Registry<?> registry;
 
-    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey, Registry<?> registry) {
-        this.registryKey = registryKey;
+    public RegisterEvent(Registry<?> registry) {
         this.registry = registry;
     }
 
-    /** Only registers when this event is for the given registry. */
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
-        if (registryKey == key) {
+        if (registry.key() == key) {
             Registry.register((Registry<T>) registry, name, valueSupplier.get());
         }
     }

@@ -34,7 +34,7 @@ public class BackpackItem extends Item implements Equipable {
         return EquipmentSlot.CHEST;
     }
 
-    /** The capability provider: the same handler for the same stack, synced into its custom data. */
+    // The capability provider: the same handler for the same stack, synced into its custom data.
     public static synchronized IItemHandler getStorage(ItemStack stack) {
         if (!(stack.getItem() instanceof BackpackItem backpack)) {
             return null;

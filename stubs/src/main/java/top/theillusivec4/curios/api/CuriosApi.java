@@ -33,11 +33,12 @@ public final class CuriosApi {
         return ResourceLocation.fromNamespaceAndPath("curios", slotContext.identifier() + "/" + slotContext.index());
     }
 
+    // No stand-in curio carries slot attribute modifiers.
     public static Multimap<Holder<Attribute>, AttributeModifier> getAttributeModifiers(SlotContext slotContext, ResourceLocation id, ItemStack stack) {
-        return stack.getItem() instanceof ICurioItem item ? item.getAttributeModifiers(slotContext, id, stack) : LinkedHashMultimap.create();
+        return LinkedHashMultimap.create();
     }
 
-    /** Items implementing ICurioItem are curios, as Curios wraps them itself. */
+    // Items implementing ICurioItem are curios, as Curios wraps them itself.
     public static Optional<ICurio> getCurio(ItemStack stack) {
         return stack.getItem() instanceof ICurioItem item ? Optional.of(context -> item.curioTick(context, stack)) : Optional.empty();
     }

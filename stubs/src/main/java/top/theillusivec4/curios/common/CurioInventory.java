@@ -25,7 +25,7 @@ import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
 import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
-public final class CurioInventory implements ICuriosItemHandler {
+public final class CurioInventory implements ICuriosItemHandler, IItemHandlerModifiable {
     private static final Map<Entity, CurioInventory> INVENTORIES = new WeakHashMap<>();
 
     // The host posts no RegisterCapabilitiesEvent for other mods, so the curios:item_handler
@@ -37,7 +37,7 @@ public final class CurioInventory implements ICuriosItemHandler {
                 entity instanceof LivingEntity living ? get(living).map(ICuriosItemHandler::getEquippedCurios).orElse(null) : null;
         RegisterCapabilitiesEvent event = new RegisterCapabilitiesEvent();
         event.registerEntity(capability, EntityType.PLAYER, provider);
-        for (ResourceLocation id : CuriosSlots.entitySlots().keySet()) {
+        for (ResourceLocation id : CuriosSlots.ENTITY_SLOTS.keySet()) {
             BuiltInRegistries.ENTITY_TYPE.getOptional(id).ifPresent(type -> event.registerEntity(capability, type, provider));
         }
     }
@@ -48,7 +48,7 @@ public final class CurioInventory implements ICuriosItemHandler {
 
     private CurioInventory(LivingEntity entity) {
         this.wearer = new WeakReference<>(entity);
-        for (SlotType type : CuriosSlots.slotsFor(entity)) {
+        for (CuriosSlots.SlotType type : CuriosSlots.slotsFor(entity)) {
             curios.put(type.getIdentifier(), new CurioStacksHandler(type.getIdentifier(), type.getSize(), wearer));
         }
     }
@@ -78,48 +78,43 @@ public final class CurioInventory implements ICuriosItemHandler {
         return curios.containsKey(identifier) && index >= 0 && index < curios.get(identifier).getStacks().getSlots();
     }
 
-    // All slots of all handlers in map order, looked up live so growing and shrinking show at once.
+    // The equipped curios are all slots of all handlers in map order, looked up live so growing and shrinking show at once.
     @Override
     public IItemHandlerModifiable getEquippedCurios() {
-        return new IItemHandlerModifiable() {
-            @Override
-            public int getSlots() {
-                return CurioInventory.this.getSlots();
-            }
+        return this;
+    }
 
-            @Override
-            public ItemStack getStackInSlot(int slot) {
-                return at(slot, (stacks, index) -> stacks.getStackInSlot(index));
-            }
+    @Override
+    public ItemStack getStackInSlot(int slot) {
+        return at(slot, (stacks, index) -> stacks.getStackInSlot(index));
+    }
 
-            @Override
-            public void setStackInSlot(int slot, ItemStack stack) {
-                at(slot, (stacks, index) -> {
-                    stacks.setStackInSlot(index, stack);
-                    return null;
-                });
-            }
+    @Override
+    public void setStackInSlot(int slot, ItemStack stack) {
+        at(slot, (stacks, index) -> {
+            stacks.setStackInSlot(index, stack);
+            return null;
+        });
+    }
 
-            @Override
-            public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-                return at(slot, (stacks, index) -> stacks.insertItem(index, stack, simulate));
-            }
+    @Override
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+        return at(slot, (stacks, index) -> stacks.insertItem(index, stack, simulate));
+    }
 
-            @Override
-            public ItemStack extractItem(int slot, int amount, boolean simulate) {
-                return at(slot, (stacks, index) -> stacks.extractItem(index, amount, simulate));
-            }
+    @Override
+    public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        return at(slot, (stacks, index) -> stacks.extractItem(index, amount, simulate));
+    }
 
-            @Override
-            public int getSlotLimit(int slot) {
-                return 1;
-            }
+    @Override
+    public int getSlotLimit(int slot) {
+        return 1;
+    }
 
-            @Override
-            public boolean isItemValid(int slot, ItemStack stack) {
-                return at(slot, (stacks, index) -> stacks.isItemValid(index, stack));
-            }
-        };
+    @Override
+    public boolean isItemValid(int slot, ItemStack stack) {
+        return at(slot, (stacks, index) -> stacks.isItemValid(index, stack));
     }
 
     private <T> T at(int slot, BiFunction<IDynamicStackHandler, Integer, T> action) {
@@ -152,7 +147,7 @@ public final class CurioInventory implements ICuriosItemHandler {
         return list;
     }
 
-    /** Stacks whose slot type or index the wearer lacks are dropped at the wearer rather than lost. */
+    // Stacks whose slot type or index the wearer lacks are dropped at the wearer rather than lost.
     @Override
     public void loadInventory(ListTag data) {
         LivingEntity entity = wearer.get();

@@ -17,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import com.google.gson.JsonObject;
@@ -28,13 +27,13 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import top.theillusivec4.curios.api.type.ISlotType;
 
 public final class CuriosSlots {
-    private static final Pattern ENTITY_FILE = Pattern.compile(".*/data/[^/]+/curios/entities/[^/]+\\.json");
     public static final Map<String, SlotType> TYPES = new LinkedHashMap<>();
     // Stands in for the curios:<slot> item tags of the mods' data packs.
     static final Map<Item, String> ITEM_SLOTS = new HashMap<>();
-    private static Map<ResourceLocation, Set<String>> entitySlots;
+    static final Map<ResourceLocation, Set<String>> ENTITY_SLOTS = new HashMap<>();
 
     static {
         String[] ids = {"head", "necklace", "back", "body", "belt", "hands", "ring", "feet", "charm", "curio"};
@@ -42,43 +41,39 @@ public final class CuriosSlots {
             TYPES.put(ids[i], new SlotType(ids[i], (i + 1) * 10,
                     ResourceLocation.fromNamespaceAndPath("curios", "slot/empty_" + ids[i] + "_slot"), ids[i].equals("ring") ? 2 : 1));
         }
+        // Reads data/*/curios/entities/*.json in every classpath root, directory or jar.
+        try {
+            for (URL root : Collections.list(CuriosSlots.class.getClassLoader().getResources("data"))) {
+                URI uri = root.toURI();
+                try (FileSystem jar = "jar".equals(uri.getScheme()) ? FileSystems.newFileSystem(uri, Map.of()) : null;
+                     Stream<Path> files = Files.walk(jar == null ? Path.of(uri) : jar.getPath("/data"))) {
+                    for (Path file : files.filter(path -> path.toString().matches(".*/data/[^/]+/curios/entities/[^/]+\\.json")).toList()) {
+                        try (Reader reader = Files.newBufferedReader(file)) {
+                            JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
+                            Set<String> slots = new HashSet<>();
+                            json.getAsJsonArray("slots").forEach(slot -> slots.add(slot.getAsString()));
+                            json.getAsJsonArray("entities").forEach(entity -> ENTITY_SLOTS.computeIfAbsent(
+                                    ResourceLocation.parse(entity.getAsString()), id -> new HashSet<>()).addAll(slots));
+                        }
+                    }
+                }
+            }
+        } catch (IOException | URISyntaxException exception) {
+            throw new IllegalStateException("Could not read the curios entity files", exception);
+        }
+    }
+
+    public record SlotType(String getIdentifier, int getOrder, ResourceLocation getIcon, int getSize) implements ISlotType {
     }
 
     public static void assign(Item item, String slotId) {
         ITEM_SLOTS.put(item, slotId);
     }
 
-    /** Players wear every slot type; other entities the slots their type is given in the data files. In slot order. */
+    // Players wear every slot type; other entities the slots their type is given in the data files. In slot order.
     static List<SlotType> slotsFor(LivingEntity entity) {
         Set<String> ids = entity instanceof Player ? TYPES.keySet()
-                : entitySlots().getOrDefault(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), Set.of());
+                : ENTITY_SLOTS.getOrDefault(BuiltInRegistries.ENTITY_TYPE.getKey(entity.getType()), Set.of());
         return TYPES.values().stream().filter(type -> ids.contains(type.getIdentifier())).toList();
-    }
-
-    // Reads data/*/curios/entities/*.json in every classpath root, directory or jar.
-    static synchronized Map<ResourceLocation, Set<String>> entitySlots() {
-        if (entitySlots == null) {
-            entitySlots = new HashMap<>();
-            try {
-                for (URL root : Collections.list(CuriosSlots.class.getClassLoader().getResources("data"))) {
-                    URI uri = root.toURI();
-                    try (FileSystem jar = "jar".equals(uri.getScheme()) ? FileSystems.newFileSystem(uri, Map.of()) : null;
-                         Stream<Path> files = Files.walk(jar == null ? Path.of(uri) : jar.getPath("/data"))) {
-                        for (Path file : files.filter(path -> ENTITY_FILE.matcher(path.toString()).matches()).toList()) {
-                            try (Reader reader = Files.newBufferedReader(file)) {
-                                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                                Set<String> slots = new HashSet<>();
-                                json.getAsJsonArray("slots").forEach(slot -> slots.add(slot.getAsString()));
-                                json.getAsJsonArray("entities").forEach(entity -> entitySlots.computeIfAbsent(
-                                        ResourceLocation.parse(entity.getAsString()), id -> new HashSet<>()).addAll(slots));
-                            }
-                        }
-                    }
-                }
-            } catch (IOException | URISyntaxException exception) {
-                throw new IllegalStateException("Could not read the curios entity files", exception);
-            }
-        }
-        return entitySlots;
     }
 }

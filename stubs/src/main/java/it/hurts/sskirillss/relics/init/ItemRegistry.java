@@ -1,13 +1,9 @@
-// Stand-in for Relics' ItemRegistry: the relics the servant bridge names, their charge and experience components.
+// Stand-in for Relics' ItemRegistry: the relics the servant bridge names and their charge component.
 package it.hurts.sskirillss.relics.init;
 
 import java.util.Map;
 
 import it.hurts.sskirillss.relics.items.relics.base.RelicItem;
-import it.hurts.sskirillss.relics.items.relics.belt.LeatherBeltItem;
-import it.hurts.sskirillss.relics.items.relics.feet.AmphibianBootItem;
-import it.hurts.sskirillss.relics.items.relics.hands.RageGloveItem;
-import it.hurts.sskirillss.relics.items.relics.necklace.ReflectionNecklaceItem;
 import net.minecraft.core.Registry;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -20,14 +16,13 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.SlotContext;
 
-// Relics whose effects the bridge does not look up (fluid walking, charging, feeding ...) are plain here or left out.
+// Relics whose effects the bridge does not look up (fluid walking, charging, feeding ...) are plain here.
 public final class ItemRegistry {
-    public static final DataComponentType<Integer> CHARGE = component("charge");
-    public static final DataComponentType<Integer> EXPERIENCE = component("experience");
+    public static final DataComponentType<Integer> CHARGE = Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE,
+            ResourceLocation.fromNamespaceAndPath("relics", "charge"), DataComponentType.<Integer>builder().build());
 
     public static final Item AQUA_WALKER = register("aqua_walker", new RelicItem("feet", Map.of("walking.time", 5.0)));
-    public static final Item MAGMA_WALKER = register("magma_walker", new RelicItem("feet", Map.of()));
-    public static final Item AMPHIBIAN_BOOT = register("amphibian_boot", new AmphibianBootItem());
+    public static final Item MAGMA_WALKER = register("magma_walker", "feet");
     public static final Item ROLLER_SKATES = register("roller_skates", new RelicItem("feet", Map.of()) {
         // Faster while sprinting on the ground, under the relics:<item>_<attribute> id the servant bridge expects.
         @Override
@@ -42,21 +37,17 @@ public final class ItemRegistry {
             }
         }
     });
-    public static final Item ICE_BREAKER = register("ice_breaker", new RelicItem("feet", Map.of()));
-    public static final Item RAGE_GLOVE = register("rage_glove", new RageGloveItem());
-    public static final Item REFLECTION_NECKLACE = register("reflection_necklace", new ReflectionNecklaceItem());
-    public static final Item LEAFY_RING = register("leafy_ring", new RelicItem("ring", Map.of()));
-    public static final Item BASTION_RING = register("bastion_ring", new RelicItem("ring", Map.of()));
-    public static final Item JELLYFISH_NECKLACE = register("jellyfish_necklace", new RelicItem("necklace", Map.of()));
-    public static final Item ENDERS_HAND = register("enders_hand", new RelicItem("hands", Map.of()));
-    public static final Item LEATHER_BELT = register("leather_belt", new LeatherBeltItem());
+    public static final Item ICE_BREAKER = register("ice_breaker", "feet");
+    public static final Item LEAFY_RING = register("leafy_ring", "ring");
+    public static final Item BASTION_RING = register("bastion_ring", "ring");
+    public static final Item JELLYFISH_NECKLACE = register("jellyfish_necklace", "necklace");
+    public static final Item ENDERS_HAND = register("enders_hand", "hands");
+
+    private static Item register(String name, String slot) {
+        return register(name, new RelicItem(slot, Map.of()));
+    }
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("relics", name), item);
-    }
-
-    private static DataComponentType<Integer> component(String name) {
-        return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, ResourceLocation.fromNamespaceAndPath("relics", name),
-                DataComponentType.<Integer>builder().build());
     }
 }

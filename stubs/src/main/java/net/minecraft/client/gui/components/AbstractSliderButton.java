@@ -1,13 +1,9 @@
-// Stand-in for Minecraft's AbstractSliderButton: a 0..1 value set by clicks or setValue.
+// Stand-in for Minecraft's AbstractSliderButton: a 0..1 value, moved by setValue.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 
 public abstract class AbstractSliderButton extends AbstractWidget {
-    private static final ResourceLocation SLIDER = ResourceLocation.withDefaultNamespace("widget/slider");
-    private static final ResourceLocation HANDLE = ResourceLocation.withDefaultNamespace("widget/slider_handle");
     protected double value;
 
     public AbstractSliderButton(int x, int y, int width, int height, Component message, double value) {
@@ -19,11 +15,6 @@ public abstract class AbstractSliderButton extends AbstractWidget {
 
     protected abstract void applyValue();
 
-    @Override
-    public void onClick(double mouseX, double mouseY) {
-        setValue((mouseX - (getX() + 4)) / (this.width - 8));
-    }
-
     // Public in the stand-in so a run can move the slider as a drag would.
     public void setValue(double value) {
         double previous = this.value;
@@ -32,12 +23,5 @@ public abstract class AbstractSliderButton extends AbstractWidget {
             applyValue();
         }
         updateMessage();
-    }
-
-    @Override
-    protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.blitSprite(SLIDER, getX(), getY(), this.width, this.height);
-        guiGraphics.blitSprite(HANDLE, getX() + (int) (this.value * (this.width - 8)), getY(), 8, this.height);
-        renderString(guiGraphics);
     }
 }

@@ -11,7 +11,6 @@ public class CycleButton<T> extends AbstractButton {
     private final Component name;
     private final List<T> values;
     private final Function<T, Component> valueStringifier;
-    private int index;
     private T value;
 
     private CycleButton(int x, int y, int width, int height, Component name, List<T> values, T value, Function<T, Component> valueStringifier) {
@@ -28,8 +27,7 @@ public class CycleButton<T> extends AbstractButton {
 
     @Override
     public void onPress() {
-        this.index = Math.floorMod(this.index + 1, this.values.size());
-        updateValue(this.values.get(this.index));
+        setValue(this.values.get((this.values.indexOf(this.value) + 1) % this.values.size()));
     }
 
     public T getValue() {
@@ -37,11 +35,6 @@ public class CycleButton<T> extends AbstractButton {
     }
 
     public void setValue(T value) {
-        this.index = this.values.indexOf(value);
-        updateValue(value);
-    }
-
-    private void updateValue(T value) {
         this.value = value;
         setMessage(Component.literal(this.name.getString() + ": " + this.valueStringifier.apply(value).getString()));
     }
@@ -66,11 +59,7 @@ public class CycleButton<T> extends AbstractButton {
         }
 
         public CycleButton<T> create(int x, int y, int width, int height, Component name) {
-            if (this.values.isEmpty()) {
-                throw new IllegalArgumentException("No values for cycle button");
-            }
-            T value = this.initialValue != null ? this.initialValue : this.values.getFirst();
-            return new CycleButton<>(x, y, width, height, name, this.values, value, this.valueStringifier);
+            return new CycleButton<>(x, y, width, height, name, this.values, this.initialValue, this.valueStringifier);
         }
     }
 }

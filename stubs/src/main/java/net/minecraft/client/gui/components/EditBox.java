@@ -1,15 +1,11 @@
-// Stand-in for Minecraft's EditBox: a text field typed at its end, limited to its max length.
+// Stand-in for Minecraft's EditBox: a text field holding its value, limited to its max length.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
-
-import org.lwjgl.glfw.GLFW;
 
 public class EditBox extends AbstractWidget {
-    private static final ResourceLocation SPRITE = ResourceLocation.withDefaultNamespace("widget/text_field");
     private final Font font;
     private String value = "";
     private int maxLength = 32;
@@ -32,33 +28,8 @@ public class EditBox extends AbstractWidget {
         return this.value;
     }
 
-    public void insertText(String text) {
-        setValue(this.value + text);
-    }
-
     @Override
-    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (!isFocused() || keyCode != GLFW.GLFW_KEY_BACKSPACE) {
-            return false;
-        }
-        if (!this.value.isEmpty()) {
-            this.value = this.value.substring(0, this.value.length() - 1);
-        }
-        return true;
-    }
-
-    @Override
-    public boolean charTyped(char codePoint, int modifiers) {
-        if (!isFocused() || Character.isISOControl(codePoint)) {
-            return false;
-        }
-        insertText(String.valueOf(codePoint));
-        return true;
-    }
-
-    @Override
-    protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.blitSprite(SPRITE, getX(), getY(), this.width, this.height);
-        guiGraphics.drawString(this.font, this.value, getX() + 4, getY() + (this.height - 8) / 2, 0xE0E0E0, true);
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        guiGraphics.drawString(this.font, this.value, this.x + 4, this.y + (this.height - 8) / 2, 0xE0E0E0, true);
     }
 }

@@ -1,19 +1,10 @@
-// Stand-in for Minecraft's ImageButton: a button drawn as one sprite.
+// Stand-in for Minecraft's ImageButton: a button with no message; its sprites are not drawn.
 package net.minecraft.client.gui.components;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class ImageButton extends Button {
-    protected final WidgetSprites sprites;
-
     public ImageButton(int x, int y, int width, int height, WidgetSprites sprites, Button.OnPress onPress) {
         super(x, y, width, height, Component.empty(), onPress);
-        this.sprites = sprites;
-    }
-
-    @Override
-    protected void renderWidget(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        guiGraphics.blitSprite(this.sprites.get(isActive(), isHoveredOrFocused()), getX(), getY(), this.width, this.height);
     }
 }

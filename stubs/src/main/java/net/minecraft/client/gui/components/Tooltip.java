@@ -1,20 +1,10 @@
-// Stand-in for Minecraft's Tooltip: the message shown while a widget is hovered.
+// Stand-in for Minecraft's Tooltip: made for widgets, which the stand-in does not draw it for.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.network.chat.Component;
 
 public class Tooltip {
-    private final Component message;
-
-    private Tooltip(Component message) {
-        this.message = message;
-    }
-
     public static Tooltip create(Component message) {
-        return new Tooltip(message);
-    }
-
-    public Component message() {
-        return this.message;
+        return new Tooltip();
     }
 }

@@ -4,11 +4,8 @@ package net.minecraft.client.gui.screens;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -21,30 +18,18 @@ public class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
+    // Shows the client menu the host has just put on the player.
     @SuppressWarnings("unchecked")
-    public static <T extends AbstractContainerMenu> void create(@Nullable MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
+    public static <T extends AbstractContainerMenu> void create(MenuType<T> type, Minecraft minecraft, int containerId, Component title) {
         ScreenConstructor<T, ?> constructor = (ScreenConstructor<T, ?>) SCREENS.get(type);
-        if (type != null && constructor != null) {
-            constructor.fromPacket(title, type, minecraft, containerId);
+        if (constructor != null) {
+            minecraft.setScreen(constructor.create((T) minecraft.player.containerMenu, minecraft.player.getInventory(), title));
         }
     }
 
     // U is bounded by MenuAccess<?> (the game has MenuAccess<T>): with T there, javac cannot infer the
     // mod's implicitly typed constructor lambda.
     public interface ScreenConstructor<T extends AbstractContainerMenu, U extends Screen & MenuAccess<?>> {
-        // Takes the client menu already opened on the player with this id (built from the open data), else makes one.
-        @SuppressWarnings("unchecked")
-        default void fromPacket(Component title, MenuType<T> type, Minecraft minecraft, int containerId) {
-            LocalPlayer player = minecraft.player;
-            AbstractContainerMenu open = player.containerMenu;
-            T menu = open != null && open.containerId == containerId && open.getType() == type
-                    ? (T) open
-                    : type.create(containerId, player.getInventory());
-            U screen = create(menu, player.getInventory(), title);
-            player.containerMenu = screen.getMenu();
-            minecraft.setScreen(screen);
-        }
-
         U create(T menu, Inventory inventory, Component title);
     }
 }

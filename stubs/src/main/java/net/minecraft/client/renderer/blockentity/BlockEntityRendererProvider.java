@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's BlockEntityRendererProvider: makes a block entity renderer from the render context.
 package net.minecraft.client.renderer.blockentity;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -10,20 +11,12 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
     class Context {
-        private final Font font;
-        private final EntityRenderDispatcher entityRenderer;
-
-        public Context(Font font, EntityRenderDispatcher entityRenderer) {
-            this.font = font;
-            this.entityRenderer = entityRenderer;
-        }
-
         public Font getFont() {
-            return this.font;
+            return Minecraft.getInstance().font;
         }
 
         public EntityRenderDispatcher getEntityRenderer() {
-            return this.entityRenderer;
+            return Minecraft.getInstance().getEntityRenderDispatcher();
         }
     }
 }

@@ -1,25 +1,19 @@
-// Stand-in for Minecraft's EntityRenderDispatcher: the renderer for each entity, made from the registered providers when first asked.
+// Stand-in for Minecraft's EntityRenderDispatcher: the renderer for each entity type, filled by EntityRenderersEvent.RegisterRenderers.
 package net.minecraft.client.renderer.entity;
 
+import java.util.HashMap;
 import java.util.Map;
 
-import net.minecraft.client.gui.Font;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 
 import org.joml.Quaternionf;
 
 public class EntityRenderDispatcher {
-    private Map<EntityType<?>, EntityRenderer<?>> renderers = Map.of();
-
-    public EntityRenderDispatcher(Font font) {
-    }
+    public final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
 
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> getRenderer(T entity) {
-        if (this.renderers.isEmpty()) {
-            this.renderers = EntityRenderers.createEntityRenderers(new EntityRendererProvider.Context(this));
-        }
         return (EntityRenderer<? super T>) this.renderers.get(entity.getType());
     }
 

@@ -10,16 +10,6 @@ public interface EntityRendererProvider<T extends Entity> {
     EntityRenderer<T> create(Context context);
 
     class Context {
-        private final EntityRenderDispatcher entityRenderDispatcher;
-
-        public Context(EntityRenderDispatcher entityRenderDispatcher) {
-            this.entityRenderDispatcher = entityRenderDispatcher;
-        }
-
-        public EntityRenderDispatcher getEntityRenderDispatcher() {
-            return this.entityRenderDispatcher;
-        }
-
         public ModelPart bakeLayer(ModelLayerLocation layer) {
             return new ModelPart();
         }

@@ -8,11 +8,11 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
     private final CompoundTag tag;
 
-    private ClientboundBlockEntityDataPacket(final CompoundTag tag) {
+    private ClientboundBlockEntityDataPacket(CompoundTag tag) {
         this.tag = tag;
     }
 
-    public static ClientboundBlockEntityDataPacket create(final BlockEntity blockEntity) {
+    public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) {
         return new ClientboundBlockEntityDataPacket(blockEntity.getUpdateTag(blockEntity.getLevel().registryAccess()));
     }
 

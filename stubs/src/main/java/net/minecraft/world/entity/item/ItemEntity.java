@@ -1,7 +1,6 @@
-// Stand-in for Minecraft's ItemEntity: a dropped stack with pickup delay and plain falling.
+// Stand-in for Minecraft's ItemEntity.
 package net.minecraft.world.entity.item;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -45,7 +44,6 @@ public class ItemEntity extends Entity {
         this.setDeltaMovement(this.getDeltaMovement().multiply(friction, 0.98D, friction));
     }
 
-    /** A player touching the item picks it up when the delay is over and its inventory takes the stack. */
     public void playerTouch(Player player) {
         if (this.pickupDelay == 0 && player.getInventory().add(this.item) && this.item.isEmpty()) {
             this.discard();
@@ -70,14 +68,5 @@ public class ItemEntity extends Entity {
 
     public boolean hasPickUpDelay() {
         return this.pickupDelay > 0;
-    }
-
-    // Dropped items never change dimension here, so nothing is saved.
-    @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
-    }
-
-    @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's EnderMan: a plain monster with vanilla attributes.
+// Stand-in for Minecraft's EnderMan.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -12,7 +12,7 @@ public class EnderMan extends Monster {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return Monster.createMonsterAttributes()
+        return createMobAttributes()
                 .add(Attributes.MAX_HEALTH, 40.0D)
                 .add(Attributes.MOVEMENT_SPEED, 0.3F)
                 .add(Attributes.ATTACK_DAMAGE, 7.0D)

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Zombie: a plain monster with vanilla attributes.
+// Stand-in for Minecraft's Zombie.
 package net.minecraft.world.entity.monster;
 
 import net.minecraft.world.entity.EntityType;
@@ -12,7 +12,7 @@ public class Zombie extends Monster {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return Monster.createMonsterAttributes()
+        return createMobAttributes()
                 .add(Attributes.FOLLOW_RANGE, 35.0D)
                 .add(Attributes.MOVEMENT_SPEED, 0.23F)
                 .add(Attributes.ATTACK_DAMAGE, 3.0D);

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Inventory: 36 main slots (0-8 hotbar), then 4 armour slots and the offhand, as one container.
+// Stand-in for Minecraft's Inventory: 36 main, 4 armour and 1 offhand slot.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
@@ -16,16 +16,11 @@ public class Inventory implements Container {
         this.player = player;
     }
 
-    public ItemStack getSelected() {
-        return this.items.get(this.selected);
-    }
-
-    /** Merges into matching stacks, then fills free main slots; shrinks the given stack by what fit. */
     public boolean add(ItemStack stack) {
         int before = stack.getCount();
         for (ItemStack current : this.items) {
             if (!current.isEmpty() && ItemStack.isSameItemSameComponents(current, stack)) {
-                int moved = Math.min(stack.getCount(), this.getMaxStackSize(current) - current.getCount());
+                int moved = Math.min(stack.getCount(), current.getMaxStackSize() - current.getCount());
                 if (moved > 0) {
                     current.grow(moved);
                     stack.shrink(moved);
@@ -34,7 +29,7 @@ public class Inventory implements Container {
         }
         for (int slot = 0; slot < this.items.size() && !stack.isEmpty(); slot++) {
             if (this.items.get(slot).isEmpty()) {
-                this.items.set(slot, stack.split(this.getMaxStackSize(stack)));
+                this.items.set(slot, stack.split(stack.getMaxStackSize()));
             }
         }
         return stack.getCount() < before;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: inventory, abilities, food, menus, item pickup and entity interaction (moved by its client, not by physics).
+// Stand-in for Minecraft's Player: inventory, abilities, food, menus.
 package net.minecraft.world.entity.player;
 
 import java.util.OptionalInt;
@@ -58,12 +58,11 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.ATTACK_SPEED);
     }
 
-    /** Also picks up touched items and closes a menu that is no longer valid. */
     @Override
     public void tick() {
         super.tick();
         if (this.isAlive() && !this.isSpectator()) {
-            for (ItemEntity item : this.level().getEntitiesOfClass(ItemEntity.class, this.getBoundingBox().inflate(1.0D, 0.5D, 1.0D))) {
+            for (ItemEntity item : this.level().getEntitiesOfClass(ItemEntity.class, this.getBoundingBox().inflate(1.0D, 0.5D, 1.0D), item -> true)) {
                 item.playerTouch(this);
             }
         }
@@ -73,7 +72,7 @@ public abstract class Player extends LivingEntity {
         this.cooldowns.tick();
     }
 
-    /** Players are moved by their client; the server does not simulate their physics. */
+    // Players are moved by their client.
     @Override
     public void travel(Vec3 input) {
     }
@@ -89,10 +88,6 @@ public abstract class Player extends LivingEntity {
 
     public boolean isFakePlayer() {
         return false;
-    }
-
-    public boolean isCreative() {
-        return this.abilities.instabuild;
     }
 
     public Inventory getInventory() {
@@ -134,7 +129,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    /** Drops a stack from the eyes, into the captured drops while a capture runs. */
     @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         ItemEntity item = this.spawnAtLocation(stack);
@@ -145,23 +139,19 @@ public abstract class Player extends LivingEntity {
         return item;
     }
 
+    // The selected hotbar slot, armour from 36 (feet), the offhand at 40.
+    private int inventorySlot(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? this.inventory.selected : slot == EquipmentSlot.OFFHAND ? 40 : 36 + slot.getIndex();
+    }
+
     @Override
     public ItemStack getItemBySlot(EquipmentSlot slot) {
-        if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
-            return this.inventory.armor.get(slot.getIndex());
-        }
-        return slot == EquipmentSlot.MAINHAND ? this.inventory.getSelected() : this.inventory.offhand.get(0);
+        return this.inventory.getItem(this.inventorySlot(slot));
     }
 
     @Override
     public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        if (slot.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) {
-            this.inventory.armor.set(slot.getIndex(), stack);
-        } else if (slot == EquipmentSlot.MAINHAND) {
-            this.inventory.setItem(this.inventory.selected, stack);
-        } else {
-            this.inventory.offhand.set(0, stack);
-        }
+        this.inventory.setItem(this.inventorySlot(slot), stack);
     }
 
     @Override
@@ -169,7 +159,6 @@ public abstract class Player extends LivingEntity {
         return this.inventory.armor;
     }
 
-    /** Right-click on an entity: the entity's interact first, then the held item's interactLivingEntity. */
     public InteractionResult interactOn(Entity entity, InteractionHand hand) {
         InteractionResult result = entity.interact(this, hand);
         ItemStack held = this.getItemInHand(hand);

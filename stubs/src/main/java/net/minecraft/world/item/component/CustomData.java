@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CustomData: a compound tag kept as an item component, never changed in place.
+// Stand-in for Minecraft's CustomData: a compound tag as an item component, never changed in place.
 package net.minecraft.world.item.component;
 
 import java.util.function.Consumer;
@@ -18,7 +18,7 @@ public record CustomData(CompoundTag tag) {
         return new CustomData(tag.copy());
     }
 
-    /** Edits a copy of the stack's tag; an emptied tag removes the component. */
+    // Edits a copy of the tag; an emptied tag removes the component.
     public static void update(DataComponentType<CustomData> type, ItemStack stack, Consumer<CompoundTag> updater) {
         CompoundTag tag = stack.getOrDefault(type, EMPTY).copyTag();
         updater.accept(tag);

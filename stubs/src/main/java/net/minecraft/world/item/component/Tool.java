@@ -36,9 +36,5 @@ public record Tool(List<Tool.Rule> rules, float defaultMiningSpeed, int damagePe
         public static Tool.Rule deniesDrops(TagKey<Block> blocks) {
             return new Tool.Rule(blocks, Optional.empty(), Optional.of(false));
         }
-
-        public static Tool.Rule overrideSpeed(TagKey<Block> blocks, float speed) {
-            return new Tool.Rule(blocks, Optional.of(speed), Optional.empty());
-        }
     }
 }

@@ -4,21 +4,19 @@ package net.minecraft.world.item.context;
 import net.minecraft.core.BlockPos;
 
 public class BlockPlaceContext extends UseOnContext {
-    private final BlockPos relativePos;
-    protected boolean replaceClicked;
+    private final boolean replaceClicked;
 
     public BlockPlaceContext(UseOnContext context) {
-        super(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
-        this.relativePos = getHitResult().getBlockPos().relative(getHitResult().getDirection());
-        this.replaceClicked = getLevel().getBlockState(getHitResult().getBlockPos()).canBeReplaced();
+        super(context.getPlayer(), context.getHand(), context.getHitResult());
+        this.replaceClicked = getLevel().getBlockState(super.getClickedPos()).canBeReplaced();
     }
 
     @Override
     public BlockPos getClickedPos() {
-        return replaceClicked ? super.getClickedPos() : relativePos;
+        return replaceClicked ? super.getClickedPos() : super.getClickedPos().relative(getHitResult().getDirection());
     }
 
     public boolean canPlace() {
-        return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
+        return getLevel().getBlockState(getClickedPos()).canBeReplaced();
     }
 }

@@ -11,7 +11,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -29,18 +28,18 @@ public class Block extends BlockBehaviour implements ItemLike {
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 
-    public Block(final Properties properties) {
+    public Block(Properties properties) {
         super(properties);
-        final StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>();
         this.createBlockStateDefinition(builder);
-        this.stateDefinition = builder.create(BlockState::new);
+        this.stateDefinition = builder.create(values -> new BlockState(this, values));
         this.registerDefaultState(this.stateDefinition.any());
     }
 
-    protected void createBlockStateDefinition(final StateDefinition.Builder<Block, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
     }
 
-    protected final void registerDefaultState(final BlockState state) {
+    protected final void registerDefaultState(BlockState state) {
         this.defaultBlockState = state;
     }
 
@@ -58,34 +57,24 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     public String getDescriptionId() {
-        final ResourceLocation key = BuiltInRegistries.BLOCK.getKey(this);
+        ResourceLocation key = BuiltInRegistries.BLOCK.getKey(this);
         return "block." + key.getNamespace() + "." + key.getPath();
     }
 
     @Nullable
-    public BlockState getStateForPlacement(final BlockPlaceContext context) {
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
         return this.defaultBlockState();
     }
 
-    public void setPlacedBy(final Level level, final BlockPos pos, final BlockState state, @Nullable final LivingEntity placer, final ItemStack stack) {
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
     }
 
     // Plain loot: a block drops its own item; a ripe crop drops its harvest.
-    public static List<ItemStack> getDrops(final BlockState state, final ServerLevel level, final BlockPos pos, @Nullable final BlockEntity blockEntity, @Nullable final Entity entity, final ItemStack tool) {
+    public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
         if (state.getBlock() instanceof CropBlock crop && crop.isMaxAge(state)) {
             return crop.harvest();
         }
-        final Item item = state.getBlock().asItem();
+        Item item = state.getBlock().asItem();
         return item == Items.AIR ? List.of() : List.of(new ItemStack(item));
-    }
-
-    public static void dropResources(final BlockState state, final Level level, final BlockPos pos, @Nullable final BlockEntity blockEntity, @Nullable final Entity entity, final ItemStack tool) {
-        if (level instanceof ServerLevel serverLevel) {
-            for (final ItemStack stack : getDrops(state, serverLevel, pos, blockEntity, entity, tool)) {
-                final ItemEntity itemEntity = new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, stack);
-                itemEntity.setDefaultPickUpDelay();
-                level.addFreshEntity(itemEntity);
-            }
-        }
     }
 }

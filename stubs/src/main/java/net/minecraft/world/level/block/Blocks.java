@@ -4,7 +4,6 @@ package net.minecraft.world.level.block;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 
 public final class Blocks {
@@ -16,32 +15,13 @@ public final class Blocks {
     public static final Block WATER = register("water", new Block(Properties.of().noCollission().strength(100.0F)));
     public static final Block LAVA = register("lava", new Block(Properties.of().noCollission().strength(100.0F)));
     public static final Block OAK_LOG = register("oak_log", new Block(Properties.of().strength(2.0F)));
-    public static final Block SPRUCE_LOG = register("spruce_log", new Block(Properties.of().strength(2.0F)));
-    public static final Block BIRCH_LOG = register("birch_log", new Block(Properties.of().strength(2.0F)));
-    public static final Block GOLD_ORE = register("gold_ore", ore(3.0F));
-    public static final Block IRON_ORE = register("iron_ore", ore(3.0F));
-    public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", ore(4.5F));
-    public static final Block COAL_ORE = register("coal_ore", ore(3.0F));
-    public static final Block LAPIS_ORE = register("lapis_ore", ore(3.0F));
-    public static final Block CHEST = register("chest", new ChestBlock(Properties.of().strength(2.5F), () -> BlockEntityType.CHEST));
-    public static final Block DIAMOND_ORE = register("diamond_ore", ore(3.0F));
+    public static final Block DEEPSLATE_IRON_ORE = register("deepslate_iron_ore", new Block(Properties.of().requiresCorrectToolForDrops().strength(4.5F, 3.0F)));
+    public static final Block CHEST = register("chest", new ChestBlock(Properties.of().strength(2.5F)));
     public static final Block WHEAT = register("wheat", new CropBlock(Properties.of().noCollission()));
-    public static final Block REDSTONE_ORE = register("redstone_ore", ore(3.0F));
-    public static final Block NETHER_QUARTZ_ORE = register("nether_quartz_ore", ore(3.0F));
-    public static final Block EMERALD_ORE = register("emerald_ore", ore(3.0F));
-    public static final Block CARROTS = register("carrots", new CropBlock(Properties.of().noCollission()));
-    public static final Block POTATOES = register("potatoes", new CropBlock(Properties.of().noCollission()));
+    public static final Block NETHER_QUARTZ_ORE = register("nether_quartz_ore", new Block(Properties.of().requiresCorrectToolForDrops().strength(3.0F)));
     public static final Block ANCIENT_DEBRIS = register("ancient_debris", new Block(Properties.of().requiresCorrectToolForDrops().strength(30.0F, 1200.0F)));
-    public static final Block COPPER_ORE = register("copper_ore", ore(3.0F));
 
-    private Blocks() {
-    }
-
-    private static Block register(final String name, final Block block) {
+    private static Block register(String name, Block block) {
         return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block);
-    }
-
-    private static Block ore(final float strength) {
-        return new Block(Properties.of().requiresCorrectToolForDrops().strength(strength, 3.0F));
     }
 }

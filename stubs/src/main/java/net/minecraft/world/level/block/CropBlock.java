@@ -14,32 +14,30 @@ import net.minecraft.world.level.block.state.properties.IntegerProperty;
 public class CropBlock extends Block {
     public static final IntegerProperty AGE = IntegerProperty.create("age", 0, 7);
 
-    public CropBlock(final Properties properties) {
+    public CropBlock(Properties properties) {
         super(properties);
     }
 
     @Override
-    protected void createBlockStateDefinition(final StateDefinition.Builder<Block, BlockState> builder) {
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(AGE);
     }
 
-    public BlockState getStateForAge(final int age) {
+    public BlockState getStateForAge(int age) {
         return this.defaultBlockState().setValue(AGE, age);
     }
 
-    public final boolean isMaxAge(final BlockState state) {
+    public final boolean isMaxAge(BlockState state) {
         return state.getValue(AGE) >= 7;
     }
 
     @Override
-    protected boolean canSurvive(final BlockState state, final LevelReader level, final BlockPos pos) {
+    protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         return level.getBlockState(pos.below()).is(Blocks.FARMLAND);
     }
 
-    // Plain loot of a ripe crop: wheat gives wheat and a seed, root crops give two of themselves.
+    // Plain loot of a ripe crop (the stand-in's only crop is wheat): the harvest and a seed.
     List<ItemStack> harvest() {
-        return this == Blocks.WHEAT
-                ? List.of(new ItemStack(Items.WHEAT), new ItemStack(this.asItem()))
-                : List.of(new ItemStack(this.asItem(), 2));
+        return List.of(new ItemStack(Items.WHEAT), new ItemStack(this.asItem()));
     }
 }

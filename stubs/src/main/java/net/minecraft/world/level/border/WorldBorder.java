@@ -6,7 +6,7 @@ import net.minecraft.core.BlockPos;
 public class WorldBorder {
     private static final double HALF_SIZE = 2.9999984E7;
 
-    public boolean isWithinBounds(final BlockPos pos) {
+    public boolean isWithinBounds(BlockPos pos) {
         return Math.abs(pos.getX() + 0.5) < HALF_SIZE && Math.abs(pos.getZ() + 0.5) < HALF_SIZE;
     }
 }

@@ -10,7 +10,7 @@ public class Fluid {
     final TagKey<Fluid> tag;
     private final FluidState defaultState = new FluidState(this);
 
-    Fluid(@Nullable final TagKey<Fluid> tag) {
+    Fluid(@Nullable TagKey<Fluid> tag) {
         this.tag = tag;
     }
 

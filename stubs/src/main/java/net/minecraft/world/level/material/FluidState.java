@@ -6,7 +6,7 @@ import net.minecraft.tags.TagKey;
 public final class FluidState {
     private final Fluid type;
 
-    FluidState(final Fluid type) {
+    FluidState(Fluid type) {
         this.type = type;
     }
 
@@ -14,7 +14,7 @@ public final class FluidState {
         return this.type.tag == null;
     }
 
-    public boolean is(final TagKey<Fluid> tag) {
+    public boolean is(TagKey<Fluid> tag) {
         return tag.equals(this.type.tag);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's NodeEvaluator: classifies block positions for path finding.
+// Stand-in for Minecraft's NodeEvaluator.
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.world.entity.Mob;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Path: a list of nodes with the index of the next one to walk to.
+// Stand-in for Minecraft's Path: nodes and the next one's index.
 package net.minecraft.world.level.pathfinder;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class Path {
     public Vec3 getNextEntityPos(Entity entity) {
         Node node = this.nodes.get(this.nextNodeIndex);
         double offset = (int) (entity.getBbWidth() + 1.0F) * 0.5D;
-        return new Vec3(node.x + offset, node.y, node.z + offset);
+        return new Vec3(node.x() + offset, node.y(), node.z() + offset);
     }
 
     public BlockPos getNextNodePos() {

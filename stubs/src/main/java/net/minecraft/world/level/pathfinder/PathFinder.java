@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's PathFinder: no search; walks a straight line of block columns toward the target,
-// letting the node evaluator classify each column (stepping up one block or dropping up to three).
+// Stand-in for Minecraft's PathFinder: no search, a straight line of columns.
 package net.minecraft.world.level.pathfinder;
 
 import java.util.ArrayList;
@@ -15,12 +14,10 @@ import net.minecraft.world.level.PathNavigationRegion;
 public class PathFinder {
     private static final int[] Y_OFFSETS = {0, 1, -1, -2, -3};
 
-    private final NodeEvaluator nodeEvaluator;
-    private final int maxVisitedNodes;
+    private final WalkNodeEvaluator nodeEvaluator;
 
     public PathFinder(NodeEvaluator nodeEvaluator, int maxVisitedNodes) {
-        this.nodeEvaluator = nodeEvaluator;
-        this.maxVisitedNodes = maxVisitedNodes;
+        this.nodeEvaluator = (WalkNodeEvaluator) nodeEvaluator;
     }
 
     @Nullable
@@ -34,7 +31,7 @@ public class PathFinder {
         int dx = target.getX() - start.getX();
         int dz = target.getZ() - start.getZ();
         int steps = Math.max(Math.abs(dx), Math.abs(dz));
-        for (int step = 1; step <= Math.min(steps, this.maxVisitedNodes * searchDepthMultiplier); step++) {
+        for (int step = 1; step <= steps; step++) {
             current = this.nextNode(current, start.getX() + Math.round((float) dx * step / steps), start.getZ() + Math.round((float) dz * step / steps));
             if (current == null || current.asBlockPos().distSqr(start) > maxRange * maxRange) {
                 break;
@@ -45,25 +42,21 @@ public class PathFinder {
         return new Path(nodes, target);
     }
 
-    // The first passable height in this column: same level, one up (with head room), or a drop of up to three.
+    // Same level, one up, or a drop of up to three.
     @Nullable
     private Node nextNode(Node current, int x, int z) {
-        PathfindingContext context = this.nodeEvaluator.currentContext;
-        boolean swims = this.nodeEvaluator.canFloat() || this.nodeEvaluator instanceof WalkNodeEvaluator walk && walk.isAmphibious();
+        WalkNodeEvaluator walk = this.nodeEvaluator;
+        PathfindingContext context = walk.currentContext;
         for (int offset : Y_OFFSETS) {
-            int y = current.y + offset;
-            PathType type = this.nodeEvaluator.getPathType(context, x, y, z);
-            if (type != PathType.OPEN && type.getMalus() >= 0.0F && (type != PathType.WATER || swims)
-                    && this.nodeEvaluator.getPathType(context, x, y + 1, z).getMalus() >= 0.0F
-                    && (offset <= 0 || this.nodeEvaluator.getPathType(context, current.x, current.y + 2, current.z) != PathType.BLOCKED)
-                    && this.floor(new BlockPos(x, y, z)) - this.floor(current.asBlockPos()) <= 1.125D) {
+            int y = current.y() + offset;
+            PathType type = walk.getPathType(context, x, y, z);
+            if (type != PathType.OPEN && type.getMalus() >= 0.0F && (type != PathType.WATER || walk.canFloat() || walk.isAmphibious())
+                    && walk.getPathType(context, x, y + 1, z).getMalus() >= 0.0F
+                    && (offset <= 0 || walk.getPathType(context, current.x(), current.y() + 2, current.z()) != PathType.BLOCKED)
+                    && walk.getFloorLevel(new BlockPos(x, y, z)) - walk.getFloorLevel(current.asBlockPos()) <= 1.125D) {
                 return new Node(x, y, z);
             }
         }
         return null;
-    }
-
-    private double floor(BlockPos pos) {
-        return this.nodeEvaluator instanceof WalkNodeEvaluator walk ? walk.getFloorLevel(pos) : pos.getY();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathType: what a path node is, with its default malus (negative means impassable).
+// Stand-in for Minecraft's PathType with its malus.
 package net.minecraft.world.level.pathfinder;
 
 public enum PathType {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathfindingContext: the block view a node evaluator works with.
+// Stand-in for Minecraft's PathfindingContext.
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.world.entity.Mob;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's WalkNodeEvaluator: plain walk classification (solid, open, walkable floor, water, lava).
+// Stand-in for Minecraft's WalkNodeEvaluator: plain walk classification.
 package net.minecraft.world.level.pathfinder;
 
 import net.minecraft.core.BlockPos;
@@ -22,7 +22,6 @@ public class WalkNodeEvaluator extends NodeEvaluator {
         return fluid.is(FluidTags.LAVA) ? PathType.LAVA : fluid.is(FluidTags.WATER) ? PathType.WATER : PathType.OPEN;
     }
 
-    /** The height an entity stands at in this block: its own bottom over a solid block, else the block below's bottom. */
     protected double getFloorLevel(BlockPos pos) {
         BlockGetter level = this.currentContext.level();
         if ((this.canFloat() || this.isAmphibious()) && level.getFluidState(pos).is(FluidTags.WATER)) {

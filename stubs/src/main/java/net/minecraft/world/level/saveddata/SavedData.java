@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's SavedData: world data saved as NBT, with a dirty flag.
+// Stand-in for Minecraft's SavedData: world data saved as NBT.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.BiFunction;
@@ -8,20 +8,10 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 
 public abstract class SavedData {
-    private boolean dirty;
-
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
+    // The storage writes all its data on every save, so there is nothing to mark.
     public void setDirty() {
-        this.setDirty(true);
-    }
-
-    public void setDirty(final boolean dirty) {
-        this.dirty = dirty;
-    }
-
-    public boolean isDirty() {
-        return this.dirty;
     }
 
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {

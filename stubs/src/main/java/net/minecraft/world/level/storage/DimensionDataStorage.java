@@ -1,5 +1,4 @@
-// Stand-in for Minecraft's DimensionDataStorage: saved data by name, written by save() to <name>.dat in the data
-// folder and read back from there when first asked for (a server without a world folder keeps it in memory).
+// Stand-in for Minecraft's DimensionDataStorage: saved data by name, in <name>.dat files of the data folder if there is one.
 package net.minecraft.world.level.storage;
 
 import java.io.DataInputStream;
@@ -24,20 +23,20 @@ public class DimensionDataStorage {
     private final Path dataFolder;
     private final HolderLookup.Provider registries;
 
-    public DimensionDataStorage(@Nullable final Path dataFolder, final HolderLookup.Provider registries) {
+    public DimensionDataStorage(@Nullable Path dataFolder, HolderLookup.Provider registries) {
         this.dataFolder = dataFolder;
         this.registries = registries;
     }
 
     @SuppressWarnings("unchecked")
-    public <T extends SavedData> T computeIfAbsent(final SavedData.Factory<T> factory, final String name) {
+    public <T extends SavedData> T computeIfAbsent(SavedData.Factory<T> factory, String name) {
         return (T) this.cache.computeIfAbsent(name, key -> {
             if (this.dataFolder == null || !Files.exists(this.dataFolder.resolve(key + ".dat"))) {
                 return factory.constructor().get();
             }
             try (DataInputStream input = new DataInputStream(Files.newInputStream(this.dataFolder.resolve(key + ".dat")))) {
                 return factory.deserializer().apply(NbtIo.read(input), this.registries);
-            } catch (final IOException exception) {
+            } catch (IOException exception) {
                 throw new UncheckedIOException(exception);
             }
         });
@@ -49,15 +48,12 @@ public class DimensionDataStorage {
         }
         try {
             Files.createDirectories(this.dataFolder);
-            for (final Map.Entry<String, SavedData> entry : this.cache.entrySet()) {
-                if (entry.getValue().isDirty()) {
-                    try (DataOutputStream output = new DataOutputStream(Files.newOutputStream(this.dataFolder.resolve(entry.getKey() + ".dat")))) {
-                        NbtIo.write(entry.getValue().save(new CompoundTag(), this.registries), output);
-                    }
-                    entry.getValue().setDirty(false);
+            for (Map.Entry<String, SavedData> entry : this.cache.entrySet()) {
+                try (DataOutputStream output = new DataOutputStream(Files.newOutputStream(this.dataFolder.resolve(entry.getKey() + ".dat")))) {
+                    NbtIo.write(entry.getValue().save(new CompoundTag(), this.registries), output);
                 }
             }
-        } catch (final IOException exception) {
+        } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
     }

@@ -4,7 +4,7 @@ package net.minecraft.world.phys.shapes;
 public final class VoxelShape {
     private final boolean empty;
 
-    VoxelShape(final boolean empty) {
+    VoxelShape(boolean empty) {
         this.empty = empty;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for FML's FMLCommonSetupEvent: common setup on the mod bus; enqueued work runs at once.
+// Stand-in for FML's FMLCommonSetupEvent: common setup; enqueued work runs at once.
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.concurrent.CompletableFuture;

@@ -9,13 +9,8 @@ import net.neoforged.bus.api.Event;
 import org.apache.commons.lang3.ArrayUtils;
 
 public class RegisterKeyMappingsEvent extends Event {
-    private final Options options;
-
-    public RegisterKeyMappingsEvent() {
-        this.options = Minecraft.getInstance().options;
-    }
-
     public void register(KeyMapping key) {
-        this.options.keyMappings = ArrayUtils.add(this.options.keyMappings, key);
+        Options options = Minecraft.getInstance().options;
+        options.keyMappings = ArrayUtils.add(options.keyMappings, key);
     }
 }

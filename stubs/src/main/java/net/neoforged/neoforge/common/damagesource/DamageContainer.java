@@ -1,26 +1,16 @@
-// Stand-in for NeoForge's DamageContainer: the source and the current damage of one hit.
+// Stand-in for NeoForge's DamageContainer: the source of one hit (its amount is not adjusted here).
 package net.neoforged.neoforge.common.damagesource;
 
 import net.minecraft.world.damagesource.DamageSource;
 
 public class DamageContainer {
     private final DamageSource source;
-    private float newDamage;
 
     public DamageContainer(DamageSource source, float originalDamage) {
         this.source = source;
-        this.newDamage = originalDamage;
     }
 
     public DamageSource getSource() {
         return this.source;
-    }
-
-    public float getNewDamage() {
-        return this.newDamage;
-    }
-
-    public void setNewDamage(float damage) {
-        this.newDamage = damage;
     }
 }

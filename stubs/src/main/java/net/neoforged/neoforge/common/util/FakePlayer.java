@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's FakePlayer: a server player with no connection, used to act for non-players.
+// Stand-in for NeoForge's FakePlayer: a server player with no connection.
 package net.neoforged.neoforge.common.util;
 
 import com.mojang.authlib.GameProfile;

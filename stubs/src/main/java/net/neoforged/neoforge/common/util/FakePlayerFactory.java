@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's FakePlayerFactory: one cached fake player per level and profile.
+// Stand-in for NeoForge's FakePlayerFactory: cached fake players.
 package net.neoforged.neoforge.common.util;
 
 import java.util.HashMap;
@@ -13,6 +13,6 @@ public class FakePlayerFactory {
     private static final Map<List<Object>, FakePlayer> FAKE_PLAYERS = new HashMap<>();
 
     public static FakePlayer get(ServerLevel level, GameProfile profile) {
-        return FAKE_PLAYERS.computeIfAbsent(List.of(level, profile.getId(), profile.getName()), key -> new FakePlayer(level, profile));
+        return FAKE_PLAYERS.computeIfAbsent(List.of(level, profile), key -> new FakePlayer(level, profile));
     }
 }

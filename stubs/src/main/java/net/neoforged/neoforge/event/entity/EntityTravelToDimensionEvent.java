@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's EntityTravelToDimensionEvent: posted before an entity changes dimension; cancelling stops it.
+// Stand-in for NeoForge's EntityTravelToDimensionEvent.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.resources.ResourceKey;

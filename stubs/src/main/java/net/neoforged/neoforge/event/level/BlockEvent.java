@@ -14,7 +14,7 @@ public abstract class BlockEvent extends Event {
     private final BlockPos pos;
     private final BlockState state;
 
-    protected BlockEvent(final LevelAccessor level, final BlockPos pos, final BlockState state) {
+    protected BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
         this.level = level;
         this.pos = pos;
         this.state = state;
@@ -36,7 +36,7 @@ public abstract class BlockEvent extends Event {
     public static class BreakEvent extends BlockEvent implements ICancellableEvent {
         private final Player player;
 
-        public BreakEvent(final Level level, final BlockPos pos, final BlockState state, final Player player) {
+        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
             super(level, pos, state);
             this.player = player;
         }

@@ -2,9 +2,9 @@
 package net.neoforged.neoforge.items.wrapper;
 
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.items.IItemHandlerModifiable;
+import net.neoforged.neoforge.items.IItemHandler;
 
-public class EmptyItemHandler implements IItemHandlerModifiable {
+public class EmptyItemHandler implements IItemHandler {
     public static final EmptyItemHandler INSTANCE = new EmptyItemHandler();
 
     @Override
@@ -35,9 +35,5 @@ public class EmptyItemHandler implements IItemHandlerModifiable {
     @Override
     public boolean isItemValid(int slot, ItemStack stack) {
         return false;
-    }
-
-    @Override
-    public void setStackInSlot(int slot, ItemStack stack) {
     }
 }

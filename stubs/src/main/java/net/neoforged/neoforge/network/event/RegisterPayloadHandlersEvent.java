@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's RegisterPayloadHandlersEvent: mod-bus event handing out payload registrars.
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent: hands out payload registrars.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's IPayloadContext: the receiving player and the receiving side's main-thread queue.
+// Stand-in for NeoForge's IPayloadContext: the receiving player and side's work queue.
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;

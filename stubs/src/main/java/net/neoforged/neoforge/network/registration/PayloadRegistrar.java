@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PayloadRegistrar: records each payload type's codec and handler.
+// Stand-in for NeoForge's PayloadRegistrar: records payload codecs and handlers.
 package net.neoforged.neoforge.network.registration;
 
 import java.util.HashMap;
@@ -21,12 +21,12 @@ public class PayloadRegistrar {
         return this;
     }
 
-    // Directions are not checked: the stand-in delivers a payload wherever it is sent.
+    // Directions are not checked.
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         return playToClient(type, codec, handler);
     }
 
-    /** Stand-in lookup used by PacketDistributor's in-memory delivery. */
+    // For PacketDistributor's in-memory delivery.
     public static Registration<?> registration(ResourceLocation id) {
         return REGISTRATIONS.get(id);
     }

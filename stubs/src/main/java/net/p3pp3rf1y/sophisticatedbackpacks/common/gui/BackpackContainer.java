@@ -14,13 +14,12 @@ import net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems;
 
 public class BackpackContainer extends AbstractContainerMenu {
     private final BackpackContext backpackContext;
-    private final int backpackSlots;
 
     public BackpackContainer(int windowId, Player player, BackpackContext backpackContext) {
         super(ModItems.BACKPACK_CONTAINER_TYPE, windowId);
         this.backpackContext = backpackContext;
         IItemHandler storage = BackpackItem.getStorage(backpackContext.getBackpackStack(player));
-        this.backpackSlots = storage == null ? 0 : storage.getSlots();
+        int backpackSlots = storage == null ? 0 : storage.getSlots();
         for (int slot = 0; slot < backpackSlots; slot++) {
             addSlot(new SlotItemHandler(storage, slot, 8 + slot % 9 * 18, 18 + slot / 9 * 18));
         }
@@ -43,25 +42,9 @@ public class BackpackContainer extends AbstractContainerMenu {
         return backpackContext.canInteractWith(player);
     }
 
+    // Shift-clicking is plain in the stand-in: nothing moves.
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
-        Slot slot = slots.get(index);
-        if (!slot.hasItem()) {
-            return ItemStack.EMPTY;
-        }
-        ItemStack stack = slot.getItem();
-        ItemStack original = stack.copy();
-        boolean moved = index < backpackSlots
-                ? moveItemStackTo(stack, backpackSlots, slots.size(), true)
-                : moveItemStackTo(stack, 0, backpackSlots, false);
-        if (!moved) {
-            return ItemStack.EMPTY;
-        }
-        if (stack.isEmpty()) {
-            slot.set(ItemStack.EMPTY);
-        } else {
-            slot.setChanged();
-        }
-        return original;
+        return ItemStack.EMPTY;
     }
 }

@@ -1,11 +1,7 @@
-// Stand-in for Minecraft's GuiEventListener: key, character and click input for widgets.
+// Stand-in for Minecraft's GuiEventListener: a screen's input children; the stand-in sends them no input, so none is focused.
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
-    default boolean mouseClicked(double mouseX, double mouseY, int button) {
-        return false;
-    }
-
     default boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         return false;
     }
@@ -14,7 +10,7 @@ public interface GuiEventListener {
         return false;
     }
 
-    void setFocused(boolean focused);
-
-    boolean isFocused();
+    default boolean isFocused() {
+        return false;
+    }
 }

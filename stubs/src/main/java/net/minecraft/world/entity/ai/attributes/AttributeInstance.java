@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AttributeInstance: a base value plus transient modifiers (only the base value is saved).
+// Stand-in for Minecraft's AttributeInstance.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
@@ -7,7 +7,6 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import net.minecraft.core.Holder;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 
 public class AttributeInstance {
@@ -17,7 +16,6 @@ public class AttributeInstance {
 
     public AttributeInstance(Holder<Attribute> attribute, Consumer<AttributeInstance> onDirty) {
         this.attribute = attribute;
-        this.baseValue = attribute.value().getDefaultValue();
     }
 
     public Holder<Attribute> getAttribute() {
@@ -44,7 +42,6 @@ public class AttributeInstance {
         return this.modifiers.remove(id) != null;
     }
 
-    /** Additions to the base first, then multiples of that base, then multiples of the running total. */
     public double getValue() {
         double base = this.baseValue;
         for (AttributeModifier modifier : this.modifiers.values()) {
@@ -70,16 +67,5 @@ public class AttributeInstance {
         this.baseValue = other.baseValue;
         this.modifiers.clear();
         this.modifiers.putAll(other.modifiers);
-    }
-
-    public CompoundTag save() {
-        CompoundTag tag = new CompoundTag();
-        tag.putString("id", this.attribute.unwrapKey().orElseThrow().location().toString());
-        tag.putDouble("base", this.baseValue);
-        return tag;
-    }
-
-    public void load(CompoundTag tag) {
-        this.baseValue = tag.getDouble("base");
     }
 }

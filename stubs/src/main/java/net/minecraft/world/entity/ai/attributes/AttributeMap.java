@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AttributeMap: an entity's attribute instances, one per attribute of its supplier.
+// Stand-in for Minecraft's AttributeMap.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.Collection;
@@ -8,18 +8,16 @@ import java.util.Map;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.resources.ResourceLocation;
 
 public class AttributeMap {
     private final Map<Holder<Attribute>, AttributeInstance> attributes = new HashMap<>();
 
     public AttributeMap(AttributeSupplier supplier) {
         for (Holder<Attribute> attribute : supplier.attributes()) {
-            this.attributes.put(attribute, supplier.createInstance(instance -> {
-            }, attribute));
+            AttributeInstance instance = new AttributeInstance(attribute, changed -> {
+            });
+            instance.setBaseValue(supplier.getBaseValue(attribute));
+            this.attributes.put(attribute, instance);
         }
     }
 
@@ -41,24 +39,6 @@ public class AttributeMap {
             AttributeInstance target = this.attributes.get(source.getAttribute());
             if (target != null) {
                 target.replaceFrom(source);
-            }
-        }
-    }
-
-    public ListTag save() {
-        ListTag list = new ListTag();
-        for (AttributeInstance instance : this.attributes.values()) {
-            list.add(instance.save());
-        }
-        return list;
-    }
-
-    public void load(ListTag list) {
-        for (int index = 0; index < list.size(); index++) {
-            CompoundTag tag = list.getCompound(index);
-            AttributeInstance instance = this.attributes.get(BuiltInRegistries.ATTRIBUTE.getHolder(ResourceLocation.parse(tag.getString("id"))).orElseThrow());
-            if (instance != null) {
-                instance.load(tag);
             }
         }
     }

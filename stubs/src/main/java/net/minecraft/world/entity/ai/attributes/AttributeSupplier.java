@@ -1,12 +1,9 @@
-// Stand-in for Minecraft's AttributeSupplier: the attributes (with base values) an entity type has.
+// Stand-in for Minecraft's AttributeSupplier: attribute base values.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Consumer;
-
-import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
 
@@ -27,16 +24,6 @@ public class AttributeSupplier {
 
     public double getBaseValue(Holder<Attribute> attribute) {
         return this.baseValues.get(attribute);
-    }
-
-    @Nullable
-    public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
-        if (!this.baseValues.containsKey(attribute)) {
-            return null;
-        }
-        AttributeInstance instance = new AttributeInstance(attribute, onDirty);
-        instance.setBaseValue(this.baseValues.get(attribute));
-        return instance;
     }
 
     public static class Builder {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DefaultAttributes: attribute suppliers per entity type (vanilla ones plus those the mod registers).
+// Stand-in for Minecraft's DefaultAttributes: attribute suppliers per entity type.
 package net.minecraft.world.entity.ai.attributes;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class DefaultAttributes {
         return SUPPLIERS.containsKey(type);
     }
 
-    /** Stand-in: where EntityAttributeCreationEvent puts the mod's suppliers. */
+    // Stand-in: for EntityAttributeCreationEvent.
     public static void put(EntityType<? extends LivingEntity> type, AttributeSupplier supplier) {
         SUPPLIERS.put(type, supplier);
     }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FloatGoal: jump to keep the head above water or lava.
+// Stand-in for Minecraft's FloatGoal.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -28,7 +28,7 @@ public class FloatGoal extends Goal {
     @Override
     public void tick() {
         if (this.mob.getRandom().nextFloat() < 0.8F) {
-            this.mob.getJumpControl().jump();
+            this.mob.setJumping(true);
         }
     }
 }

@@ -1,45 +1,54 @@
-// Stand-in for Minecraft's GoalSelector: starts, stops and ticks goals by priority and control flags.
+// Stand-in for Minecraft's GoalSelector: goals by priority and flags.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumMap;
-import java.util.LinkedHashSet;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
 public class GoalSelector {
-    private final Map<Goal.Flag, WrappedGoal> lockedFlags = new EnumMap<>(Goal.Flag.class);
-    private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
+    private final Map<Goal, Integer> priorities = new LinkedHashMap<>();
+    private final Set<Goal> running = new HashSet<>();
+    private final Map<Goal.Flag, Goal> lockedFlags = new EnumMap<>(Goal.Flag.class);
 
     public void addGoal(int priority, Goal goal) {
-        this.availableGoals.add(new WrappedGoal(priority, goal));
+        this.priorities.put(goal, priority);
     }
 
-    // A goal may start when every flag it claims is free or held by a lower-priority interruptable goal.
-    private boolean goalCanBeReplacedForAllFlags(WrappedGoal goal) {
+    // Flags held by lower-priority goals may be taken over.
+    private boolean canTakeFlags(Goal goal) {
         for (Goal.Flag flag : goal.getFlags()) {
-            WrappedGoal holder = this.lockedFlags.get(flag);
-            if (holder != null && !holder.canBeReplacedBy(goal)) {
+            Goal holder = this.lockedFlags.get(flag);
+            if (holder != null && this.priorities.get(holder) <= this.priorities.get(goal)) {
                 return false;
             }
         }
         return true;
     }
 
+    private void stop(Goal goal) {
+        if (this.running.remove(goal)) {
+            goal.stop();
+        }
+    }
+
     public void tick() {
-        for (WrappedGoal goal : this.availableGoals) {
-            if (goal.isRunning() && !goal.canContinueToUse()) {
-                goal.stop();
+        for (Goal goal : this.priorities.keySet()) {
+            if (this.running.contains(goal) && !goal.canContinueToUse()) {
+                this.stop(goal);
             }
         }
-        this.lockedFlags.entrySet().removeIf(entry -> !entry.getValue().isRunning());
-        for (WrappedGoal goal : this.availableGoals) {
-            if (!goal.isRunning() && this.goalCanBeReplacedForAllFlags(goal) && goal.canUse()) {
+        this.lockedFlags.values().retainAll(this.running);
+        for (Goal goal : this.priorities.keySet()) {
+            if (!this.running.contains(goal) && this.canTakeFlags(goal) && goal.canUse()) {
                 for (Goal.Flag flag : goal.getFlags()) {
-                    WrappedGoal holder = this.lockedFlags.put(flag, goal);
+                    Goal holder = this.lockedFlags.put(flag, goal);
                     if (holder != null) {
-                        holder.stop();
+                        this.stop(holder);
                     }
                 }
+                this.running.add(goal);
                 goal.start();
             }
         }
@@ -47,8 +56,8 @@ public class GoalSelector {
     }
 
     public void tickRunningGoals(boolean tickAll) {
-        for (WrappedGoal goal : this.availableGoals) {
-            if (goal.isRunning() && (tickAll || goal.requiresUpdateEveryTick())) {
+        for (Goal goal : this.priorities.keySet()) {
+            if (this.running.contains(goal) && (tickAll || goal.requiresUpdateEveryTick())) {
                 goal.tick();
             }
         }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's LookAtPlayerGoal: look at the nearest entity of a type for a while.
+// Stand-in for Minecraft's LookAtPlayerGoal.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.Comparator;
@@ -27,24 +27,15 @@ public class LookAtPlayerGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        if (this.mob.getRandom().nextFloat() >= 0.02F) {
-            return false;
-        }
-        if (this.mob.getTarget() != null) {
-            this.lookAt = this.mob.getTarget();
-        } else {
-            this.lookAt = this.mob.level().getEntitiesOfClass(this.lookAtType,
-                            this.mob.getBoundingBox().inflate(this.lookDistance, 3.0D, this.lookDistance),
-                            entity -> entity != this.mob && entity.isAlive())
-                    .stream().min(Comparator.comparingDouble(this.mob::distanceToSqr)).orElse(null);
-        }
+        this.lookAt = this.mob.getRandom().nextFloat() >= 0.02F ? null : this.mob.level().getEntitiesOfClass(this.lookAtType,
+                        this.mob.getBoundingBox().inflate(this.lookDistance, 3.0D, this.lookDistance), entity -> entity != this.mob)
+                .stream().min(Comparator.comparingDouble(this.mob::distanceToSqr)).orElse(null);
         return this.lookAt != null;
     }
 
     @Override
     public boolean canContinueToUse() {
-        return this.lookAt != null && this.lookAt.isAlive()
-                && this.mob.distanceToSqr(this.lookAt) <= this.lookDistance * this.lookDistance && this.lookTime > 0;
+        return this.lookAt.isAlive() && this.mob.distanceToSqr(this.lookAt) <= this.lookDistance * this.lookDistance && this.lookTime > 0;
     }
 
     @Override
@@ -54,15 +45,8 @@ public class LookAtPlayerGoal extends Goal {
     }
 
     @Override
-    public void stop() {
-        this.lookAt = null;
-    }
-
-    @Override
     public void tick() {
-        if (this.lookAt != null && this.lookAt.isAlive()) {
-            this.mob.getLookControl().setLookAt(this.lookAt.getX(), this.lookAt.getEyeY(), this.lookAt.getZ());
-            this.lookTime--;
-        }
+        this.mob.getLookControl().setLookAt(this.lookAt, 10.0F, this.mob.getMaxHeadXRot());
+        this.lookTime--;
     }
 }

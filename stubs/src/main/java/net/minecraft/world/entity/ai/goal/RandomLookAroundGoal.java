@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's RandomLookAroundGoal: now and then look in a random direction.
+// Stand-in for Minecraft's RandomLookAroundGoal.
 package net.minecraft.world.entity.ai.goal;
 
 import java.util.EnumSet;
@@ -7,8 +7,7 @@ import net.minecraft.world.entity.Mob;
 
 public class RandomLookAroundGoal extends Goal {
     private final Mob mob;
-    private double relX;
-    private double relZ;
+    private double angle;
     private int lookTime;
 
     public RandomLookAroundGoal(Mob mob) {
@@ -28,9 +27,7 @@ public class RandomLookAroundGoal extends Goal {
 
     @Override
     public void start() {
-        double angle = Math.PI * 2.0D * this.mob.getRandom().nextDouble();
-        this.relX = Math.cos(angle);
-        this.relZ = Math.sin(angle);
+        this.angle = Math.PI * 2.0D * this.mob.getRandom().nextDouble();
         this.lookTime = 20 + this.mob.getRandom().nextInt(20);
     }
 
@@ -42,6 +39,6 @@ public class RandomLookAroundGoal extends Goal {
     @Override
     public void tick() {
         this.lookTime--;
-        this.mob.getLookControl().setLookAt(this.mob.getX() + this.relX, this.mob.getEyeY(), this.mob.getZ() + this.relZ);
+        this.mob.getLookControl().setLookAt(this.mob.getX() + Math.cos(this.angle), this.mob.getEyeY(), this.mob.getZ() + Math.sin(this.angle));
     }
 }

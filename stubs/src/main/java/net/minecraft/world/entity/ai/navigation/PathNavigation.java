@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's PathNavigation: asks the path finder for a path and steers the mob from node to node.
+// Stand-in for Minecraft's PathNavigation: steers the mob along a path.
 package net.minecraft.world.entity.ai.navigation;
 
 import java.util.Set;
@@ -23,9 +23,6 @@ public abstract class PathNavigation {
     @Nullable
     protected Path path;
     protected double speedModifier;
-    protected int tickCount;
-    protected int lastStuckCheck;
-    protected Vec3 lastStuckCheckPos = Vec3.ZERO;
     protected NodeEvaluator nodeEvaluator;
     private final PathFinder pathFinder;
 
@@ -41,7 +38,7 @@ public abstract class PathNavigation {
 
     protected abstract boolean canUpdatePath();
 
-    /** Keeps the current path while it still leads to the same target. */
+    // Keeps the current path while it still leads to the same target.
     @Nullable
     public Path createPath(BlockPos pos, int accuracy) {
         if (!this.canUpdatePath()) {
@@ -50,11 +47,8 @@ public abstract class PathNavigation {
         if (this.path != null && !this.path.isDone() && pos.equals(this.path.getTarget())) {
             return this.path;
         }
-        float followRange = (float) this.mob.getAttributeValue(Attributes.FOLLOW_RANGE);
-        BlockPos from = this.mob.blockPosition();
-        int range = (int) followRange + 8;
-        PathNavigationRegion region = new PathNavigationRegion(this.level, from.offset(-range, -range, -range), from.offset(range, range, range));
-        return this.pathFinder.findPath(region, this.mob, Set.of(pos), followRange, accuracy, 1.0F);
+        PathNavigationRegion region = new PathNavigationRegion(this.level, this.mob.blockPosition(), pos);
+        return this.pathFinder.findPath(region, this.mob, Set.of(pos), (float) this.mob.getAttributeValue(Attributes.FOLLOW_RANGE), accuracy, 1.0F);
     }
 
     public boolean moveTo(double x, double y, double z, double speed) {
@@ -69,47 +63,41 @@ public abstract class PathNavigation {
         if (path == null || !path.sameAs(this.path)) {
             this.path = path;
         }
-        if (this.isDone()) {
-            return false;
-        }
         this.speedModifier = speed;
-        this.lastStuckCheck = this.tickCount;
-        this.lastStuckCheckPos = this.getTempMobPos();
-        return true;
+        return !this.isDone();
     }
 
+    // Also the move control's part: face the next node, walk, jump up high steps.
     public void tick() {
-        this.tickCount++;
         if (!this.isDone() && this.canUpdatePath()) {
             this.followThePath();
         }
-        if (!this.isDone()) {
-            Vec3 next = this.path.getNextEntityPos(this.mob);
-            this.mob.getMoveControl().setWantedPosition(next.x, next.y, next.z, this.speedModifier);
+        Vec3 next = this.isDone() ? this.mob.position() : this.path.getNextEntityPos(this.mob);
+        double dx = next.x - this.mob.getX();
+        double dz = next.z - this.mob.getZ();
+        if (dx * dx + dz * dz < 2.5E-7D) {
+            this.mob.setZza(0.0F);
+            return;
+        }
+        this.mob.setYRot((float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F);
+        this.mob.setSpeed((float) (this.speedModifier * this.mob.getAttributeValue(Attributes.MOVEMENT_SPEED)));
+        if (next.y - this.mob.getY() > this.mob.maxUpStep() && dx * dx + dz * dz < Math.max(1.0F, this.mob.getBbWidth())) {
+            this.mob.setJumping(true);
         }
     }
 
-    // A node counts as reached once the mob stands within it (no corner cutting in the stand-in).
+    // A node is reached once the mob stands within it.
     protected void followThePath() {
-        Vec3 mobPos = this.getTempMobPos();
         double reach = this.mob.getBbWidth() > 0.75F ? this.mob.getBbWidth() / 2.0F : 0.75F - this.mob.getBbWidth() / 2.0F;
         Vec3 next = Vec3.atBottomCenterOf(this.path.getNextNodePos());
         if (Math.abs(this.mob.getX() - next.x) < reach && Math.abs(this.mob.getZ() - next.z) < reach && Math.abs(this.mob.getY() - next.y) < 1.0D) {
             this.path.advance();
         }
-        this.doStuckDetection(mobPos);
+        this.doStuckDetection(this.getTempMobPos());
     }
 
+    // Plain: the goals re-path often enough.
     protected void doStuckDetection(Vec3 pos) {
-        if (this.tickCount - this.lastStuckCheck > 100) {
-            float speed = this.mob.getSpeed() >= 1.0F ? this.mob.getSpeed() : this.mob.getSpeed() * this.mob.getSpeed();
-            float expected = speed * 100.0F * 0.25F;
-            if (pos.distanceToSqr(this.lastStuckCheckPos) < expected * expected) {
-                this.stop();
-            }
-            this.lastStuckCheck = this.tickCount;
-            this.lastStuckCheckPos = pos;
-        }
     }
 
     public boolean isDone() {
@@ -120,7 +108,7 @@ public abstract class PathNavigation {
         this.path = null;
     }
 
-    // None of the node types that forbid it (fire, doors) exist in the stand-in.
+    // No node type here forbids it.
     public boolean canCutCorner(PathType type) {
         return true;
     }

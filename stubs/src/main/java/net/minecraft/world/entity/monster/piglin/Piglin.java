@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Piglin: a plain monster with vanilla attributes.
+// Stand-in for Minecraft's Piglin.
 package net.minecraft.world.entity.monster.piglin;
 
 import net.minecraft.world.entity.EntityType;
@@ -13,7 +13,7 @@ public class Piglin extends Monster {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        return Monster.createMonsterAttributes()
+        return createMobAttributes()
                 .add(Attributes.MAX_HEALTH, 16.0D)
                 .add(Attributes.MOVEMENT_SPEED, 0.35F)
                 .add(Attributes.ATTACK_DAMAGE, 5.0D);

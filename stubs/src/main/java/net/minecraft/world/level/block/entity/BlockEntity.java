@@ -19,7 +19,7 @@ public abstract class BlockEntity {
     protected boolean remove;
     private BlockState blockState;
 
-    public BlockEntity(final BlockEntityType<?> type, final BlockPos pos, final BlockState blockState) {
+    public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
         this.type = type;
         this.worldPosition = pos.immutable();
         this.blockState = blockState;
@@ -30,22 +30,22 @@ public abstract class BlockEntity {
         return this.level;
     }
 
-    public void setLevel(final Level level) {
+    public void setLevel(Level level) {
         this.level = level;
     }
 
-    protected void loadAdditional(final CompoundTag tag, final HolderLookup.Provider registries) {
+    protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 
-    public final void loadWithComponents(final CompoundTag tag, final HolderLookup.Provider registries) {
+    public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
         this.loadAdditional(tag, registries);
     }
 
-    protected void saveAdditional(final CompoundTag tag, final HolderLookup.Provider registries) {
+    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
 
-    public final CompoundTag saveCustomOnly(final HolderLookup.Provider registries) {
-        final CompoundTag tag = new CompoundTag();
+    public final CompoundTag saveCustomOnly(HolderLookup.Provider registries) {
+        CompoundTag tag = new CompoundTag();
         this.saveAdditional(tag, registries);
         return tag;
     }
@@ -62,7 +62,7 @@ public abstract class BlockEntity {
         return this.blockState;
     }
 
-    public void setBlockState(final BlockState blockState) {
+    public void setBlockState(BlockState blockState) {
         this.blockState = blockState;
     }
 
@@ -71,7 +71,7 @@ public abstract class BlockEntity {
         return null;
     }
 
-    public CompoundTag getUpdateTag(final HolderLookup.Provider registries) {
+    public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         return new CompoundTag();
     }
 

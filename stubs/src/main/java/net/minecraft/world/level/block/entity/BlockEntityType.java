@@ -17,12 +17,12 @@ public class BlockEntityType<T extends BlockEntity> {
 
     private final BlockEntitySupplier<? extends T> factory;
 
-    private BlockEntityType(final BlockEntitySupplier<? extends T> factory) {
+    private BlockEntityType(BlockEntitySupplier<? extends T> factory) {
         this.factory = factory;
     }
 
     @Nullable
-    public T create(final BlockPos pos, final BlockState state) {
+    public T create(BlockPos pos, BlockState state) {
         return this.factory.create(pos, state);
     }
 
@@ -35,15 +35,15 @@ public class BlockEntityType<T extends BlockEntity> {
     public static final class Builder<T extends BlockEntity> {
         private final BlockEntitySupplier<? extends T> factory;
 
-        private Builder(final BlockEntitySupplier<? extends T> factory) {
+        private Builder(BlockEntitySupplier<? extends T> factory) {
             this.factory = factory;
         }
 
-        public static <T extends BlockEntity> Builder<T> of(final BlockEntitySupplier<? extends T> factory, final Block... validBlocks) {
+        public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
             return new Builder<>(factory);
         }
 
-        public BlockEntityType<T> build(@Nullable final Object dataType) {
+        public BlockEntityType<T> build(@Nullable Object dataType) {
             return new BlockEntityType<>(this.factory);
         }
     }

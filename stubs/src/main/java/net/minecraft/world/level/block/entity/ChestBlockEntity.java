@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class ChestBlockEntity extends BlockEntity implements Container {
     private final NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
 
-    public ChestBlockEntity(final BlockPos pos, final BlockState blockState) {
+    public ChestBlockEntity(BlockPos pos, BlockState blockState) {
         super(BlockEntityType.CHEST, pos, blockState);
     }
 
@@ -24,23 +24,23 @@ public class ChestBlockEntity extends BlockEntity implements Container {
         return this.items.stream().allMatch(ItemStack::isEmpty);
     }
 
-    public ItemStack getItem(final int slot) {
+    public ItemStack getItem(int slot) {
         return this.items.get(slot);
     }
 
-    public ItemStack removeItem(final int slot, final int amount) {
+    public ItemStack removeItem(int slot, int amount) {
         return ContainerHelper.removeItem(this.items, slot, amount);
     }
 
-    public ItemStack removeItemNoUpdate(final int slot) {
+    public ItemStack removeItemNoUpdate(int slot) {
         return this.items.set(slot, ItemStack.EMPTY);
     }
 
-    public void setItem(final int slot, final ItemStack stack) {
+    public void setItem(int slot, ItemStack stack) {
         this.items.set(slot, stack);
     }
 
-    public boolean stillValid(final Player player) {
+    public boolean stillValid(Player player) {
         return !this.isRemoved();
     }
 

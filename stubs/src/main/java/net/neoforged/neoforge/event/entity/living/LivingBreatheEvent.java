@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LivingBreatheEvent: whether a living entity can breathe this tick and its air changes.
+// Stand-in for NeoForge's LivingBreatheEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LivingChangeTargetEvent: posted when a mob picks a target; cancelling keeps the old one.
+// Stand-in for NeoForge's LivingChangeTargetEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import javax.annotation.Nullable;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LivingDropsEvent: the drops of a death before they spawn; cancelling keeps them out of the world.
+// Stand-in for NeoForge's LivingDropsEvent: a death's drops; cancelling keeps them.
 package net.neoforged.neoforge.event.entity.living;
 
 import java.util.Collection;

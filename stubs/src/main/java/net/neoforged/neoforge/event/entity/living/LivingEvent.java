@@ -1,19 +1,16 @@
-// Stand-in for NeoForge's LivingEvent: an event about one living entity.
+// Stand-in for NeoForge's LivingEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.neoforge.event.entity.EntityEvent;
 
 public abstract class LivingEvent extends EntityEvent {
-    private final LivingEntity livingEntity;
-
     protected LivingEvent(LivingEntity entity) {
         super(entity);
-        this.livingEntity = entity;
     }
 
     @Override
     public LivingEntity getEntity() {
-        return this.livingEntity;
+        return (LivingEntity) super.getEntity();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's LivingIncomingDamageEvent: posted before damage applies; cancelling prevents it.
+// Stand-in for NeoForge's LivingIncomingDamageEvent.
 package net.neoforged.neoforge.event.entity.living;
 
 import net.minecraft.world.damagesource.DamageSource;
@@ -20,13 +20,5 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
 
     public DamageSource getSource() {
         return this.container.getSource();
-    }
-
-    public float getAmount() {
-        return this.container.getNewDamage();
-    }
-
-    public void setAmount(float amount) {
-        this.container.setNewDamage(amount);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerEvent: player events, including dimension change and logout.
+// Stand-in for NeoForge's PlayerEvent.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.resources.ResourceKey;
@@ -7,16 +7,13 @@ import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.event.entity.living.LivingEvent;
 
 public abstract class PlayerEvent extends LivingEvent {
-    private final Player player;
-
     protected PlayerEvent(Player player) {
         super(player);
-        this.player = player;
     }
 
     @Override
     public Player getEntity() {
-        return this.player;
+        return (Player) super.getEntity();
     }
 
     public static class PlayerLoggedOutEvent extends PlayerEvent {

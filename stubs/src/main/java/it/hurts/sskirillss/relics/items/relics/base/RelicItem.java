@@ -1,14 +1,10 @@
-// Stand-in for Relics' RelicItem: a curio with fixed ability stats; subclasses add the passive behaviour.
+// Stand-in for Relics' RelicItem: a curio with fixed ability stats.
 package it.hurts.sskirillss.relics.items.relics.base;
 
 import java.util.Map;
 
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.neoforged.neoforge.items.IItemHandler;
-import net.neoforged.neoforge.items.wrapper.EmptyItemHandler;
-import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.common.CuriosSlots;
 
@@ -25,16 +21,5 @@ public class RelicItem extends Item implements ICurioItem, IRelicItem {
     @Override
     public double getStatValue(ItemStack stack, String ability, String stat) {
         return stats.getOrDefault(ability + "." + stat, 0.0);
-    }
-
-    public static ItemStack findEquipped(LivingEntity entity, Item item) {
-        IItemHandler curios = CuriosApi.getCuriosInventory(entity).<IItemHandler>map(inventory -> inventory.getEquippedCurios())
-                .orElse(EmptyItemHandler.INSTANCE);
-        for (int slot = 0; slot < curios.getSlots(); slot++) {
-            if (curios.getStackInSlot(slot).is(item)) {
-                return curios.getStackInSlot(slot);
-            }
-        }
-        return ItemStack.EMPTY;
     }
 }

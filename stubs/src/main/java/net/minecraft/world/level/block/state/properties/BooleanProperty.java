@@ -8,7 +8,7 @@ public final class BooleanProperty extends Property<Boolean> {
         super(List.of(false, true));
     }
 
-    public static BooleanProperty create(final String name) {
+    public static BooleanProperty create(String name) {
         return new BooleanProperty();
     }
 }

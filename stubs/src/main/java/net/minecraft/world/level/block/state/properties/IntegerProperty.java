@@ -4,11 +4,11 @@ package net.minecraft.world.level.block.state.properties;
 import java.util.stream.IntStream;
 
 public final class IntegerProperty extends Property<Integer> {
-    private IntegerProperty(final int min, final int max) {
+    private IntegerProperty(int min, int max) {
         super(IntStream.rangeClosed(min, max).boxed().toList());
     }
 
-    public static IntegerProperty create(final String name, final int min, final int max) {
+    public static IntegerProperty create(String name, int min, int max) {
         return new IntegerProperty(min, max);
     }
 }

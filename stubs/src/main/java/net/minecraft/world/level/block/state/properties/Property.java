@@ -6,7 +6,7 @@ import java.util.List;
 public abstract class Property<T extends Comparable<T>> {
     private final List<T> values;
 
-    protected Property(final List<T> values) {
+    protected Property(List<T> values) {
         this.values = values;
     }
 
