@@ -36,6 +36,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import top.theillusivec4.curios.api.CuriosApi;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
 
 class ServantMenuTest {
     private static final InteractionHand HAND = InteractionHand.MAIN_HAND;
@@ -106,7 +107,12 @@ class ServantMenuTest {
         steve.interactOn(anna, HAND);
         mc.tick();
         var screen = assertInstanceOf(ServantManagementScreen.class, mc.screen);
-        ((EditBox) screen.children().get(0)).setValue("Bella");
+        var nameField = (EditBox) screen.children().get(0);
+        nameField.onClick(0, 0);
+        screen.keyPressed(GLFW.GLFW_KEY_BACKSPACE, 0, 0);
+        "Bella".chars().forEach(c -> screen.charTyped((char) c, 0));
+        assertEquals("AnnBella", nameField.getValue());
+        nameField.setValue("Bella");
         press("Rename");
         assertEquals("Bella", anna.getServantName());
         ((EditBox) screen.children().get(0)).setValue("");
@@ -162,6 +168,11 @@ class ServantMenuTest {
         var action = new ServantActionPayload(5, "rename", "x".repeat(32));
         assertEquals(action, roundTrip(ServantActionPayload.CODEC, action));
         assertThrows(RuntimeException.class, () -> roundTrip(ServantActionPayload.CODEC, new ServantActionPayload(5, "rename", "x".repeat(33))));
+        var tooLong = new RegistryFriendlyByteBuf(Unpooled.buffer(), host.level.registryAccess());
+        tooLong.writeVarInt(5);
+        tooLong.writeUtf("rename");
+        tooLong.writeUtf("x".repeat(33));
+        assertThrows(RuntimeException.class, () -> ServantActionPayload.CODEC.decode(tooLong));
         for (ServantOrder order : ServantOrder.values()) {
             assertEquals(order, roundTrip(SetServantOrderPayload.CODEC, new SetServantOrderPayload(5, order)).order());
         }

@@ -1,14 +1,16 @@
-// Stand-in for Minecraft's EditBox: a text field holding its value, limited to its max length.
+// Stand-in for Minecraft's EditBox: a text field holding its value, limited to its max length; a click focuses it for typing.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
     private int maxLength = 32;
+    private boolean focused;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -26,6 +28,33 @@ public class EditBox extends AbstractWidget {
 
     public String getValue() {
         return this.value;
+    }
+
+    @Override
+    public void onClick(double mouseX, double mouseY) {
+        this.focused = true;
+    }
+
+    @Override
+    public boolean isFocused() {
+        return this.focused;
+    }
+
+    @Override
+    public boolean charTyped(char codePoint, int modifiers) {
+        if (this.focused) {
+            setValue(this.value + codePoint);
+        }
+        return this.focused;
+    }
+
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (!this.focused || keyCode != GLFW.GLFW_KEY_BACKSPACE) {
+            return false;
+        }
+        this.value = this.value.isEmpty() ? this.value : this.value.substring(0, this.value.length() - 1);
+        return true;
     }
 
     @Override

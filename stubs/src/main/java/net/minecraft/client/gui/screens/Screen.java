@@ -78,6 +78,11 @@ public abstract class Screen {
     }
 
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        for (GuiEventListener child : this.children) {
+            if (child.isFocused() && child.keyPressed(keyCode, scanCode, modifiers)) {
+                return true;
+            }
+        }
         if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
@@ -86,6 +91,6 @@ public abstract class Screen {
     }
 
     public boolean charTyped(char codePoint, int modifiers) {
-        return false;
+        return this.children.stream().anyMatch(child -> child.isFocused() && child.charTyped(codePoint, modifiers));
     }
 }

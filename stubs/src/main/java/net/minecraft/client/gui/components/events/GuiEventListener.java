@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiEventListener: a screen's input children; the stand-in sends them no input, so none is focused.
+// Stand-in for Minecraft's GuiEventListener: a screen's input children; only a focused one takes keys.
 package net.minecraft.client.gui.components.events;
 
 public interface GuiEventListener {
