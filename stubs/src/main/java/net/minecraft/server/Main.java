@@ -41,5 +41,7 @@ public final class Main {
             }
             messages.subList(seen, messages.size()).forEach(message -> System.out.println(message.getString()));
         }
+        // The end of input is the console player's logout.
+        server.getPlayerList().remove(player);
     }
 }
