@@ -17,7 +17,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.Item;
-import top.theillusivec4.curios.common.CuriosSlots;
+import top.theillusivec4.curios.common.CurioInventory;
 
 public final class ModItems {
     public static final Item ROOTED_BOOTS = register("rooted_boots", "feet",
@@ -40,7 +40,7 @@ public final class ModItems {
     private static <T> Item register(String name, String slot, DataComponentType<T> ability, T value) {
         Item item = Registry.register(BuiltInRegistries.ITEM, ResourceLocation.fromNamespaceAndPath("artifacts", name),
                 new Item(new Item.Properties().stacksTo(1).component(ability, value)));
-        CuriosSlots.assign(item, slot);
+        CurioInventory.assign(item, slot);
         return item;
     }
 }

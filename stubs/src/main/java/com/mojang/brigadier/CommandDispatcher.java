@@ -24,35 +24,30 @@ public class CommandDispatcher<S> {
         StringReader reader = new StringReader(input);
         Map<String, Object> arguments = new HashMap<>();
         ArgumentBuilder<S, ?> node = root;
+        // Each word goes to the first usable child that reads it up to a space or the end.
+        words:
         while (reader.canRead()) {
-            if (node != root) {
-                reader.skip();
+            int start = reader.getCursor() + (node == root ? 0 : 1);
+            for (ArgumentBuilder<S, ?> child : node.getArguments()) {
+                reader.setCursor(start);
+                boolean read = true;
+                if (child instanceof RequiredArgumentBuilder<?, ?> argument) {
+                    arguments.put(argument.getName(), argument.getType().parse(reader));
+                } else {
+                    String literal = ((LiteralArgumentBuilder<S>) child).getLiteral();
+                    read = reader.getRemaining().startsWith(literal);
+                    reader.setCursor(start + literal.length());
+                }
+                if (read && child.getRequirement().test(source) && (!reader.canRead() || reader.peek() == ' ')) {
+                    node = child;
+                    continue words;
+                }
             }
-            node = parseChild(node, reader, source, arguments);
+            throw (node == root ? UNKNOWN_COMMAND : UNKNOWN_ARGUMENT).create();
         }
         if (node.getCommand() == null) {
             throw UNKNOWN_COMMAND.create();
         }
         return node.getCommand().run(new CommandContext<>(source, arguments));
-    }
-
-    // The first usable child that reads the next word up to a space or the end.
-    private ArgumentBuilder<S, ?> parseChild(ArgumentBuilder<S, ?> node, StringReader reader, S source, Map<String, Object> arguments) throws CommandSyntaxException {
-        int start = reader.getCursor();
-        for (ArgumentBuilder<S, ?> child : node.getArguments()) {
-            reader.setCursor(start);
-            boolean read = true;
-            if (child instanceof RequiredArgumentBuilder<?, ?> argument) {
-                arguments.put(argument.getName(), argument.getType().parse(reader));
-            } else {
-                String literal = ((LiteralArgumentBuilder<S>) child).getLiteral();
-                read = reader.getRemaining().startsWith(literal);
-                reader.setCursor(start + literal.length());
-            }
-            if (read && child.getRequirement().test(source) && (!reader.canRead() || reader.peek() == ' ')) {
-                return child;
-            }
-        }
-        throw (node == root ? UNKNOWN_COMMAND : UNKNOWN_ARGUMENT).create();
     }
 }

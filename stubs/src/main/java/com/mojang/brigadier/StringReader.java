@@ -28,8 +28,4 @@ public class StringReader {
     public char peek() {
         return string.charAt(cursor);
     }
-
-    public void skip() {
-        cursor++;
-    }
 }

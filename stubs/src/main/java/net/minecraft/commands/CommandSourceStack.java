@@ -3,8 +3,6 @@ package net.minecraft.commands;
 
 import java.util.function.Supplier;
 
-import javax.annotation.Nullable;
-
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
@@ -17,16 +15,13 @@ import net.minecraft.world.phys.Vec2;
 import net.minecraft.world.phys.Vec3;
 
 public class CommandSourceStack {
-    public static final SimpleCommandExceptionType ERROR_NOT_PLAYER = new SimpleCommandExceptionType(Component.literal("A player is required to run this command here"));
-
     private final CommandSource source;
     private final ServerLevel level;
     private final int permissionLevel;
-    @Nullable
     private final Entity entity;
 
     public CommandSourceStack(CommandSource source, Vec3 worldPosition, Vec2 rotation, ServerLevel level, int permissionLevel,
-                              String textName, Component displayName, MinecraftServer server, @Nullable Entity entity) {
+                              String textName, Component displayName, MinecraftServer server, Entity entity) {
         this.source = source;
         this.level = level;
         this.permissionLevel = permissionLevel;
@@ -45,7 +40,7 @@ public class CommandSourceStack {
         if (entity instanceof ServerPlayer player) {
             return player;
         }
-        throw ERROR_NOT_PLAYER.create();
+        throw new SimpleCommandExceptionType(Component.literal("A player is required to run this command here")).create();
     }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {

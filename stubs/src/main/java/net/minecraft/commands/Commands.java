@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's Commands: the server's dispatcher, filled through RegisterCommandsEvent.
 package net.minecraft.commands;
 
-import javax.annotation.Nullable;
-
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -16,7 +14,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
-    public Commands(CommandSelection selection, @Nullable CommandBuildContext context) {
+    public Commands(CommandSelection selection, CommandBuildContext context) {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher, selection, context));
     }
 

@@ -5,13 +5,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.annotation.Nullable;
-
 public class NonNullList<E> extends ArrayList<E> {
-    @Nullable
     private final E defaultValue;
 
-    protected NonNullList(List<E> list, @Nullable E defaultValue) {
+    protected NonNullList(List<E> list, E defaultValue) {
         super(list);
         this.defaultValue = defaultValue;
     }

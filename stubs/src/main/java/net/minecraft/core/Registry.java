@@ -6,8 +6,6 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -15,17 +13,13 @@ import net.minecraft.tags.TagKey;
 public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> key();
 
-    @Nullable
     ResourceLocation getKey(T value);
 
-    @Nullable
-    T get(@Nullable ResourceLocation id);
+    T get(ResourceLocation id);
 
-    default Optional<T> getOptional(@Nullable ResourceLocation id) {
+    default Optional<T> getOptional(ResourceLocation id) {
         return getHolder(id).map(Holder::value);
     }
-
-    boolean containsKey(ResourceLocation id);
 
     Optional<Holder.Reference<T>> getHolder(ResourceLocation id);
 

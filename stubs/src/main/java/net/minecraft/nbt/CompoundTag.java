@@ -7,8 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import javax.annotation.Nullable;
-
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new HashMap<>();
 
@@ -42,7 +40,6 @@ public class CompoundTag implements Tag {
         return tags.isEmpty();
     }
 
-    @Nullable
     public Tag put(String key, Tag value) {
         return tags.put(key, value);
     }
@@ -59,10 +56,6 @@ public class CompoundTag implements Tag {
         tags.put(key, FloatTag.valueOf(value));
     }
 
-    public void putDouble(String key, double value) {
-        tags.put(key, DoubleTag.valueOf(value));
-    }
-
     public void putString(String key, String value) {
         tags.put(key, StringTag.valueOf(value));
     }
@@ -71,7 +64,6 @@ public class CompoundTag implements Tag {
         putByte(key, (byte) (value ? 1 : 0));
     }
 
-    @Nullable
     public Tag get(String key) {
         return tags.get(key);
     }
@@ -98,10 +90,6 @@ public class CompoundTag implements Tag {
 
     public float getFloat(String key) {
         return numeric(key).getAsFloat();
-    }
-
-    public double getDouble(String key) {
-        return numeric(key).getAsDouble();
     }
 
     public boolean getBoolean(String key) {

@@ -11,10 +11,6 @@ public class ListTag extends ArrayList<Tag> implements Tag {
         return TAG_LIST;
     }
 
-    public int getElementType() {
-        return isEmpty() ? TAG_END : get(0).getId();
-    }
-
     @Override
     public ListTag copy() {
         ListTag copy = new ListTag();
@@ -24,7 +20,7 @@ public class ListTag extends ArrayList<Tag> implements Tag {
 
     @Override
     public void write(DataOutput output) throws IOException {
-        output.writeByte(getElementType());
+        output.writeByte(isEmpty() ? TAG_END : get(0).getId());
         output.writeInt(size());
         for (Tag tag : this) {
             tag.write(output);

@@ -23,7 +23,6 @@ public final class NbtIo {
             case Tag.TAG_BYTE: return ByteTag.valueOf(input.readByte());
             case Tag.TAG_INT: return IntTag.valueOf(input.readInt());
             case Tag.TAG_FLOAT: return FloatTag.valueOf(input.readFloat());
-            case Tag.TAG_DOUBLE: return DoubleTag.valueOf(input.readDouble());
             case Tag.TAG_STRING: return StringTag.valueOf(input.readUTF());
             case Tag.TAG_LIST:
                 byte elementType = input.readByte();

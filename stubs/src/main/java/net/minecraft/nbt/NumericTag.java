@@ -30,10 +30,6 @@ public abstract class NumericTag implements Tag {
         return value.floatValue();
     }
 
-    public double getAsDouble() {
-        return value.doubleValue();
-    }
-
     @Override
     public Tag copy() {
         return this;
@@ -44,8 +40,7 @@ public abstract class NumericTag implements Tag {
         switch (id) {
             case TAG_BYTE -> output.writeByte(value.byteValue());
             case TAG_INT -> output.writeInt(value.intValue());
-            case TAG_FLOAT -> output.writeFloat(value.floatValue());
-            default -> output.writeDouble(value.doubleValue());
+            default -> output.writeFloat(value.floatValue());
         }
     }
 

@@ -4,13 +4,7 @@ package net.minecraft.nbt;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public final class StringTag implements Tag {
-    private final String data;
-
-    private StringTag(String data) {
-        this.data = data;
-    }
-
+public record StringTag(String getAsString) implements Tag {
     public static StringTag valueOf(String data) {
         return new StringTag(data);
     }
@@ -27,20 +21,6 @@ public final class StringTag implements Tag {
 
     @Override
     public void write(DataOutput output) throws IOException {
-        output.writeUTF(data);
-    }
-
-    public String getAsString() {
-        return data;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof StringTag tag && tag.data.equals(data);
-    }
-
-    @Override
-    public int hashCode() {
-        return data.hashCode();
+        output.writeUTF(getAsString);
     }
 }

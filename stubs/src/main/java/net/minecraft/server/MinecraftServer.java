@@ -35,7 +35,7 @@ public class MinecraftServer implements Executor {
         this(null);
     }
 
-    // Stand-in: a server whose saved data lives under worldFolder (kept only in memory when null).
+    // Stand-in: saved data lives under worldFolder, or only in memory when null.
     public MinecraftServer(@Nullable Path worldFolder) {
         for (ResourceKey<Level> dimension : List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
             this.levels.put(dimension, new ServerLevel(this, dimension,

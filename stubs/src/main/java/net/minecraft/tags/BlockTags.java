@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -34,13 +33,9 @@ public final class BlockTags {
     public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
     public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = create("incorrect_for_iron_tool");
 
-    // Vanilla members (those among the stand-in's blocks), one tag path per line; '#' names a nested tag.
-    private static final String VANILLA = """
-            logs=oak_log
-            iron_ores=deepslate_iron_ore
-            mineable/axe=#logs chest
-            incorrect_for_iron_tool=ancient_debris
-            """;
+    // Vanilla members among the stand-in's blocks; '#' names a nested tag.
+    private static final Map<String, String> VANILLA = Map.of("minecraft:logs", "oak_log", "minecraft:iron_ores", "deepslate_iron_ore",
+            "minecraft:mineable/axe", "#logs chest", "minecraft:incorrect_for_iron_tool", "ancient_debris");
     private static final Map<ResourceLocation, Set<ResourceLocation>> MEMBERS = new HashMap<>();
 
     private static TagKey<Block> create(String name) {
@@ -57,20 +52,16 @@ public final class BlockTags {
         if (members != null) {
             return members;
         }
-        members = new HashSet<>();
-        MEMBERS.put(tag, members);
+        MEMBERS.put(tag, members = new HashSet<>());
         List<String> entries = new ArrayList<>();
-        if (tag.getNamespace().equals("minecraft")) {
-            VANILLA.lines().filter(line -> line.startsWith(tag.getPath() + "="))
-                    .forEach(line -> Collections.addAll(entries, line.substring(line.indexOf('=') + 1).split(" ")));
+        if (VANILLA.containsKey(tag.toString())) {
+            Collections.addAll(entries, VANILLA.get(tag.toString()).split(" "));
         }
         try {
             for (URL file : Collections.list(BlockTags.class.getClassLoader().getResources(
                     "data/" + tag.getNamespace() + "/tags/block/" + tag.getPath() + ".json"))) {
                 try (Reader reader = new InputStreamReader(file.openStream())) {
-                    for (JsonElement value : JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")) {
-                        entries.add(value.getAsString());
-                    }
+                    JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values").forEach(value -> entries.add(value.getAsString()));
                 }
             }
         } catch (IOException exception) {

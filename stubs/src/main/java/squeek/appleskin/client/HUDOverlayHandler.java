@@ -6,15 +6,11 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
 public final class HUDOverlayHandler {
-    private static final ResourceLocation EXHAUSTION = ResourceLocation.fromNamespaceAndPath("appleskin", "exhaustion");
-    private static final ResourceLocation SATURATION_FULL = ResourceLocation.fromNamespaceAndPath("appleskin", "saturation_full");
-    private static final ResourceLocation SATURATION_HALF = ResourceLocation.fromNamespaceAndPath("appleskin", "saturation_half");
-
     // The underlay grows from the right as exhaustion nears the 4.0 that costs a food point (alpha is plain).
     public static void drawExhaustionOverlay(float exhaustion, Player player, GuiGraphics guiGraphics, int right, int top, float alpha) {
         int width = (int) (Math.min(1.0F, exhaustion / 4.0F) * 81);
         if (width > 0) {
-            guiGraphics.blitSprite(EXHAUSTION, right - width, top, width, 9);
+            guiGraphics.blitSprite(sprite("exhaustion"), right - width, top, width, 9);
         }
     }
 
@@ -23,7 +19,11 @@ public final class HUDOverlayHandler {
                                              int right, int top, float alpha, int guiTicks) {
         float saturation = saturationLevel + saturationGained;
         for (int i = 0; i < 10 && saturation > i * 2; i++) {
-            guiGraphics.blitSprite(saturation >= i * 2 + 2 ? SATURATION_FULL : SATURATION_HALF, right - i * 8 - 9, top, 9, 9);
+            guiGraphics.blitSprite(sprite(saturation >= i * 2 + 2 ? "saturation_full" : "saturation_half"), right - i * 8 - 9, top, 9, 9);
         }
+    }
+
+    private static ResourceLocation sprite(String name) {
+        return ResourceLocation.fromNamespaceAndPath("appleskin", name);
     }
 }

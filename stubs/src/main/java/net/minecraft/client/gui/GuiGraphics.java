@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's GuiGraphics: records text and sprites as readable lines ("text 10,20 Hello"), placed by the pose; other drawing is dropped.
+// Stand-in for Minecraft's GuiGraphics: records text, fills and sprites as readable lines ("text 10,20 Hello"), placed by the pose; other drawing is dropped.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -35,6 +35,7 @@ public class GuiGraphics {
     }
 
     public void fill(int minX, int minY, int maxX, int maxY, int color) {
+        record("fill", minX, minY, (maxX - minX) + "x" + (maxY - minY) + " #" + Integer.toHexString(color));
     }
 
     public void renderOutline(int x, int y, int width, int height, int color) {

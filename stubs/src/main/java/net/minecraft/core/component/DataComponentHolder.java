@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's DataComponentHolder: has a component map.
 package net.minecraft.core.component;
 
-import javax.annotation.Nullable;
-
 public interface DataComponentHolder {
     DataComponentMap getComponents();
 
-    @Nullable
     default <T> T get(DataComponentType<? extends T> type) {
         return getComponents().get(type);
     }

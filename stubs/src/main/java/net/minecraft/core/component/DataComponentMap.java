@@ -3,17 +3,11 @@ package net.minecraft.core.component;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-
-import javax.annotation.Nullable;
 
 public interface DataComponentMap {
     DataComponentMap EMPTY = new Simple(Map.of());
 
-    @Nullable
     <T> T get(DataComponentType<? extends T> type);
-
-    Set<DataComponentType<?>> keySet();
 
     static Builder builder() {
         return new Builder();
@@ -25,11 +19,6 @@ public interface DataComponentMap {
         public <T> T get(DataComponentType<? extends T> type) {
             return (T) map.get(type);
         }
-
-        @Override
-        public Set<DataComponentType<?>> keySet() {
-            return map.keySet();
-        }
     }
 
     class Builder {
@@ -40,8 +29,9 @@ public interface DataComponentMap {
             return this;
         }
 
+        // Only the item defaults (a Simple map) are ever added.
         public Builder addAll(DataComponentMap components) {
-            components.keySet().forEach(type -> map.put(type, components.get(type)));
+            map.putAll(((Simple) components).map);
             return this;
         }
 

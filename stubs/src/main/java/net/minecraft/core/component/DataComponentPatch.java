@@ -4,14 +4,13 @@ package net.minecraft.core.component;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 
-public final class DataComponentPatch {
+public record DataComponentPatch(Map<DataComponentType<?>, Optional<?>> map) {
     // Components without a network codec are transient, as in the game.
     @SuppressWarnings("unchecked")
     public static final StreamCodec<RegistryFriendlyByteBuf, DataComponentPatch> STREAM_CODEC = StreamCodec.of((buffer, patch) -> {
@@ -31,36 +30,4 @@ public final class DataComponentPatch {
         }
         return new DataComponentPatch(map);
     });
-
-    private final Map<DataComponentType<?>, Optional<?>> map;
-
-    DataComponentPatch(Map<DataComponentType<?>, Optional<?>> map) {
-        this.map = map;
-    }
-
-    public static Builder builder() {
-        return new Builder();
-    }
-
-    public Set<Map.Entry<DataComponentType<?>, Optional<?>>> entrySet() {
-        return map.entrySet();
-    }
-
-    public static class Builder {
-        private final Map<DataComponentType<?>, Optional<?>> map = new HashMap<>();
-
-        public <T> Builder set(DataComponentType<T> type, T value) {
-            map.put(type, Optional.of(value));
-            return this;
-        }
-
-        public <T> Builder remove(DataComponentType<T> type) {
-            map.put(type, Optional.empty());
-            return this;
-        }
-
-        public DataComponentPatch build() {
-            return new DataComponentPatch(map);
-        }
-    }
 }

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's DataComponentType: a typed component key.
 package net.minecraft.core.component;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 
@@ -12,11 +10,9 @@ public interface DataComponentType<T> {
     }
 
     // Null for a component that is not synchronised.
-    @Nullable
     StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
 
     class Builder<T> {
-        @Nullable
         private StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec;
 
         public Builder<T> networkSynchronized(StreamCodec<? super RegistryFriendlyByteBuf, T> codec) {
@@ -25,8 +21,7 @@ public interface DataComponentType<T> {
         }
 
         public DataComponentType<T> build() {
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec = streamCodec;
-            return () -> codec;
+            return () -> streamCodec;
         }
     }
 }

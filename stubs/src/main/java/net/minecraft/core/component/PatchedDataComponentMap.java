@@ -2,13 +2,9 @@
 package net.minecraft.core.component;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.Set;
-
-import javax.annotation.Nullable;
 
 public record PatchedDataComponentMap(DataComponentMap prototype, Map<DataComponentType<?>, Optional<?>> patch) implements DataComponentMap {
     public PatchedDataComponentMap(DataComponentMap prototype) {
@@ -24,8 +20,7 @@ public record PatchedDataComponentMap(DataComponentMap prototype, Map<DataCompon
 
     // A value equal to the prototype's drops out of the patch, so equal maps have equal patches.
     @SuppressWarnings("unchecked")
-    @Nullable
-    public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
+    public <T> T set(DataComponentType<? super T> type, T value) {
         T previous = (T) get(type);
         if (Objects.equals(prototype.get(type), value)) {
             patch.remove(type);
@@ -35,14 +30,13 @@ public record PatchedDataComponentMap(DataComponentMap prototype, Map<DataCompon
         return previous;
     }
 
-    @Nullable
     public <T> T remove(DataComponentType<? extends T> type) {
         return set(type, null);
     }
 
     @SuppressWarnings("unchecked")
     public void applyPatch(DataComponentPatch changes) {
-        changes.entrySet().forEach(entry -> set((DataComponentType<Object>) entry.getKey(), entry.getValue().orElse(null)));
+        changes.map().forEach((type, value) -> set((DataComponentType<Object>) type, value.orElse(null)));
     }
 
     public DataComponentPatch asPatch() {
@@ -51,13 +45,5 @@ public record PatchedDataComponentMap(DataComponentMap prototype, Map<DataCompon
 
     public PatchedDataComponentMap copy() {
         return new PatchedDataComponentMap(prototype, new HashMap<>(patch));
-    }
-
-    @Override
-    public Set<DataComponentType<?>> keySet() {
-        Set<DataComponentType<?>> keys = new HashSet<>(prototype.keySet());
-        keys.addAll(patch.keySet());
-        keys.removeIf(type -> get(type) == null);
-        return keys;
     }
 }

@@ -29,7 +29,6 @@ public class ServerLevel extends Level {
         return this.dataStorage;
     }
 
-    // Adds an entity arriving from another dimension.
     public void addDuringTeleport(Entity entity) {
         this.addFreshEntity(entity);
     }
@@ -38,7 +37,6 @@ public class ServerLevel extends Level {
         this.entities.remove(player);
     }
 
-    // One game tick: every live entity (with the tick events), then block entity tickers, then the clock.
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void tick() {
         for (Entity entity : new ArrayList<>(this.entities)) {

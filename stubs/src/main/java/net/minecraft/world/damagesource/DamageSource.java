@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's DamageSource.
 package net.minecraft.world.damagesource;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
@@ -10,12 +8,10 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final Holder<DamageType> type;
-    @Nullable
     private final Entity causingEntity;
-    @Nullable
     private final Entity directEntity;
 
-    public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+    public DamageSource(Holder<DamageType> type, Entity directEntity, Entity causingEntity) {
         this.type = type;
         this.causingEntity = causingEntity;
         this.directEntity = directEntity;
@@ -25,12 +21,10 @@ public class DamageSource {
         return this.causingEntity == this.directEntity;
     }
 
-    @Nullable
     public Entity getDirectEntity() {
         return this.directEntity;
     }
 
-    @Nullable
     public Entity getEntity() {
         return this.causingEntity;
     }

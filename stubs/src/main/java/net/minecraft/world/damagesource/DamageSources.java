@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's DamageSources.
 package net.minecraft.world.damagesource;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.Entity;
@@ -14,7 +12,7 @@ public class DamageSources {
     public static final DamageSources INSTANCE = new DamageSources();
 
     // DamageSource.is(key) compares the message id with the key's path.
-    public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) {
+    public DamageSource source(ResourceKey<DamageType> key, Entity entity) {
         return new DamageSource(Holder.direct(new DamageType(key.location().getPath())), entity, entity);
     }
 

@@ -24,8 +24,7 @@ public class MobEffectInstance {
     }
 
     public boolean update(MobEffectInstance other) {
-        if (other.amplifier > this.amplifier
-                || other.amplifier == this.amplifier && this.duration != -1 && (other.duration == -1 || other.duration > this.duration)) {
+        if (other.amplifier > this.amplifier || other.amplifier == this.amplifier && other.duration > this.duration) {
             this.amplifier = other.amplifier;
             this.duration = other.duration;
             return true;

@@ -5,8 +5,6 @@ import java.util.Collection;
 import java.util.Set;
 import java.util.UUID;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -62,9 +60,7 @@ public abstract class Entity implements SyncedDataHolder {
     private boolean swimming;
     private int remainingFireTicks = -1;
     private int airSupply = 300;
-    @Nullable
     private RemovalReason removalReason;
-    @Nullable
     private Collection<ItemEntity> capturedDrops;
 
     protected Entity(EntityType<?> type, Level level) {
@@ -97,7 +93,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.level = level;
     }
 
-    @Nullable
     public MinecraftServer getServer() {
         return this.level.getServer();
     }
@@ -191,7 +186,6 @@ public abstract class Entity implements SyncedDataHolder {
         return true;
     }
 
-    @Nullable
     public Entity changeDimension(DimensionTransition transition) {
         if (this.isRemoved() || NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, transition.newLevel().dimension())).isCanceled()) {
             return null;
@@ -472,7 +466,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void playSound(SoundEvent sound, float volume, float pitch) {
     }
 
-    @Nullable
     public ItemEntity spawnAtLocation(ItemStack stack) {
         if (stack.isEmpty() || this.level.isClientSide()) {
             return null;
@@ -487,14 +480,12 @@ public abstract class Entity implements SyncedDataHolder {
         return item;
     }
 
-    @Nullable
-    public Collection<ItemEntity> captureDrops(@Nullable Collection<ItemEntity> drops) {
+    public Collection<ItemEntity> captureDrops(Collection<ItemEntity> drops) {
         Collection<ItemEntity> previous = this.capturedDrops;
         this.capturedDrops = drops;
         return previous;
     }
 
-    @Nullable
     public <T> T getCapability(EntityCapability<T, Void> capability) {
         return capability.getCapability(this, null);
     }

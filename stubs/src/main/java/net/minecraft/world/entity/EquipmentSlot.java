@@ -15,10 +15,6 @@ public enum EquipmentSlot {
         return this.ordinal() < 2 ? Type.HAND : Type.HUMANOID_ARMOR;
     }
 
-    public int getIndex() {
-        return this.ordinal() < 2 ? this.ordinal() : this.ordinal() - 2;
-    }
-
     public String getName() {
         return this.name().toLowerCase(Locale.ROOT);
     }

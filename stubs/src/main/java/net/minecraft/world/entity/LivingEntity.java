@@ -6,8 +6,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.Holder;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
@@ -49,7 +47,6 @@ public abstract class LivingEntity extends Entity {
     public int deathTime;
     protected boolean dead;
     protected float lastHurt;
-    @Nullable
     private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
     protected ItemStack useItem = ItemStack.EMPTY;
@@ -182,7 +179,6 @@ public abstract class LivingEntity extends Entity {
         return this.attributes;
     }
 
-    @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return this.attributes.getInstance(attribute);
     }
@@ -243,9 +239,6 @@ public abstract class LivingEntity extends Entity {
         if (NeoForge.EVENT_BUS.post(new LivingIncomingDamageEvent(this, new DamageContainer(source, amount))).isCanceled()) {
             return false;
         }
-        if (!(amount >= 0.0F)) {
-            return false;
-        }
         float damage = amount;
         if (this.invulnerableTime > 10 && !source.is(DamageTypes.GENERIC_KILL)) {
             if (amount <= this.lastHurt) {
@@ -291,7 +284,6 @@ public abstract class LivingEntity extends Entity {
     protected void dropEquipment() {
     }
 
-    @Nullable
     public LivingEntity getLastHurtByMob() {
         return this.lastHurtByMob;
     }
@@ -311,7 +303,7 @@ public abstract class LivingEntity extends Entity {
         return this.addEffect(effect, null);
     }
 
-    public boolean addEffect(MobEffectInstance effect, @Nullable Entity source) {
+    public boolean addEffect(MobEffectInstance effect, Entity source) {
         MobEffectInstance existing = this.activeEffects.putIfAbsent(effect.getEffect(), effect);
         return existing == null || existing.update(effect);
     }
@@ -320,7 +312,6 @@ public abstract class LivingEntity extends Entity {
         return this.activeEffects.containsKey(effect);
     }
 
-    @Nullable
     public MobEffectInstance getEffect(Holder<MobEffect> effect) {
         return this.activeEffects.get(effect);
     }

@@ -3,8 +3,6 @@ package net.minecraft.world.entity;
 
 import java.util.Collections;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -28,7 +26,6 @@ public abstract class Mob extends LivingEntity {
     protected LookControl lookControl = new LookControl(this);
     // Indexed by slot ordinal: hands, then feet to head.
     private final NonNullList<ItemStack> equipment = NonNullList.withSize(6, ItemStack.EMPTY);
-    @Nullable
     private LivingEntity target;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
@@ -71,7 +68,6 @@ public abstract class Mob extends LivingEntity {
         }
         this.navigation.tick();
         this.lookControl.tick();
-        this.yBodyRot = this.getYRot();
     }
 
     @Override
@@ -84,12 +80,11 @@ public abstract class Mob extends LivingEntity {
         return 40;
     }
 
-    @Nullable
     public LivingEntity getTarget() {
         return this.target;
     }
 
-    public void setTarget(@Nullable LivingEntity target) {
+    public void setTarget(LivingEntity target) {
         LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, target, LivingChangeTargetEvent.LivingTargetType.MOB_TARGET);
         if (!NeoForge.EVENT_BUS.post(event).isCanceled()) {
             this.target = event.getNewAboutToBeSetTarget();

@@ -18,8 +18,6 @@ public class ArmorItem extends Item implements Equipable {
 
     public enum Type {
         HELMET(EquipmentSlot.HEAD),
-        CHESTPLATE(EquipmentSlot.CHEST),
-        LEGGINGS(EquipmentSlot.LEGS),
         BOOTS(EquipmentSlot.FEET);
 
         private final EquipmentSlot slot;

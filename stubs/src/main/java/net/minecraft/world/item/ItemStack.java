@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's ItemStack: an item, a count and its components (the item's prototype plus a patch).
 package net.minecraft.world.item;
 
-import java.util.Map;
 import java.util.Objects;
 import java.util.Optional;
 
@@ -55,7 +54,7 @@ public final class ItemStack implements DataComponentHolder {
                     return EMPTY;
                 }
                 ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(buffer.readUtf())), count);
-                stack.applyComponents(DataComponentPatch.STREAM_CODEC.decode(buffer));
+                stack.components.applyPatch(DataComponentPatch.STREAM_CODEC.decode(buffer));
                 return stack;
             });
 
@@ -167,10 +166,6 @@ public final class ItemStack implements DataComponentHolder {
         return components.asPatch();
     }
 
-    public void applyComponents(DataComponentPatch patch) {
-        components.applyPatch(patch);
-    }
-
     @Nullable
     public <T> T set(DataComponentType<? super T> type, @Nullable T value) {
         return this == EMPTY ? null : components.set(type, value);
@@ -257,25 +252,21 @@ public final class ItemStack implements DataComponentHolder {
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
         tag.putInt("count", getCount());
         CompoundTag patch = new CompoundTag();
-        for (Map.Entry<DataComponentType<?>, Optional<?>> entry : getComponentsPatch().entrySet()) {
-            String key = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(entry.getKey()).toString();
-            Object value = entry.getValue().orElse(null);
-            if (value instanceof CustomData data) {
-                patch.put(key, data.copyTag());
-            } else if (value instanceof Integer number) {
-                patch.put(key, IntTag.valueOf(number));
-            } else if (value instanceof Component text) {
-                patch.put(key, StringTag.valueOf(text.getString()));
+        getComponentsPatch().map().forEach((type, value) -> {
+            String key = BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type).toString();
+            switch (value.orElse(null)) {
+                case CustomData data -> patch.put(key, data.copyTag());
+                case Integer number -> patch.put(key, IntTag.valueOf(number));
+                case Component text -> patch.put(key, StringTag.valueOf(text.getString()));
+                case null, default -> {
+                }
             }
-        }
+        });
         tag.put("components", patch);
         return tag;
     }
 
-    public Tag saveOptional(HolderLookup.Provider registries) {
-        return isEmpty() ? new CompoundTag() : save(registries);
-    }
-
+    @SuppressWarnings("unchecked")
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
         CompoundTag compound = (CompoundTag) tag;
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.tryParse(compound.getString("id")));
@@ -285,26 +276,17 @@ public final class ItemStack implements DataComponentHolder {
         ItemStack stack = new ItemStack(item, compound.getInt("count"));
         CompoundTag patch = compound.getCompound("components");
         for (String name : patch.getAllKeys()) {
-            DataComponentType<?> type = BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(name));
-            Tag value = patch.get(name);
-            if (value instanceof CompoundTag data) {
-                stack.setUnchecked(type, CustomData.of(data));
-            } else if (value instanceof IntTag number) {
-                stack.setUnchecked(type, number.getAsInt());
-            } else if (value instanceof StringTag text) {
-                stack.setUnchecked(type, Component.literal(text.getAsString()));
-            }
+            stack.set((DataComponentType<Object>) BuiltInRegistries.DATA_COMPONENT_TYPE.get(ResourceLocation.parse(name)), switch (patch.get(name)) {
+                case CompoundTag data -> CustomData.of(data);
+                case IntTag number -> number.getAsInt();
+                case Tag text -> Component.literal(((StringTag) text).getAsString());
+            });
         }
         return Optional.of(stack);
     }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         return parse(registries, tag).orElse(EMPTY);
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T> void setUnchecked(DataComponentType<T> type, Object value) {
-        set(type, (T) value);
     }
 
     @Override

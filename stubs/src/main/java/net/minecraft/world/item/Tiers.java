@@ -1,35 +1,23 @@
-// Stand-in for Minecraft's Tiers: the vanilla tool materials used here.
+// Stand-in for Minecraft's Tiers: the vanilla tool material used here.
 package net.minecraft.world.item;
+
+import java.util.List;
 
 import net.minecraft.tags.BlockTags;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.level.block.Block;
 
 public enum Tiers implements Tier {
-    IRON(BlockTags.INCORRECT_FOR_IRON_TOOL, 250, 6.0F);
-
-    private final TagKey<Block> incorrectBlocksForDrops;
-    private final int uses;
-    private final float speed;
-
-    Tiers(TagKey<Block> incorrectBlocksForDrops, int uses, float speed) {
-        this.incorrectBlocksForDrops = incorrectBlocksForDrops;
-        this.uses = uses;
-        this.speed = speed;
-    }
+    IRON;
 
     @Override
     public int getUses() {
-        return uses;
+        return 250;
     }
 
     @Override
-    public float getSpeed() {
-        return speed;
-    }
-
-    @Override
-    public TagKey<Block> getIncorrectBlocksForDrops() {
-        return incorrectBlocksForDrops;
+    public Tool createToolProperties(TagKey<Block> mineable) {
+        return new Tool(List.of(Tool.Rule.deniesDrops(BlockTags.INCORRECT_FOR_IRON_TOOL), Tool.Rule.minesAndDrops(mineable, 6.0F)), 1.0F, 1);
     }
 }

@@ -8,5 +8,7 @@ import net.minecraft.world.level.material.FluidState;
 public interface BlockGetter {
     BlockState getBlockState(BlockPos pos);
 
-    FluidState getFluidState(BlockPos pos);
+    default FluidState getFluidState(BlockPos pos) {
+        return this.getBlockState(pos).getFluidState();
+    }
 }

@@ -5,7 +5,7 @@ public class GameRules {
     public static final Key<BooleanValue> RULE_KEEPINVENTORY = new Key<>(false);
     public static final Key<BooleanValue> RULE_NATURAL_REGENERATION = new Key<>(true);
 
-    // Nothing in the stand-in changes a rule, so each reads as its vanilla default.
+    // No rule is ever changed here.
     public boolean getBoolean(Key<BooleanValue> key) {
         return key.defaultValue;
     }

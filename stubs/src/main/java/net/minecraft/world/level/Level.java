@@ -28,7 +28,6 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
-import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
 
 public abstract class Level implements LevelAccessor {
@@ -55,7 +54,7 @@ public abstract class Level implements LevelAccessor {
         return ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace(path));
     }
 
-    // The stand-in only has server levels; clients view them (see ClientLevel).
+    // Only server levels exist; clients view them.
     public boolean isClientSide() {
         return false;
     }
@@ -98,11 +97,6 @@ public abstract class Level implements LevelAccessor {
         return this.blockStates.getOrDefault(pos, Blocks.AIR.defaultBlockState());
     }
 
-    @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return this.getBlockState(pos).getFluidState();
-    }
-
     @Nullable
     public BlockEntity getBlockEntity(BlockPos pos) {
         return this.blockEntities.get(pos);
@@ -119,21 +113,16 @@ public abstract class Level implements LevelAccessor {
             return false;
         }
         this.blockStates.put(key, state);
-        if (!state.is(old.getBlock())) {
-            BlockEntity removed = this.blockEntities.remove(key);
-            if (removed != null) {
-                removed.setRemoved();
-            }
-        }
         BlockEntity blockEntity = this.blockEntities.get(key);
+        if (blockEntity != null && !state.is(old.getBlock())) {
+            this.blockEntities.remove(key).setRemoved();
+            blockEntity = null;
+        }
         if (blockEntity != null) {
             blockEntity.setBlockState(state);
-        } else if (state.getBlock() instanceof EntityBlock entityBlock) {
-            BlockEntity created = entityBlock.newBlockEntity(key, state);
-            if (created != null) {
-                created.setLevel(this);
-                this.blockEntities.put(key, created);
-            }
+        } else if (state.getBlock() instanceof EntityBlock entityBlock && (blockEntity = entityBlock.newBlockEntity(key, state)) != null) {
+            blockEntity.setLevel(this);
+            this.blockEntities.put(key, blockEntity);
         }
         return true;
     }
@@ -143,17 +132,17 @@ public abstract class Level implements LevelAccessor {
         if (state.isAir()) {
             return false;
         }
-        if (dropBlock && this instanceof ServerLevel serverLevel) {
-            for (ItemStack stack : Block.getDrops(state, serverLevel, pos, this.getBlockEntity(pos), entity, ItemStack.EMPTY)) {
-                ItemEntity itemEntity = new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, stack);
-                itemEntity.setDefaultPickUpDelay();
-                this.addFreshEntity(itemEntity);
+        if (dropBlock) {
+            for (ItemStack stack : Block.getDrops(state, (ServerLevel) this, pos, this.getBlockEntity(pos), entity, ItemStack.EMPTY)) {
+                ItemEntity item = new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.25, pos.getZ() + 0.5, stack);
+                item.setDefaultPickUpDelay();
+                this.addFreshEntity(item);
             }
         }
         return this.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
     }
 
-    // Clients see the server's block entities directly, so there is nothing to send.
+    // Clients read the server's block entities directly.
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
     }
 

@@ -3,7 +3,6 @@ package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.material.FluidState;
 
 public class PathNavigationRegion implements CollisionGetter {
     protected final Level level;
@@ -15,10 +14,5 @@ public class PathNavigationRegion implements CollisionGetter {
     @Override
     public BlockState getBlockState(BlockPos pos) {
         return this.level.getBlockState(pos);
-    }
-
-    @Override
-    public FluidState getFluidState(BlockPos pos) {
-        return this.level.getFluidState(pos);
     }
 }

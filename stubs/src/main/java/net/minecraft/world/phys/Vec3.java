@@ -49,12 +49,8 @@ public class Vec3 {
     }
 
     public Vec3 normalize() {
-        double length = this.length();
+        double length = Math.sqrt(this.lengthSqr());
         return length < 1.0E-5 ? ZERO : new Vec3(this.x / length, this.y / length, this.z / length);
-    }
-
-    public double length() {
-        return Math.sqrt(this.lengthSqr());
     }
 
     public double lengthSqr() {

@@ -18,26 +18,17 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class PacketDistributor {
     // Goes into the player's outbox; a client connected as that player also receives it.
-    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
+    public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload) {
         player.sentPayloads().add(payload);
         LocalPlayer local = FMLEnvironment.dist == Dist.CLIENT ? Minecraft.getInstance().player : null;
         if (local != null && local.getServerPlayer() == player) {
             deliver(payload, local, Minecraft.getInstance()::execute);
         }
-        for (CustomPacketPayload other : payloads) {
-            sendToPlayer(player, other);
-        }
     }
 
-    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
-        LocalPlayer local = Minecraft.getInstance().player;
-        if (local != null) {
-            ServerPlayer player = local.getServerPlayer();
-            deliver(payload, player, player.getServer()::execute);
-            for (CustomPacketPayload other : payloads) {
-                sendToServer(other);
-            }
-        }
+    public static void sendToServer(CustomPacketPayload payload) {
+        ServerPlayer player = Minecraft.getInstance().player.getServerPlayer();
+        deliver(payload, player, player.getServer()::execute);
     }
 
     @SuppressWarnings("unchecked")

@@ -36,15 +36,17 @@ public class DeferredRegister<T> {
         return new Items(namespace);
     }
 
-    @SuppressWarnings("unchecked")
     public <I extends T> DeferredHolder<T, I> register(String name, Supplier<? extends I> supplier) {
-        DeferredHolder<T, I> holder = (DeferredHolder<T, I>) createHolder(ResourceKey.create(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name)));
-        entries.put(holder, supplier);
-        return holder;
+        return add(new DeferredHolder<>(key(name)), supplier);
     }
 
-    DeferredHolder<T, ? extends T> createHolder(ResourceKey<T> key) {
-        return new DeferredHolder<>(key);
+    ResourceKey<T> key(String name) {
+        return ResourceKey.create(registryKey, ResourceLocation.fromNamespaceAndPath(namespace, name));
+    }
+
+    <H extends DeferredHolder<T, ? extends T>> H add(H holder, Supplier<? extends T> supplier) {
+        entries.put(holder, supplier);
+        return holder;
     }
 
     public void register(IEventBus bus) {
@@ -62,12 +64,7 @@ public class DeferredRegister<T> {
 
         @Override
         public <B extends Block> DeferredBlock<B> register(String name, Supplier<? extends B> supplier) {
-            return (DeferredBlock<B>) super.<B>register(name, supplier);
-        }
-
-        @Override
-        DeferredHolder<Block, ? extends Block> createHolder(ResourceKey<Block> key) {
-            return new DeferredBlock<>(key);
+            return add(new DeferredBlock<>(key(name)), supplier);
         }
     }
 
@@ -78,12 +75,7 @@ public class DeferredRegister<T> {
 
         @Override
         public <I extends Item> DeferredItem<I> register(String name, Supplier<? extends I> supplier) {
-            return (DeferredItem<I>) super.<I>register(name, supplier);
-        }
-
-        @Override
-        DeferredHolder<Item, ? extends Item> createHolder(ResourceKey<Item> key) {
-            return new DeferredItem<>(key);
+            return add(new DeferredItem<>(key(name)), supplier);
         }
     }
 }

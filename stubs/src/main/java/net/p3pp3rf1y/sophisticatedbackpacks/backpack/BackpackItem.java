@@ -19,8 +19,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
 public class BackpackItem extends Item implements Equipable {
-    // The live storage of each backpack stack; its contents are also written to the stack's
-    // custom data, so copies and saved stacks carry them.
+    // The live storage of each stack, also written to its custom data so copies and saves carry it.
     private static final Map<ItemStack, Storage> STORAGES = new WeakHashMap<>();
     private final int numberOfSlots;
 
@@ -34,20 +33,18 @@ public class BackpackItem extends Item implements Equipable {
         return EquipmentSlot.CHEST;
     }
 
-    // The capability provider: the same handler for the same stack, synced into its custom data.
+    // The capability provider: the same handler for the same stack.
     public static synchronized IItemHandler getStorage(ItemStack stack) {
         if (!(stack.getItem() instanceof BackpackItem backpack)) {
             return null;
         }
         Storage storage = STORAGES.get(stack);
-        if (storage == null) {
-            storage = new Storage(stack, backpack.numberOfSlots);
-            STORAGES.put(stack, storage);
-        } else {
+        if (storage != null) {
             // Menus change the returned stacks in place, so the custom data is refreshed here.
             storage.save();
+            return storage;
         }
-        return storage;
+        return STORAGES.computeIfAbsent(stack, key -> new Storage(key, backpack.numberOfSlots));
     }
 
     private static HolderLookup.Provider registries() {

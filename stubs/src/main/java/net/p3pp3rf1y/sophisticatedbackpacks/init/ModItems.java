@@ -11,7 +11,7 @@ import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
 import net.neoforged.neoforge.common.extensions.IMenuTypeExtension;
 import net.p3pp3rf1y.sophisticatedbackpacks.backpack.BackpackItem;
 import net.p3pp3rf1y.sophisticatedbackpacks.common.gui.BackpackContainer;
-import top.theillusivec4.curios.common.CuriosSlots;
+import top.theillusivec4.curios.common.CurioInventory;
 
 public final class ModItems {
     public static final BackpackItem BACKPACK = Registry.register(BuiltInRegistries.ITEM, id("backpack"),
@@ -19,10 +19,9 @@ public final class ModItems {
     public static final MenuType<BackpackContainer> BACKPACK_CONTAINER_TYPE = Registry.register(BuiltInRegistries.MENU,
             id("backpack"), IMenuTypeExtension.create(BackpackContainer::fromBuffer));
 
-    // The host posts no RegisterCapabilitiesEvent for other mods, so the storage provider is
-    // attached with the item.
+    // The host posts no RegisterCapabilitiesEvent for other mods: the provider is attached with the item.
     static {
-        CuriosSlots.assign(BACKPACK, "back");
+        CurioInventory.assign(BACKPACK, "back");
         new RegisterCapabilitiesEvent().registerItem(Capabilities.ItemHandler.ITEM,
                 (stack, context) -> BackpackItem.getStorage(stack), BACKPACK);
     }

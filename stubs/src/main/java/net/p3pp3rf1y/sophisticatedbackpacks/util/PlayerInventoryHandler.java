@@ -5,16 +5,10 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public record PlayerInventoryHandler(SlotStackGetter slotStackGetter) {
-    public ItemStack getStackInSlot(Player player, String identifier, int slot) {
-        return slotStackGetter.getStackInSlot(player, identifier, slot);
-    }
-
-    @FunctionalInterface
     public interface SlotCountGetter {
         int getSlotCount(Player player, String identifier);
     }
 
-    @FunctionalInterface
     public interface SlotStackGetter {
         ItemStack getStackInSlot(Player player, String identifier, int slot);
     }

@@ -22,7 +22,7 @@ public class PlayerInventoryProvider {
                                           PlayerInventoryHandler.SlotStackGetter slotStackGetter,
                                           boolean visibleInGui, boolean rendered, boolean ownRenderer,
                                           boolean accessibleByAnotherPlayer) {
-        // Where the backpacks are listed and drawn is plain in the stand-in; only the lookups are kept.
+        // Listing and drawing are plain; only the lookup is kept.
         handlers.put(name, new PlayerInventoryHandler(slotStackGetter));
     }
 

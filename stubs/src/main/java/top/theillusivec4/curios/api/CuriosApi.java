@@ -18,7 +18,6 @@ import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.common.CurioInventory;
-import top.theillusivec4.curios.common.CuriosSlots;
 
 public final class CuriosApi {
     public static Optional<ICuriosItemHandler> getCuriosInventory(LivingEntity livingEntity) {
@@ -26,7 +25,7 @@ public final class CuriosApi {
     }
 
     public static Optional<ISlotType> getSlot(String id, Level level) {
-        return Optional.ofNullable(CuriosSlots.TYPES.get(id));
+        return Optional.ofNullable(CurioInventory.TYPES.get(id));
     }
 
     public static ResourceLocation getSlotId(SlotContext slotContext) {

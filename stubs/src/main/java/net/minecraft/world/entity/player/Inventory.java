@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Inventory: 36 main, 4 armour and 1 offhand slot.
 package net.minecraft.world.entity.player;
 
+import java.util.List;
+
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
@@ -9,6 +11,7 @@ public class Inventory implements Container {
     public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armor = NonNullList.withSize(4, ItemStack.EMPTY);
     public final NonNullList<ItemStack> offhand = NonNullList.withSize(1, ItemStack.EMPTY);
+    private final List<NonNullList<ItemStack>> compartments = List.of(this.items, this.armor, this.offhand);
     public int selected;
     public final Player player;
 
@@ -56,12 +59,7 @@ public class Inventory implements Container {
 
     @Override
     public boolean isEmpty() {
-        for (int slot = 0; slot < this.getContainerSize(); slot++) {
-            if (!this.getItem(slot).isEmpty()) {
-                return false;
-            }
-        }
-        return true;
+        return this.compartments.stream().allMatch(list -> list.stream().allMatch(ItemStack::isEmpty));
     }
 
     @Override
@@ -96,8 +94,6 @@ public class Inventory implements Container {
 
     @Override
     public void clearContent() {
-        for (int slot = 0; slot < this.getContainerSize(); slot++) {
-            this.setItem(slot, ItemStack.EMPTY);
-        }
+        this.compartments.forEach(List::clear);
     }
 }

@@ -4,8 +4,6 @@ package net.minecraft.world.entity.player;
 import java.util.OptionalInt;
 import java.util.function.Consumer;
 
-import javax.annotation.Nullable;
-
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.core.BlockPos;
@@ -129,7 +127,6 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    @Nullable
     public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
         ItemEntity item = this.spawnAtLocation(stack);
         if (item != null) {
@@ -141,7 +138,7 @@ public abstract class Player extends LivingEntity {
 
     // The selected hotbar slot, armour from 36 (feet), the offhand at 40.
     private int inventorySlot(EquipmentSlot slot) {
-        return slot == EquipmentSlot.MAINHAND ? this.inventory.selected : slot == EquipmentSlot.OFFHAND ? 40 : 36 + slot.getIndex();
+        return slot == EquipmentSlot.MAINHAND ? this.inventory.selected : slot == EquipmentSlot.OFFHAND ? 40 : 34 + slot.ordinal();
     }
 
     @Override

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's Block: a block type with its states, its item and its plain drops.
 package net.minecraft.world.level.block;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.annotation.Nullable;
 
@@ -21,18 +23,23 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.Property;
 
 public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_ALL = 3;
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
+    // One state instance per set of values, so states compare by identity as in Minecraft.
+    private final Map<Map<Property<?>, Comparable<?>>, BlockState> states = new HashMap<>();
     private BlockState defaultBlockState;
 
     public Block(Properties properties) {
         super(properties);
         StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>();
         this.createBlockStateDefinition(builder);
-        this.stateDefinition = builder.create(values -> new BlockState(this, values));
+        Map<Property<?>, Comparable<?>> values = new HashMap<>();
+        builder.properties.forEach(property -> values.put(property, property.getPossibleValues().getFirst()));
+        this.stateDefinition = builder.create(this.state(values));
         this.registerDefaultState(this.stateDefinition.any());
     }
 
@@ -47,8 +54,8 @@ public class Block extends BlockBehaviour implements ItemLike {
         return this.defaultBlockState;
     }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() {
-        return this.stateDefinition;
+    public BlockState state(Map<Property<?>, Comparable<?>> values) {
+        return this.states.computeIfAbsent(values, key -> new BlockState(this, key));
     }
 
     @Override
@@ -69,10 +76,10 @@ public class Block extends BlockBehaviour implements ItemLike {
     public void setPlacedBy(Level level, BlockPos pos, BlockState state, @Nullable LivingEntity placer, ItemStack stack) {
     }
 
-    // Plain loot: a block drops its own item; a ripe crop drops its harvest.
+    // Plain loot: a block drops its own item; a ripe crop (only wheat here) also its harvest.
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
         if (state.getBlock() instanceof CropBlock crop && crop.isMaxAge(state)) {
-            return crop.harvest();
+            return List.of(new ItemStack(Items.WHEAT), new ItemStack(crop));
         }
         Item item = state.getBlock().asItem();
         return item == Items.AIR ? List.of() : List.of(new ItemStack(item));

@@ -1,11 +1,7 @@
 // Stand-in for Minecraft's CropBlock: a crop with an age from 0 to 7 that grows on farmland.
 package net.minecraft.world.level.block;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -34,10 +30,5 @@ public class CropBlock extends Block {
     @Override
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) {
         return level.getBlockState(pos.below()).is(Blocks.FARMLAND);
-    }
-
-    // Plain loot of a ripe crop (the stand-in's only crop is wheat): the harvest and a seed.
-    List<ItemStack> harvest() {
-        return List.of(new ItemStack(Items.WHEAT), new ItemStack(this.asItem()));
     }
 }

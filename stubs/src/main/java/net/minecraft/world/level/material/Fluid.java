@@ -6,12 +6,10 @@ import javax.annotation.Nullable;
 import net.minecraft.tags.TagKey;
 
 public class Fluid {
-    @Nullable
-    final TagKey<Fluid> tag;
-    private final FluidState defaultState = new FluidState(this);
+    private final FluidState defaultState;
 
     Fluid(@Nullable TagKey<Fluid> tag) {
-        this.tag = tag;
+        this.defaultState = new FluidState(tag);
     }
 
     public FluidState defaultFluidState() {

@@ -1,20 +1,23 @@
 // Stand-in for Minecraft's FluidState: a fluid's (source) state.
 package net.minecraft.world.level.material;
 
+import javax.annotation.Nullable;
+
 import net.minecraft.tags.TagKey;
 
 public final class FluidState {
-    private final Fluid type;
+    @Nullable
+    private final TagKey<Fluid> tag;
 
-    FluidState(Fluid type) {
-        this.type = type;
+    FluidState(@Nullable TagKey<Fluid> tag) {
+        this.tag = tag;
     }
 
     public boolean isEmpty() {
-        return this.type.tag == null;
+        return this.tag == null;
     }
 
     public boolean is(TagKey<Fluid> tag) {
-        return tag.equals(this.type.tag);
+        return tag.equals(this.tag);
     }
 }

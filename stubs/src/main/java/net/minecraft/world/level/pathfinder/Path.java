@@ -3,8 +3,6 @@ package net.minecraft.world.level.pathfinder;
 
 import java.util.List;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
@@ -37,7 +35,7 @@ public class Path {
         return this.nodes.get(this.nextNodeIndex).asBlockPos();
     }
 
-    public boolean sameAs(@Nullable Path other) {
+    public boolean sameAs(Path other) {
         return other != null && other.nodes.equals(this.nodes);
     }
 

@@ -5,8 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.PathNavigationRegion;
@@ -20,7 +18,6 @@ public class PathFinder {
         this.nodeEvaluator = (WalkNodeEvaluator) nodeEvaluator;
     }
 
-    @Nullable
     public Path findPath(PathNavigationRegion region, Mob mob, Set<BlockPos> targets, float maxRange, int accuracy, float searchDepthMultiplier) {
         this.nodeEvaluator.prepare(region, mob);
         BlockPos start = mob.blockPosition();
@@ -43,7 +40,6 @@ public class PathFinder {
     }
 
     // Same level, one up, or a drop of up to three.
-    @Nullable
     private Node nextNode(Node current, int x, int z) {
         WalkNodeEvaluator walk = this.nodeEvaluator;
         PathfindingContext context = walk.currentContext;

@@ -10,7 +10,7 @@ import net.minecraft.nbt.CompoundTag;
 public abstract class SavedData {
     public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
-    // The storage writes all its data on every save, so there is nothing to mark.
+    // The storage saves all its data every time.
     public void setDirty() {
     }
 

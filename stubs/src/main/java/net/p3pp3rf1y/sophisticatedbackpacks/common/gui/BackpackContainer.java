@@ -19,17 +19,12 @@ public class BackpackContainer extends AbstractContainerMenu {
         super(ModItems.BACKPACK_CONTAINER_TYPE, windowId);
         this.backpackContext = backpackContext;
         IItemHandler storage = BackpackItem.getStorage(backpackContext.getBackpackStack(player));
-        int backpackSlots = storage == null ? 0 : storage.getSlots();
-        for (int slot = 0; slot < backpackSlots; slot++) {
+        for (int slot = 0; storage != null && slot < storage.getSlots(); slot++) {
             addSlot(new SlotItemHandler(storage, slot, 8 + slot % 9 * 18, 18 + slot / 9 * 18));
         }
-        int playerY = 32 + (backpackSlots + 8) / 9 * 18;
-        Inventory inventory = player.getInventory();
-        for (int slot = 9; slot < 36; slot++) {
-            addSlot(new Slot(inventory, slot, 8 + slot % 9 * 18, playerY + (slot / 9 - 1) * 18));
-        }
-        for (int slot = 0; slot < 9; slot++) {
-            addSlot(new Slot(inventory, slot, 8 + slot * 18, playerY + 58));
+        // Then the player's main rows and hotbar.
+        for (int slot = 9; slot < 45; slot++) {
+            addSlot(new Slot(player.getInventory(), slot % 36, 8 + slot % 9 * 18, 86 + slot / 9 * 18));
         }
     }
 

@@ -33,7 +33,7 @@ public abstract class BackpackContext {
         @Override
         public ItemStack getBackpackStack(Player player) {
             return PlayerInventoryProvider.get().getPlayerInventoryHandler(handlerName)
-                    .map(handler -> handler.getStackInSlot(player, identifier, backpackSlotIndex))
+                    .map(handler -> handler.slotStackGetter().getStackInSlot(player, identifier, backpackSlotIndex))
                     .orElse(ItemStack.EMPTY);
         }
 

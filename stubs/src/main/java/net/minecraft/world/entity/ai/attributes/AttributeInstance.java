@@ -44,23 +44,16 @@ public class AttributeInstance {
 
     public double getValue() {
         double base = this.baseValue;
+        double multiplier = 1.0D;
+        double total = 1.0D;
         for (AttributeModifier modifier : this.modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_VALUE) {
-                base += modifier.amount();
+            switch (modifier.operation()) {
+                case ADD_VALUE -> base += modifier.amount();
+                case ADD_MULTIPLIED_BASE -> multiplier += modifier.amount();
+                case ADD_MULTIPLIED_TOTAL -> total *= 1.0D + modifier.amount();
             }
         }
-        double value = base;
-        for (AttributeModifier modifier : this.modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_BASE) {
-                value += base * modifier.amount();
-            }
-        }
-        for (AttributeModifier modifier : this.modifiers.values()) {
-            if (modifier.operation() == AttributeModifier.Operation.ADD_MULTIPLIED_TOTAL) {
-                value *= 1.0D + modifier.amount();
-            }
-        }
-        return this.attribute.value().sanitizeValue(value);
+        return this.attribute.value().sanitizeValue(base * multiplier * total);
     }
 
     public void replaceFrom(AttributeInstance other) {

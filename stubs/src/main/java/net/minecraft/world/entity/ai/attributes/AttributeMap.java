@@ -5,8 +5,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.Holder;
 
 public class AttributeMap {
@@ -21,7 +19,6 @@ public class AttributeMap {
         }
     }
 
-    @Nullable
     public AttributeInstance getInstance(Holder<Attribute> attribute) {
         return this.attributes.get(attribute);
     }

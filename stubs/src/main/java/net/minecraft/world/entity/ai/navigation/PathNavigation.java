@@ -3,8 +3,6 @@ package net.minecraft.world.entity.ai.navigation;
 
 import java.util.Set;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
@@ -20,7 +18,6 @@ import net.minecraft.world.phys.Vec3;
 public abstract class PathNavigation {
     protected final Mob mob;
     protected final Level level;
-    @Nullable
     protected Path path;
     protected double speedModifier;
     protected NodeEvaluator nodeEvaluator;
@@ -39,7 +36,6 @@ public abstract class PathNavigation {
     protected abstract boolean canUpdatePath();
 
     // Keeps the current path while it still leads to the same target.
-    @Nullable
     public Path createPath(BlockPos pos, int accuracy) {
         if (!this.canUpdatePath()) {
             return null;
@@ -59,7 +55,7 @@ public abstract class PathNavigation {
         return this.moveTo(this.createPath(entity.blockPosition(), 1), speed);
     }
 
-    public boolean moveTo(@Nullable Path path, double speed) {
+    public boolean moveTo(Path path, double speed) {
         if (path == null || !path.sameAs(this.path)) {
             this.path = path;
         }

@@ -50,7 +50,7 @@ public abstract class BlockEntity {
         return tag;
     }
 
-    // Nothing to mark: the stand-in keeps the world in memory only.
+    // Blocks are kept in memory only.
     public void setChanged() {
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BlockEntityType: the factory of a block entity.
+// Stand-in for Minecraft's BlockEntityType: the type of a block entity (levels make them through their EntityBlock).
 package net.minecraft.world.level.block.entity;
 
 import javax.annotation.Nullable;
@@ -15,36 +15,18 @@ public class BlockEntityType<T extends BlockEntity> {
     public static final BlockEntityType<ChestBlockEntity> CHEST = Registry.register(BuiltInRegistries.BLOCK_ENTITY_TYPE,
             ResourceLocation.withDefaultNamespace("chest"), Builder.of(ChestBlockEntity::new, Blocks.CHEST).build(null));
 
-    private final BlockEntitySupplier<? extends T> factory;
-
-    private BlockEntityType(BlockEntitySupplier<? extends T> factory) {
-        this.factory = factory;
-    }
-
-    @Nullable
-    public T create(BlockPos pos, BlockState state) {
-        return this.factory.create(pos, state);
-    }
-
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
         T create(BlockPos pos, BlockState state);
     }
 
-    // Levels make a block's entity through its EntityBlock, so the valid blocks are not kept.
     public static final class Builder<T extends BlockEntity> {
-        private final BlockEntitySupplier<? extends T> factory;
-
-        private Builder(BlockEntitySupplier<? extends T> factory) {
-            this.factory = factory;
-        }
-
         public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-            return new Builder<>(factory);
+            return new Builder<>();
         }
 
         public BlockEntityType<T> build(@Nullable Object dataType) {
-            return new BlockEntityType<>(this.factory);
+            return new BlockEntityType<>();
         }
     }
 }

@@ -107,6 +107,6 @@ public class BlockState {
     public <T extends Comparable<T>, V extends T> BlockState setValue(Property<T> property, V value) {
         Map<Property<?>, Comparable<?>> changed = new HashMap<>(this.values);
         changed.put(property, value);
-        return this.owner.getStateDefinition().state(changed);
+        return this.owner.state(changed);
     }
 }

@@ -1,21 +1,17 @@
 // Stand-in for NeoForge's LivingChangeTargetEvent.
 package net.neoforged.neoforge.event.entity.living;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.world.entity.LivingEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class LivingChangeTargetEvent extends LivingEvent implements ICancellableEvent {
-    @Nullable
     private final LivingEntity newTarget;
 
-    public LivingChangeTargetEvent(LivingEntity entity, @Nullable LivingEntity originalTarget, ILivingTargetType targetType) {
+    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity originalTarget, ILivingTargetType targetType) {
         super(entity);
         this.newTarget = originalTarget;
     }
 
-    @Nullable
     public LivingEntity getNewAboutToBeSetTarget() {
         return this.newTarget;
     }

@@ -6,7 +6,7 @@ import java.util.Map;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
-import top.theillusivec4.curios.common.CuriosSlots;
+import top.theillusivec4.curios.common.CurioInventory;
 
 public class RelicItem extends Item implements ICurioItem, IRelicItem {
     // Keyed "<ability>.<stat>".
@@ -15,7 +15,7 @@ public class RelicItem extends Item implements ICurioItem, IRelicItem {
     public RelicItem(String slot, Map<String, Double> stats) {
         super(new Properties().stacksTo(1));
         this.stats = stats;
-        CuriosSlots.assign(this, slot);
+        CurioInventory.assign(this, slot);
     }
 
     @Override
