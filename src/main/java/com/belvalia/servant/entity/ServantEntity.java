@@ -335,6 +335,7 @@ public class ServantEntity extends PathfinderMob {
 
     public void setServantName(String name) {
         entityData.set(DATA_NAME, normalizeName(name));
+        BindingSealData.refresh(bindingSeal.getItem(0), this, null);
     }
 
     private static String normalizeName(String name) {

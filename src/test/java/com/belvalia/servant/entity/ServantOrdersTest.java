@@ -8,8 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.belvalia.servant.TestHost;
+import com.belvalia.servant.compat.CuriosCompat;
 import com.belvalia.servant.registry.ServantEntityTypes;
 
+import it.hurts.sskirillss.relics.init.ItemRegistry;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -152,10 +154,10 @@ class ServantOrdersTest {
     void hungryServantEatsBreadFromItsInventory() {
         ServantEntity servant = host.servant(owner, "Bob");
         servant.setFoodState(10, 0, 0);
-        servant.inventoryContainer().setItem(4, new ItemStack(Items.BREAD, 3));
-        host.tick(45);
+        servant.inventoryContainer().setItem(4, new ItemStack(Items.BREAD));
+        host.tick(90);
         assertEquals(15, servant.getFoodLevel());
-        assertEquals(2, servant.inventoryContainer().getItem(4).getCount());
+        assertTrue(servant.inventoryContainer().getItem(4).isEmpty());
     }
 
     @Test
@@ -164,6 +166,7 @@ class ServantOrdersTest {
         TestHost.floor(nether, 4);
         owner.setPos(0.5, 0, 0.5);
         ServantEntity follower = host.servant(owner, "Fay");
+        assertTrue(CuriosCompat.tryEquipOne(follower, new ItemStack(ItemRegistry.AQUA_WALKER)));
         ServantEntity stayer = host.servant(owner, "Sam");
         stayer.setCurrentOrder(ServantOrder.STAY);
         host.servant(host.player("Stranger", false), "Ugo");
@@ -172,6 +175,7 @@ class ServantOrdersTest {
         assertEquals(1, arrived.size());
         assertEquals("Fay", arrived.get(0).getServantName());
         assertEquals(new BlockPos(1, 0, 0), arrived.get(0).blockPosition());
+        assertTrue(CuriosCompat.equippedStacks(arrived.get(0)).get(0).is(ItemRegistry.AQUA_WALKER));
         assertTrue(follower.isRemoved());
         assertFalse(stayer.isRemoved());
     }

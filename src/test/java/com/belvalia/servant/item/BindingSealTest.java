@@ -100,8 +100,8 @@ class BindingSealTest {
         TestHost host = new TestHost();
         ServerPlayer steve = host.player("Steve", false);
         ServantEntity servant = prisoner(host.level, 2);
-        servant.setServantName("Bob");
         enslave(steve, servant, ServantItems.SERVANT_SEAL.get());
+        host.command(steve, "servant rename Bob");
         ItemStack seal = servant.bindingSealContainer().removeItem(0, 1);
         assertTrue(servant.isBindingSuspended());
         assertTrue(seal.getItem().isFoil(seal));

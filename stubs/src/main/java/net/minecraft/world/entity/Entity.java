@@ -1,9 +1,12 @@
 // Stand-in for Minecraft's Entity: position, removal, plain movement.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.BiConsumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -37,6 +40,8 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityTravelToDimensionEvent;
 
 public abstract class Entity implements SyncedDataHolder {
+    // Stands in for the data attachments the game carries to an entity's copy: each moves one.
+    public static final List<BiConsumer<Entity, Entity>> ATTACHMENT_COPIERS = new ArrayList<>();
     private final EntityType<?> type;
     private Level level;
     private int id;
@@ -55,6 +60,7 @@ public abstract class Entity implements SyncedDataHolder {
     public float fallDistance;
     public int invulnerableTime;
     protected boolean wasTouchingWater;
+    protected boolean wasEyeInWater;
     private boolean shiftKeyDown;
     private boolean sprinting;
     private boolean swimming;
@@ -202,6 +208,7 @@ public abstract class Entity implements SyncedDataHolder {
         this.addAdditionalSaveData(tag);
         copy.readAdditionalSaveData(tag);
         copy.uuid = this.uuid;
+        ATTACHMENT_COPIERS.forEach(copier -> copier.accept(this, copy));
         copy.moveTo(transition.pos().x, transition.pos().y, transition.pos().z, transition.yRot(), transition.xRot());
         copy.setDeltaMovement(transition.speed());
         this.setRemoved(RemovalReason.CHANGED_DIMENSION);

@@ -159,7 +159,7 @@ public final class ItemStack implements DataComponentHolder {
 
     @Override
     public DataComponentMap getComponents() {
-        return components;
+        return isEmpty() ? DataComponentMap.EMPTY : components;
     }
 
     public DataComponentPatch getComponentsPatch() {

@@ -76,6 +76,12 @@ public final class CurioInventory implements ICuriosItemHandler, IItemHandlerMod
         } catch (Exception exception) {
             throw new IllegalStateException(exception);
         }
+        Entity.ATTACHMENT_COPIERS.add((from, to) -> {
+            CurioInventory inventory = INVENTORIES.get(from);
+            if (inventory != null && to instanceof LivingEntity living) {
+                get(living).ifPresent(copy -> copy.loadInventory(inventory.saveInventory(true)));
+            }
+        });
     }
 
     public record SlotType(String getIdentifier, int getOrder, ResourceLocation getIcon, int getSize) implements ISlotType {
