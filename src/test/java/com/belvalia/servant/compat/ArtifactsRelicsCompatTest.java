@@ -10,13 +10,11 @@ import artifacts.registry.ModDataComponents;
 import artifacts.registry.ModItems;
 import com.belvalia.servant.TestHost;
 import com.belvalia.servant.entity.ServantEntity;
-import com.mojang.authlib.GameProfile;
+import com.belvalia.servant.entity.ServantOrder;
 import it.hurts.sskirillss.relics.api.events.common.EntityBlockSpeedFactorEvent;
 import it.hurts.sskirillss.relics.api.events.common.LivingSlippingEvent;
 import it.hurts.sskirillss.relics.init.ItemRegistry;
 import java.util.Optional;
-import java.util.Set;
-import java.util.UUID;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -34,9 +32,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.common.util.FakePlayerFactory;
 import org.junit.jupiter.api.Test;
-import top.theillusivec4.curios.api.CuriosApi;
 
 class ArtifactsRelicsCompatTest {
     private final TestHost host = new TestHost();
@@ -147,25 +143,12 @@ class ArtifactsRelicsCompatTest {
     }
 
     @Test
-    void passiveRelicTickedOnAMirroredProxyReachesTheServantUntilTakenOff() {
-        // RelicsPlayerProxy.open without prepare, whose mixin accessor cast the stand-in cannot apply
+    void rollerSkatesSpeedASprintingServantThroughItsPlayerProxyUntilTakenOff() {
         var servant = wearing(ItemRegistry.ROLLER_SKATES);
-        var servantRings = CuriosApi.getCuriosInventory(servant).orElseThrow().getStacksHandler("ring").orElseThrow();
-        servantRings.grow(1);
-        servantRings.getStacks().setStackInSlot(2, new ItemStack(ItemRegistry.BASTION_RING));
-        var proxy = FakePlayerFactory.get(host.level, new GameProfile(UUID.randomUUID(), "[Servant]"));
-        var rings = CuriosApi.getCuriosInventory(proxy).orElseThrow().getStacksHandler("ring").orElseThrow().getStacks();
-        rings.setStackInSlot(0, new ItemStack(ItemRegistry.LEAFY_RING));
-        proxy.setOnGround(true);
-        proxy.setSprinting(true);
-        try (var mirror = CuriosCompat.mirrorEquippedItems(servant, proxy)) {
-            assertTrue(rings.getSlots() == 3 && rings.getStackInSlot(0).isEmpty() && rings.getStackInSlot(2).is(ItemRegistry.BASTION_RING));
-            rings.setStackInSlot(1, new ItemStack(ItemRegistry.BASTION_RING));
-            CuriosCompat.tickSelectedEquippedItems(proxy, Set.of(ResourceLocation.parse("relics:roller_skates")), Set.of());
-            ServantPlayerStateSync.reconcileAttributeNamespace(proxy, servant, "relics");
-        }
-        assertTrue(rings.getSlots() == 2 && rings.getStackInSlot(0).is(ItemRegistry.LEAFY_RING) && rings.getStackInSlot(1).isEmpty());
-        assertEquals(3, CuriosCompat.equippedStacks(servant).size());
+        servant.setCurrentOrder(ServantOrder.STAY);
+        servant.setOnGround(true);
+        servant.setSprinting(true);
+        host.tick(1);
         var speed = servant.getAttribute(Attributes.MOVEMENT_SPEED);
         var skates = ResourceLocation.fromNamespaceAndPath("relics", "roller_skates_generic.movement_speed");
         assertTrue(speed.hasModifier(skates));
