@@ -31,9 +31,9 @@ import org.spongepowered.asm.service.IClassProvider;
 import org.spongepowered.asm.service.IClassTracker;
 import org.spongepowered.asm.service.IGlobalPropertyService;
 import org.spongepowered.asm.service.IMixinAuditTrail;
-import org.spongepowered.asm.service.IMixinInternal;
 import org.spongepowered.asm.service.IPropertyKey;
 import org.spongepowered.asm.service.ITransformerProvider;
+import org.spongepowered.asm.service.MixinService;
 import org.spongepowered.asm.service.MixinServiceAbstract;
 
 // Registered under META-INF/services both as the mixin service and as its property service.
@@ -41,7 +41,6 @@ public final class MixinAgent extends MixinServiceAbstract implements IGlobalPro
     private static final Pattern CONFIG = Pattern.compile("^\\s*config\\s*=\\s*\"([^\"]+)\"");
     private static final Map<IPropertyKey, Object> PROPERTIES = new HashMap<>();
     private static final ClassLoader LOADER = ClassLoader.getSystemClassLoader();
-    private static IMixinTransformerFactory transformerFactory;
 
     private record Key(String name) implements IPropertyKey {
     }
@@ -65,7 +64,8 @@ public final class MixinAgent extends MixinServiceAbstract implements IGlobalPro
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.DEFAULT);
-        IMixinTransformer transformer = transformerFactory.createTransformer();
+        // The runtime offered its transformer factory to this service while it started.
+        IMixinTransformer transformer = ((MixinAgent) MixinService.getService()).getInternal(IMixinTransformerFactory.class).createTransformer();
         instrumentation.addTransformer(new ClassFileTransformer() {
             @Override
             public byte[] transform(ClassLoader loader, String name, Class<?> redefined, ProtectionDomain domain, byte[] bytes) {
@@ -76,14 +76,6 @@ public final class MixinAgent extends MixinServiceAbstract implements IGlobalPro
                 return transformer.transformClassBytes(className, className, bytes);
             }
         });
-    }
-
-    @Override
-    public void offer(IMixinInternal internal) {
-        super.offer(internal);
-        if (internal instanceof IMixinTransformerFactory factory) {
-            transformerFactory = factory;
-        }
     }
 
     @Override
