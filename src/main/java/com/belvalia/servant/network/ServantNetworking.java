@@ -253,7 +253,8 @@ public final class ServantNetworking {
             }
 
             ServerLevel level = (ServerLevel) player.level();
-            var blockEntity = level.getBlockEntity(payload.workbenchPos());
+            // An unloaded position is not looked up, since the lookup would load its chunk.
+            var blockEntity = level.isLoaded(payload.workbenchPos()) ? level.getBlockEntity(payload.workbenchPos()) : null;
             if (!(blockEntity instanceof ServantWorkbenchBlockEntity workbench)) {
                 player.sendSystemMessage(Component.translatable("message.servant.workbench.unavailable"));
                 return;

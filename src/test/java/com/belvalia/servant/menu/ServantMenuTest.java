@@ -52,6 +52,8 @@ class ServantMenuTest {
         var screen = assertInstanceOf(ServantInventoryScreen.class, mc.screen);
         assertEquals(7 + menu.trinketSlotCount() + 9 + 36, menu.slots.size());
         assertEquals(menu.slots.size(), screen.getMenu().slots.size());
+        ((EditBox) screen.children().get(0)).onClick(0, 0);
+        assertTrue(screen.keyPressed(GLFW.GLFW_KEY_1, 0, 0), "a digit typed into the name stays with the name field");
         anna.setHealth(15);
         List<String> drawn = drawn();
         assertTrue(drawn.containsAll(List.of("text 240,35 Servant", "text 240,193 Servant Inventory", "sprite 294,131 9x9 minecraft:hud/heart/half")));

@@ -23,6 +23,7 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Container screen for one servant. It draws a tiled panel sized by the menu, its equipment and
@@ -388,8 +389,9 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
             if (this.nameField.keyPressed(keyCode, scanCode, modifiers)) {
                 return true;
             }
-            // Keep the inventory key from closing the screen while typing a name.
-            if (this.minecraft != null && this.minecraft.options.keyInventory.matches(keyCode, scanCode)) {
+            // Keep other keys, the inventory key among them, from closing the screen or acting on
+            // the hovered slot while typing a name; Escape still closes it.
+            if (keyCode != GLFW.GLFW_KEY_ESCAPE) {
                 return true;
             }
         }
