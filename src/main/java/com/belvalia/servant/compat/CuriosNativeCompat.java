@@ -331,7 +331,7 @@ public final class CuriosNativeCompat {
         }
         return inventory.get().getStacksHandler(identifier)
                 .filter(stacksHandler -> slot >= 0 && slot < stacksHandler.getStacks().getSlots())
-                .map(stacksHandler -> (SlotItemHandler) new NativeCurioSlot(entity, stacksHandler.getStacks(), slot, identifier, x, y, active))
+                .map(stacksHandler -> new NativeCurioSlot(entity, stacksHandler.getStacks(), slot, identifier, x, y, active))
                 .orElse(null);
     }
 

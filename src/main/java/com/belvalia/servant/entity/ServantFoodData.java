@@ -110,7 +110,7 @@ public final class ServantFoodData {
         this.foodLevel = Mth.clamp(this.foodLevel + foodAmount, 0, MAX_FOOD_LEVEL);
         // Clamped against the new food level; e.g. food 4 plus nutrition 2 allows saturation up to
         // 6.
-        this.saturationLevel = Mth.clamp(this.saturationLevel + saturationAmount, 0.0F, (float) this.foodLevel);
+        this.saturationLevel = Mth.clamp(this.saturationLevel + saturationAmount, 0.0F, this.foodLevel);
     }
 
     public void addExhaustion(float amount) {
@@ -146,7 +146,7 @@ public final class ServantFoodData {
         this.foodLevel = Mth.clamp(foodLevel, 0, MAX_FOOD_LEVEL);
         this.lastFoodLevel = this.foodLevel;
         // Food is clamped first because the saturation cap depends on it.
-        this.saturationLevel = Mth.clamp(saturationLevel, 0.0F, (float) this.foodLevel);
+        this.saturationLevel = Mth.clamp(saturationLevel, 0.0F, this.foodLevel);
         this.exhaustionLevel = Mth.clamp(exhaustionLevel, 0.0F, MAX_EXHAUSTION_LEVEL);
     }
 

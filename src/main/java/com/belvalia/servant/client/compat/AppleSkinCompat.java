@@ -3,7 +3,6 @@ package com.belvalia.servant.client.compat;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.world.entity.player.Player;
 
 import squeek.appleskin.ModConfig;
 import squeek.appleskin.client.HUDOverlayHandler;
@@ -21,7 +20,7 @@ public final class AppleSkinCompat {
         if (player == null || !ModConfig.SHOW_FOOD_EXHAUSTION_UNDERLAY.get()) {
             return;
         }
-        HUDOverlayHandler.drawExhaustionOverlay(exhaustion, (Player) (Object) player, guiGraphics, right, y, 1.0F);
+        HUDOverlayHandler.drawExhaustionOverlay(exhaustion, player, guiGraphics, right, y, 1.0F);
     }
 
     public static void renderSaturation(final GuiGraphics guiGraphics, final int right, final int y, final float saturation) {
@@ -31,6 +30,6 @@ public final class AppleSkinCompat {
             return;
         }
         // A zero gain draws only the current saturation, with no predicted increase.
-        HUDOverlayHandler.drawSaturationOverlay(0.0f, saturation, (Player) (Object) player, guiGraphics, right, y, 1.0F, minecraft.gui.getGuiTicks());
+        HUDOverlayHandler.drawSaturationOverlay(0.0f, saturation, player, guiGraphics, right, y, 1.0F, minecraft.gui.getGuiTicks());
     }
 }

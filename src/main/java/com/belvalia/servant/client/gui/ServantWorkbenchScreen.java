@@ -649,6 +649,6 @@ public class ServantWorkbenchScreen extends Screen {
         if (maxValue <= minValue) {
             return 0.0D;
         }
-        return (double) (clamp(value, minValue, maxValue) - minValue) / (double) (maxValue - minValue);
+        return (double) (clamp(value, minValue, maxValue) - minValue) / (maxValue - minValue);
     }
 }
