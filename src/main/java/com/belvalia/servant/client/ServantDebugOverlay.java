@@ -11,7 +11,6 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.world.entity.Entity;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
@@ -102,8 +101,7 @@ public final class ServantDebugOverlay {
      * data within the player's box grown by 24 blocks, or null if none has any.
      */
     private static ServantEntity selectedDebugServant(final Minecraft minecraft) {
-        Entity crosshairEntity = minecraft.crosshairPickEntity;
-        if (crosshairEntity instanceof ServantEntity servant && !servant.getAssistantDebugState().isBlank()) {
+        if (minecraft.crosshairPickEntity instanceof ServantEntity servant && !servant.getAssistantDebugState().isBlank()) {
             return servant;
         }
 

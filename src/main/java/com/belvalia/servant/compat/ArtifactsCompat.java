@@ -16,7 +16,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Supplier;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -29,7 +28,6 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.Item;
@@ -107,8 +105,7 @@ public final class ArtifactsCompat {
         // skipped.
         if (!ModList.get().isLoaded("artifacts")) return builder;
         for (ResourceLocation attributeId : PLAYER_ATTRIBUTES) {
-            Optional<Holder.Reference<Attribute>> attribute = BuiltInRegistries.ATTRIBUTE.getHolder(attributeId);
-            attribute.ifPresent(builder::add);
+            BuiltInRegistries.ATTRIBUTE.getHolder(attributeId).ifPresent(builder::add);
         }
         return builder;
     }
@@ -242,13 +239,11 @@ public final class ArtifactsCompat {
             Object ability = getComponent(stack, component);
             if (ability == null || isDisabled(stack) || isOnCooldown(servant, stack) || !isNonCosmetic(ability)) continue;
 
-            Object entries = invokeNoArgs(ability, "entries");
-            if (!(entries instanceof Iterable<?> iterable)) continue;
+            if (!(invokeNoArgs(ability, "entries") instanceof Iterable<?> iterable)) continue;
             for (Object entry : iterable) {
                 if (!booleanFromMethod(entry, "shouldApply", target)) continue;
                 Object provider = invokeNoArgs(entry, "provider");
-                Object effect = invokeNoArgs(provider, "createEffect");
-                if (effect instanceof MobEffectInstance mobEffect) {
+                if (invokeNoArgs(provider, "createEffect") instanceof MobEffectInstance mobEffect) {
                     target.addEffect(mobEffect, servant);
                     // A cooldown starts for every applied entry. The merge in startCooldown keeps
                     // the longest.
@@ -398,8 +393,7 @@ public final class ArtifactsCompat {
         try {
             List<DataComponentType<?>> loaded = new ArrayList<>();
             for (Supplier<?> supplier : tickingComponentSuppliers) {
-                Object component = supplier.get();
-                if (component instanceof DataComponentType<?> type) loaded.add(type);
+                if (supplier.get() instanceof DataComponentType<?> type) loaded.add(type);
             }
             tickingComponents = List.copyOf(loaded);
             tickingComponentsResolved = true;

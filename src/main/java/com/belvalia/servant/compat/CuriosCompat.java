@@ -90,8 +90,7 @@ public final class CuriosCompat {
 				return nativeSlots;
 			}
 		}
-		var handler = capabilityItemHandler(entity);
-		return fallbackMenuSlots(handler.getSlots());
+		return fallbackMenuSlots(capabilityItemHandler(entity).getSlots());
 	}
 
 	public static List<CurioMenuSlot> fallbackMenuSlots(int slotCount) {

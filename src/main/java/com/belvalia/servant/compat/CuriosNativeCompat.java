@@ -213,8 +213,7 @@ public final class CuriosNativeCompat {
                     // Modifiers come only from slots that are active in the source. They are built
                     // with the target as the entity.
                     if (!sourceStack.isEmpty() && sourceInventory.get().isSlotActive(entry.getKey(), slot)) {
-                        int slotIndex = slot;
-                        SlotContext context = new SlotContext(entry.getKey(), target, slotIndex, false, true);
+                        SlotContext context = new SlotContext(entry.getKey(), target, slot, false, true);
                         ResourceLocation slotId = CuriosApi.getSlotId(context);
                         CuriosApi.getAttributeModifiers(context, slotId, sourceStack).forEach((attribute, modifier) -> {
                             AttributeInstance instance = target.getAttribute(attribute);

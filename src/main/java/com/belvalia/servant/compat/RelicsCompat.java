@@ -465,8 +465,7 @@ public final class RelicsCompat {
         }
 
         try {
-            Object entity = experienceEntityGetter.invoke(event);
-            if (!(entity instanceof ServantEntity servant)
+            if (!(experienceEntityGetter.invoke(event) instanceof ServantEntity servant)
                     || !(servant.level() instanceof ServerLevel serverLevel)) {
                 return;
             }

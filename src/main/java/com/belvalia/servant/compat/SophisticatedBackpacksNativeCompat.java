@@ -8,7 +8,6 @@ import java.util.Set;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -81,8 +80,7 @@ public final class SophisticatedBackpacksNativeCompat {
             return 0;
         }
 
-        Entity entity = player.level().getEntity(parsedIdentifier.servantEntityId());
-        if (entity instanceof ServantEntity servant) {
+        if (player.level().getEntity(parsedIdentifier.servantEntityId()) instanceof ServantEntity servant) {
             // The chest source has one slot. Curios expose all of the servant's Curios slots. An
             // unknown source, or an entity that is not a servant, has none.
             if (CHEST_SOURCE.equals(parsedIdentifier.source())) {
@@ -99,8 +97,7 @@ public final class SophisticatedBackpacksNativeCompat {
             return ItemStack.EMPTY;
         }
 
-        Entity entity = player.level().getEntity(parsedIdentifier.servantEntityId());
-        if (entity instanceof ServantEntity servant) {
+        if (player.level().getEntity(parsedIdentifier.servantEntityId()) instanceof ServantEntity servant) {
             ItemStack backpack = switch (parsedIdentifier.source()) {
                 // Only slot 0 exists for the chest source.
                 case CHEST_SOURCE -> slot == 0 ? servant.getItemBySlot(EquipmentSlot.CHEST) : ItemStack.EMPTY;
@@ -156,8 +153,7 @@ public final class SophisticatedBackpacksNativeCompat {
      * lost permission, or no longer has a backpack in that slot fails.
      */
     private static boolean canInteractWithServantBackpack(Player player, int servantEntityId, String identifier, int slot) {
-        Entity entity = player.level().getEntity(servantEntityId);
-        if (entity instanceof ServantEntity servant) {
+        if (player.level().getEntity(servantEntityId) instanceof ServantEntity servant) {
             return servant.isAlive()
                 && ServantPermissions.canManageServant(player, servant)
                 && player.distanceToSqr(servant) <= MAX_BACKPACK_INTERACTION_DISTANCE_SQUARED

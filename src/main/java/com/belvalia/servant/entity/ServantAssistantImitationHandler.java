@@ -2,7 +2,6 @@ package com.belvalia.servant.entity;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -18,8 +17,7 @@ public final class ServantAssistantImitationHandler {
 	 * Runs only on the server and only for real players. Fake players never trigger imitation.
 	 */
 	public static void onBlockBreak(BlockEvent.BreakEvent event) {
-		Player eventPlayer = event.getPlayer();
-		if (!(event.getLevel() instanceof ServerLevel serverLevel) || !(eventPlayer instanceof ServerPlayer owner) || owner.isFakePlayer()) {
+		if (!(event.getLevel() instanceof ServerLevel serverLevel) || !(event.getPlayer() instanceof ServerPlayer owner) || owner.isFakePlayer()) {
 			return;
 		}
 

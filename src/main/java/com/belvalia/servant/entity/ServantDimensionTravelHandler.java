@@ -11,8 +11,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -42,9 +40,7 @@ public final class ServantDimensionTravelHandler {
     }
 
     public static void onEntityTravelToDimension(EntityTravelToDimensionEvent event) {
-        Entity entity = event.getEntity();
-
-        if (!(entity instanceof ServerPlayer player)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
 
@@ -57,9 +53,7 @@ public final class ServantDimensionTravelHandler {
     }
 
     public static void onPlayerChangedDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
-        Player eventPlayer = event.getEntity();
-
-        if (!(eventPlayer instanceof ServerPlayer player)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
 

@@ -411,8 +411,7 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
         if (slot == EquipmentSlot.OFFHAND) {
             return true;
         }
-        EquipmentSlot equipmentSlot = stack.getEquipmentSlot();
-        if (equipmentSlot == slot) {
+        if (stack.getEquipmentSlot() == slot) {
             return true;
         }
         Equipable equipable = Equipable.get(stack);

@@ -64,8 +64,8 @@ public final class ServantNetworking {
         // with the same id, inventory size, curio slots and assistant flag the server used.
         player.openMenu(new net.minecraft.world.MenuProvider() {
             @Override
-            public net.minecraft.network.chat.Component getDisplayName() {
-                return net.minecraft.network.chat.Component.literal(servant.getServantName());
+            public Component getDisplayName() {
+                return Component.literal(servant.getServantName());
             }
 
             @Override
@@ -120,15 +120,13 @@ public final class ServantNetworking {
         // Server-bound handlers run the whole check-and-mutate sequence inside enqueueWork so
         // entity and level state are only touched on the server thread.
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (!(contextPlayer instanceof ServerPlayer player)) {
+            if (!(context.player() instanceof ServerPlayer player)) {
                 return;
             }
 
             // The entity id comes from the client, so it is checked for type and liveness before
             // anything else.
-            var entity = player.level().getEntity(payload.entityId());
-            if (!(entity instanceof ServantEntity servant) || !servant.isAlive()) {
+            if (!(player.level().getEntity(payload.entityId()) instanceof ServantEntity servant) || !servant.isAlive()) {
                 player.sendSystemMessage(Component.translatable("message.servant.unavailable"));
                 return;
             }
@@ -180,13 +178,11 @@ public final class ServantNetworking {
 
     private static void handleServantAction(ServantActionPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (!(contextPlayer instanceof ServerPlayer player)) {
+            if (!(context.player() instanceof ServerPlayer player)) {
                 return;
             }
 
-            var entity = player.level().getEntity(payload.entityId());
-            if (!(entity instanceof ServantEntity servant) || !servant.isAlive()) {
+            if (!(player.level().getEntity(payload.entityId()) instanceof ServantEntity servant) || !servant.isAlive()) {
                 player.sendSystemMessage(Component.translatable("message.servant.unavailable"));
                 return;
             }
@@ -229,7 +225,7 @@ public final class ServantNetworking {
             } else if (payload.action().startsWith("take_equipment:")) {
                 // Text after "take_equipment:" is a slot name from the client. An unknown or
                 // unmanaged name yields empty and is reported as an empty slot.
-                java.util.Optional<EquipmentSlot> slot = parseManagedEquipmentSlot(payload.action().substring("take_equipment:".length()));
+                Optional<EquipmentSlot> slot = parseManagedEquipmentSlot(payload.action().substring("take_equipment:".length()));
                 boolean transferred = slot.isPresent() && servant.unequipToPlayer(player, slot.get());
                 player.sendSystemMessage(Component.translatable(
                         transferred ? "message.servant.equipment.taken" : "message.servant.equipment.empty_slot"
@@ -247,8 +243,7 @@ public final class ServantNetworking {
 
     private static void handleWorkbenchAction(WorkbenchActionPayload payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Player contextPlayer = context.player();
-            if (!(contextPlayer instanceof ServerPlayer player)) {
+            if (!(context.player() instanceof ServerPlayer player)) {
                 return;
             }
 
@@ -313,8 +308,7 @@ public final class ServantNetworking {
             return;
         }
 
-        var entity = level.getEntity(selectedServantUuid);
-        if (!(entity instanceof ServantEntity servant) || !servant.isAlive()) {
+        if (!(level.getEntity(selectedServantUuid) instanceof ServantEntity servant) || !servant.isAlive()) {
             player.sendSystemMessage(Component.translatable("message.servant.workbench.assigned_servant_missing"));
             return;
         }
@@ -505,8 +499,7 @@ public final class ServantNetworking {
         if (assignedServantUuid == null) {
             return Optional.empty();
         }
-        var entity = level.getEntity(assignedServantUuid);
-        return entity instanceof ServantEntity servant && servant.isAlive()
+        return level.getEntity(assignedServantUuid) instanceof ServantEntity servant && servant.isAlive()
                 ? Optional.of(servant)
                 : Optional.empty();
     }
@@ -558,14 +551,14 @@ public final class ServantNetworking {
                 .toList();
     }
 
-    private static java.util.Optional<EquipmentSlot> parseManagedEquipmentSlot(String slotName) {
+    private static Optional<EquipmentSlot> parseManagedEquipmentSlot(String slotName) {
         try {
             // byName throws IllegalArgumentException for unknown names. Known names outside the
             // managed set are also refused, so a client cannot take from other slots.
             EquipmentSlot slot = EquipmentSlot.byName(slotName);
-            return ServantEntity.MANAGED_EQUIPMENT_SLOTS.contains(slot) ? java.util.Optional.of(slot) : java.util.Optional.empty();
+            return ServantEntity.MANAGED_EQUIPMENT_SLOTS.contains(slot) ? Optional.of(slot) : Optional.empty();
         } catch (IllegalArgumentException ignored) {
-            return java.util.Optional.empty();
+            return Optional.empty();
         }
     }
 
