@@ -15,8 +15,8 @@ public final class ServantFoodData {
     public static final float MAX_EXHAUSTION_LEVEL = 40.0F;
     private static final float EXHAUSTION_STEP = 4.0F;
 
-    private int foodLevel = 20;
-    private int lastFoodLevel = 20;
+    private int foodLevel = MAX_FOOD_LEVEL;
+    private int lastFoodLevel = MAX_FOOD_LEVEL;
     private float saturationLevel = 5.0F;
     private float exhaustionLevel;
     private int tickTimer;

@@ -1,6 +1,7 @@
 package com.belvalia.servant.client.gui;
 
 import com.belvalia.servant.client.compat.AppleSkinCompat;
+import com.belvalia.servant.entity.ServantFoodData;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -41,7 +42,7 @@ public final class ServantFoodBarRenderer {
 
 	private static void renderNative(GuiGraphics guiGraphics, int foodLevel, float saturationLevel, float exhaustionLevel, boolean hasHungerEffect) {
 		// Limited to 0..20, two points per icon, so out-of-range levels show an empty or full bar.
-		int clampedFood = Math.max(0, Math.min(20, foodLevel));
+		int clampedFood = Math.max(0, Math.min(ServantFoodData.MAX_FOOD_LEVEL, foodLevel));
 		int right = NATIVE_WIDTH;
 		if (ModList.get().isLoaded("appleskin")) {
 			// Drawn before the icons so they paint over it.

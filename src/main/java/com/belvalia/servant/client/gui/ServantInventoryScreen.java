@@ -74,7 +74,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
         // being replaced. Curios visibility carries over only when that screen showed the same
         // entity; otherwise it starts hidden.
         menu.setAssistantCuriosVisible(previousCuriosPanelVisible(menu));
-        this.imageWidth = 176;
+        this.imageWidth = ServantInventoryMenu.IMAGE_WIDTH;
         // Height comes from the menu because the slot layout differs between servant kinds.
         this.imageHeight = menu.imageHeight();
         this.titleLabelX = 8;
@@ -99,7 +99,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
         super.init();
         int nameY = this.topPos + 18;
         this.nameField = new EditBox(this.font, this.leftPos + 8, nameY, 98, 20, Component.translatable("gui.servant.management.name_label"));
-        this.nameField.setMaxLength(32);
+        this.nameField.setMaxLength(ServantEntity.MAX_NAME_LENGTH);
         this.nameField.setValue(currentName);
         addRenderableWidget(this.nameField);
         addRenderableWidget(Button.builder(Component.translatable("gui.servant.button.rename"), button -> renameServant())
@@ -125,8 +125,8 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
         if (this.menu.hasAssistantCuriosPanel()) {
             // Placed 2px inside the top-left corner of the assistant model box drawn at (30, 54).
             this.curiosToggleButton = new ImageButton(
-                    this.leftPos + 30 + 2,
-                    this.topPos + 54 + 2,
+                    this.leftPos + ServantInventoryMenu.ASSISTANT_MODEL_X1 + 2,
+                    this.topPos + ServantInventoryMenu.ASSISTANT_MODEL_Y1 + 2,
                     10,
                     10,
                     CURIOS_BUTTON_SPRITES,
@@ -280,7 +280,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
     private int healthBarY() {
         // Assistants use a taller layout, so both bars sit lower. Health and food always share the
         // same row.
-        return this.menu.isAssistant() ? 132 : 102;
+        return this.menu.isAssistant() ? ServantInventoryMenu.ASSISTANT_HEALTH_BAR_Y : ServantInventoryMenu.SERVANT_HEALTH_BAR_Y;
     }
 
     private int foodBarX() {
@@ -288,7 +288,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
     }
 
     private int foodBarY() {
-        return this.menu.isAssistant() ? 132 : 102;
+        return this.menu.isAssistant() ? ServantInventoryMenu.ASSISTANT_FOOD_BAR_Y : ServantInventoryMenu.SERVANT_FOOD_BAR_Y;
     }
 
     private boolean isInsideBar(int x, int y, int width, int height, int mouseX, int mouseY) {
@@ -322,7 +322,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
         int slot = servant.getAssistantSelectedHotbarSlot();
         // Hotbar columns are 18px apart starting at x = 8, and the outline starts one pixel before
         // the slot. Slot 3 gives leftPos + 8 + 54 - 1 = leftPos + 61.
-        int x = this.leftPos + 8 + slot * SLOT_TEXTURE_SIZE - 1;
+        int x = this.leftPos + ServantInventoryMenu.SERVANT_INVENTORY_X + slot * SLOT_TEXTURE_SIZE - 1;
         int y = this.topPos + this.menu.assistantHotbarY() - 1;
         guiGraphics.renderOutline(x, y, SLOT_TEXTURE_SIZE, SLOT_TEXTURE_SIZE, SELECTED_HOTBAR_OUTLINE);
     }
@@ -345,10 +345,10 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
 
         // The model box spans 52 x 70px. The fill and outline extend one pixel beyond it on every
         // side.
-        int x1 = this.leftPos + 30;
-        int y1 = this.topPos + 54;
-        int x2 = this.leftPos + 82;
-        int y2 = this.topPos + 124;
+        int x1 = this.leftPos + ServantInventoryMenu.ASSISTANT_MODEL_X1;
+        int y1 = this.topPos + ServantInventoryMenu.ASSISTANT_MODEL_Y1;
+        int x2 = this.leftPos + ServantInventoryMenu.ASSISTANT_MODEL_X2;
+        int y2 = this.topPos + ServantInventoryMenu.ASSISTANT_MODEL_Y2;
         guiGraphics.fill(x1 - 1, y1 - 1, x2 + 1, y2 + 1, MODEL_PANEL_FILL);
         guiGraphics.renderOutline(x1 - 1, y1 - 1, x2 - x1 + 2, y2 - y1 + 2, MODEL_PANEL_OUTLINE);
         InventoryScreen.renderEntityInInventoryFollowsMouse(
@@ -357,7 +357,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
                 y1,
                 x2,
                 y2,
-                30,
+                ServantInventoryMenu.ASSISTANT_MODEL_SCALE,
                 0.0625F,
                 mouseX,
                 mouseY,
@@ -410,7 +410,7 @@ public class ServantInventoryScreen extends AbstractContainerScreen<ServantInven
         String servantName = this.nameField == null ? this.title.getString() : this.nameField.getValue();
         // Sends the field's current text as typed; the title is used only if the field was never
         // created.
-        PacketDistributor.sendToServer(new ServantActionPayload(this.menu.entityId(), "rename", servantName));
+        PacketDistributor.sendToServer(new ServantActionPayload(this.menu.entityId(), ServantActionPayload.RENAME, servantName));
     }
 
     private void sendOrder(ServantOrder order) {

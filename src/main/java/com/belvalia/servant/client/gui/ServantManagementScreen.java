@@ -1,5 +1,6 @@
 package com.belvalia.servant.client.gui;
 
+import com.belvalia.servant.entity.ServantEntity;
 import com.belvalia.servant.entity.ServantOrder;
 import com.belvalia.servant.network.ServantActionPayload;
 import com.belvalia.servant.network.ServantScreenPayload;
@@ -88,7 +89,7 @@ public class ServantManagementScreen extends Screen {
 
         int nameY = top + 22;
         this.nameField = new EditBox(this.font, contentX, nameY, contentWidth - rowWidth - ROW_GAP, WIDGET_HEIGHT, Component.translatable("gui.servant.management.name_label"));
-        this.nameField.setMaxLength(32);
+        this.nameField.setMaxLength(ServantEntity.MAX_NAME_LENGTH);
         this.nameField.setValue(currentName);
         this.addRenderableWidget(this.nameField);
         this.addRenderableWidget(Button.builder(Component.translatable("gui.servant.button.rename"), button -> sendAction(ServantActionPayload.RENAME, this.nameField.getValue()))

@@ -1,6 +1,7 @@
 package com.belvalia.servant.client.compat.jade;
 
 import com.belvalia.servant.client.gui.ServantFoodBarRenderer;
+import com.belvalia.servant.entity.ServantFoodData;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -42,7 +43,7 @@ final class ServantHungerElement implements IElement {
         this.message = Component.translatable(
                 "jade.servant.hunger",
                 foodLevel,
-                20
+                ServantFoodData.MAX_FOOD_LEVEL
         ).getString();
     }
 
