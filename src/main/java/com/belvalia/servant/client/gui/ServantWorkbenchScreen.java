@@ -33,17 +33,17 @@ public class ServantWorkbenchScreen extends Screen {
     private static final int INFO_HEIGHT = 38;
     private static final int AREA_SECTION_HEIGHT = 166;
     private static final int ACTION_SECTION_HEIGHT = SECTION_HEADER_HEIGHT + 4 + (WIDGET_HEIGHT + 2) * 2;
-    private static final int TITLE_COLOR = -13753315;
-    private static final int TEXT_COLOR = -13816531;
-    private static final int PANEL_FILL = -118691874;
-    private static final int PANEL_LIGHT = -1036;
-    private static final int PANEL_MID = -4739935;
-    private static final int PANEL_DARK = -11450305;
-    private static final int PANEL_SHADOW = -1442840576;
-    private static final int SECTION_FILL = -1843500;
-    private static final int SECTION_INSET = -7370885;
-    private static final int INFO_FILL = -658966;
-    private static final int INFO_INSET = -9147552;
+    private static final int TITLE_COLOR = 0xFF2E241D;
+    private static final int TEXT_COLOR = 0xFF2D2D2D;
+    private static final int PANEL_FILL = 0xF8ECE7DE;
+    private static final int PANEL_LIGHT = 0xFFFFFBF4;
+    private static final int PANEL_MID = 0xFFB7ACA1;
+    private static final int PANEL_DARK = 0xFF51483F;
+    private static final int PANEL_SHADOW = 0xAA000000;
+    private static final int SECTION_FILL = 0xFFE3DED4;
+    private static final int SECTION_INSET = 0xFF8F877B;
+    private static final int INFO_FILL = 0xFFF5F1EA;
+    private static final int INFO_INSET = 0xFF746B60;
     private static final List<WorkbenchTask> TASK_CHOICES = List.of(
         WorkbenchTask.NONE,
         WorkbenchTask.FARMER,
