@@ -112,7 +112,7 @@ public final class RelicsCompat {
     private static Method amphibianBreatheHandler;
     private static Method rageIncomingDamageHandler;
     private static Method reflectionIncomingDamageHandler;
-    private static Method relicStatValue;
+    private static Method relicStatValueGetter;
     private static boolean runtimeFailureLogged;
 
     private RelicsCompat() {
@@ -141,7 +141,7 @@ public final class RelicsCompat {
     private static void loadRelicStateAccess() {
         try {
             Class<?> relicItem = Class.forName("it.hurts.sskirillss.relics.items.relics.base.IRelicItem");
-            relicStatValue = relicItem.getMethod("getStatValue", ItemStack.class, String.class, String.class);
+            relicStatValueGetter = relicItem.getMethod("getStatValue", ItemStack.class, String.class, String.class);
         } catch (ReflectiveOperationException | LinkageError exception) {
             Servant.LOGGER.warn("Relics state API is unavailable", exception);
         }
@@ -535,7 +535,7 @@ public final class RelicsCompat {
     }
 
     private static boolean isAquaWalkerActive(ItemStack stack) {
-        if (stack.isEmpty() || relicStatValue == null) {
+        if (stack.isEmpty() || relicStatValueGetter == null) {
             return false;
         }
 
@@ -553,7 +553,7 @@ public final class RelicsCompat {
             // A missing charge counts as 0. The walker is active while charge does not exceed the
             // walking-time stat. With a stat of 5.0, charge 5 is active and charge 6 is not.
             int charge = chargeValue instanceof Number number ? number.intValue() : 0;
-            double maximumWalkingTime = ((Number) relicStatValue.invoke(
+            double maximumWalkingTime = ((Number) relicStatValueGetter.invoke(
                     stack.getItem(), stack, "walking", "time")).doubleValue();
             return charge <= maximumWalkingTime;
         } catch (ReflectiveOperationException | RuntimeException exception) {

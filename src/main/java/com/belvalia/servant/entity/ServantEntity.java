@@ -791,7 +791,7 @@ public class ServantEntity extends PathfinderMob {
         } else if (!isBindingSuspended()) {
             refusal = "message.servant.binding_seal.invalid";
         }
-        return refuseIf(player, refusal, sendMessages);
+        return allowUnlessRefused(player, refusal, sendMessages);
     }
 
     public boolean recoverFromBindingSeal(ServerPlayer player, ItemStack seal) {
@@ -830,7 +830,7 @@ public class ServantEntity extends PathfinderMob {
                 && ownerHasAssistant(newOwner.serverLevel(), newOwner.getUUID(), getUUID())) {
             refusal = "message.servant.assistant_limit";
         }
-        return refuseIf(newOwner, refusal, sendMessages);
+        return allowUnlessRefused(newOwner, refusal, sendMessages);
     }
 
     public boolean transferOwnershipFromBindingSeal(ServerPlayer newOwner, ItemStack seal) {
@@ -855,7 +855,7 @@ public class ServantEntity extends PathfinderMob {
         return true;
     }
 
-    private static boolean refuseIf(ServerPlayer player, @Nullable String refusal, boolean sendMessages) {
+    private static boolean allowUnlessRefused(ServerPlayer player, @Nullable String refusal, boolean sendMessages) {
         if (refusal == null) {
             return true;
         }

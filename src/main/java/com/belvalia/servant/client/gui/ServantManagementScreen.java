@@ -85,15 +85,15 @@ public class ServantManagementScreen extends Screen {
         int top = panelTop();
         int contentX = left + PADDING;
         int contentWidth = PANEL_WIDTH - PADDING * 2;
-        int rowWidth = (contentWidth - ROW_GAP * 2) / 3;
+        int buttonWidth = (contentWidth - ROW_GAP * 2) / 3;
 
         int nameY = top + 22;
-        this.nameField = new EditBox(this.font, contentX, nameY, contentWidth - rowWidth - ROW_GAP, WIDGET_HEIGHT, Component.translatable("gui.servant.management.name_label"));
+        this.nameField = new EditBox(this.font, contentX, nameY, contentWidth - buttonWidth - ROW_GAP, WIDGET_HEIGHT, Component.translatable("gui.servant.management.name_label"));
         this.nameField.setMaxLength(ServantEntity.MAX_NAME_LENGTH);
         this.nameField.setValue(currentName);
         this.addRenderableWidget(this.nameField);
         this.addRenderableWidget(Button.builder(Component.translatable("gui.servant.button.rename"), button -> sendAction(ServantActionPayload.RENAME, this.nameField.getValue()))
-            .bounds(contentX + contentWidth - rowWidth, nameY, rowWidth, WIDGET_HEIGHT)
+            .bounds(contentX + contentWidth - buttonWidth, nameY, buttonWidth, WIDGET_HEIGHT)
             .build());
 
         int orderY = infoTop() + INFO_HEIGHT + ROW_GAP;
@@ -103,7 +103,7 @@ public class ServantManagementScreen extends Screen {
             for (int i = 0; i < ORDER_CHOICES.size(); i++) {
                 ServantOrder order = ORDER_CHOICES.get(i);
                 Button orderButton = Button.builder(Component.translatable("gui.servant.button." + order.name().toLowerCase(Locale.ROOT)), button -> sendOrder(order))
-                    .bounds(contentX + i * (rowWidth + ROW_GAP), orderY, rowWidth, WIDGET_HEIGHT)
+                    .bounds(contentX + i * (buttonWidth + ROW_GAP), orderY, buttonWidth, WIDGET_HEIGHT)
                     .build();
                 orderButton.active = data.currentOrder() != order;
                 this.addRenderableWidget(orderButton);
@@ -111,9 +111,9 @@ public class ServantManagementScreen extends Screen {
         }
 
         int actionY = actionsTop();
-        addActionButton("gui.servant.management.button.collect_inventory", ServantActionPayload.COLLECT_INVENTORY, contentX, actionY, rowWidth);
-        addActionButton("gui.servant.management.button.equip_held_item", ServantActionPayload.EQUIP_HELD_ITEM, contentX + rowWidth + ROW_GAP, actionY, rowWidth);
-        addActionButton("gui.servant.management.button.open_backpack", ServantActionPayload.OPEN_BACKPACK, contentX + (rowWidth + ROW_GAP) * 2, actionY, rowWidth);
+        addActionButton("gui.servant.management.button.collect_inventory", ServantActionPayload.COLLECT_INVENTORY, contentX, actionY, buttonWidth);
+        addActionButton("gui.servant.management.button.equip_held_item", ServantActionPayload.EQUIP_HELD_ITEM, contentX + buttonWidth + ROW_GAP, actionY, buttonWidth);
+        addActionButton("gui.servant.management.button.open_backpack", ServantActionPayload.OPEN_BACKPACK, contentX + (buttonWidth + ROW_GAP) * 2, actionY, buttonWidth);
 
         // Only filled equipment slots get a take button.
         List<ServantScreenPayload.EquipmentEntry> equipment = data.equipment();

@@ -201,9 +201,9 @@ public class ServantWorkbenchScreen extends Screen {
         int rowTop = y + SECTION_HEADER_HEIGHT + 4;
         // The servant selector takes 3/5 of the row, clamped to 128..190; the task selector gets
         // the remainder after a 6px gap.
-        int half = Math.min(190, Math.max(128, width * 3 / 5));
-        int taskX = x + half + 6;
-        int taskWidth = width - half - 6;
+        int servantSelectorWidth = Math.min(190, Math.max(128, width * 3 / 5));
+        int taskX = x + servantSelectorWidth + 6;
+        int taskWidth = width - servantSelectorWidth - 6;
         for (int i = 0; i < workerSlots.size(); i++) {
             WorkbenchScreenPayload.WorkerSlot slot = workerSlots.get(i);
             int rowY = rowTop + i * ROW_HEIGHT;
@@ -211,7 +211,7 @@ public class ServantWorkbenchScreen extends Screen {
             CycleButton<WorkbenchScreenPayload.ServantOption> servantSelector = CycleButton.<WorkbenchScreenPayload.ServantOption>builder(this::servantChoiceText)
                 .withValues(choices)
                 .withInitialValue(selectedServantChoice(slot, choices))
-                .create(x + 6, rowY, half - 6, WIDGET_HEIGHT, workerSlotText(slot.slot()));
+                .create(x + 6, rowY, servantSelectorWidth - 6, WIDGET_HEIGHT, workerSlotText(slot.slot()));
             servantSelectors.add(servantSelector);
             this.addRenderableWidget(servantSelector);
 
