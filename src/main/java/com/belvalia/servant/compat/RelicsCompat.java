@@ -188,7 +188,6 @@ public final class RelicsCompat {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static void registerFluidBridge() {
         try {
             Class<? extends Event> eventClass = Class.forName(FLUID_COLLISION_EVENT)
@@ -201,7 +200,6 @@ public final class RelicsCompat {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static void registerSlippingBridge() {
         try {
             Class<? extends Event> eventClass = Class.forName(LIVING_SLIPPING_EVENT)
@@ -214,7 +212,6 @@ public final class RelicsCompat {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static void registerSpeedFactorBridge() {
         try {
             Class<? extends Event> eventClass = Class.forName(BLOCK_SPEED_FACTOR_EVENT)
@@ -245,25 +242,21 @@ public final class RelicsCompat {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Event> void registerFluidListener(Class<T> eventClass) {
         NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, eventClass,
                 (T event) -> RelicsCompat.onFluidCollision(event));
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Event> void registerSlippingListener(Class<T> eventClass) {
         NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, eventClass,
                 (T event) -> RelicsCompat.onSlipping(event));
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Event> void registerSpeedFactorListener(Class<T> eventClass) {
         NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, eventClass,
                 (T event) -> RelicsCompat.onSpeedFactor(event));
     }
 
-    @SuppressWarnings("unchecked")
     private static <T extends Event> void registerExperienceListener(Class<T> eventClass) {
         NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, true, eventClass,
                 (T event) -> RelicsCompat.onExperienceAdded(event));

@@ -471,7 +471,7 @@ public class ServantInventoryMenu extends AbstractContainerMenu {
     }
 
     private int bindingSealSlotX() {
-        return assistant ? BINDING_SEAL_X : BINDING_SEAL_X;
+        return BINDING_SEAL_X;
     }
 
     private int bindingSealSlotY() {

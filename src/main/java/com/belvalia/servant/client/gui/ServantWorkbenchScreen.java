@@ -186,11 +186,6 @@ public class ServantWorkbenchScreen extends Screen {
     }
 
     @Override
-    public void removed() {
-        super.removed();
-    }
-
-    @Override
     public boolean isPauseScreen() {
         // The game keeps running while this screen is open.
         return false;
